@@ -1,0 +1,13 @@
+package apiconfig;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Despite the name, this is a concrete builder class, not an interface.
+ */
+public final class ContextOrBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public ContextOrBuilder(GeneratedMessageLite message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package apiconfig;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Adds no methods; implementers need only satisfy MessageLiteOrBuilder.
+ */
+public interface ErrorOrBuilder extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,13 @@
+package apiconfig;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Declares no members; all building is inherited from GeneratedMessageLite.Builder.
+ */
+public final class MonitoredResourceBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public MonitoredResourceBuilder(GeneratedMessageLite message) {
+        super(message);
+    }
+}

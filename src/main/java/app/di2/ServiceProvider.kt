@@ -1,0 +1,140 @@
+package app.di2
+
+import androidx.room.v0_2
+
+import app.api.VpnApi
+
+import auth.RsaAuthInterceptor
+
+import calladapter.ResponseCallAdapterFactory
+
+import checks.Preconditions
+
+import com.google.gson.GsonBuilder
+import com.google.gson.internal.bind.TreeTypeAdapter
+import com.velmevan.proxypass.data.local.AppDB
+import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
+import com.velmevan.proxypass.handlers.VpnNotificationManager
+import com.skydoves.sandwich.j_2
+
+import inject.Provider
+
+import java.io.File
+import java.lang.reflect.Type
+import java.util.Objects
+
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import reflect.TypeToken
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+class ServiceProvider(
+    val component: AppComponent,
+    val id: Int
+) : Provider<Any> {
+
+    /**
+     * Each id builds a different object, and an unknown id throws AssertionError. Ids 1, 3 and 5
+     * take their DAO from the AppDB supplied by appDbProvider.
+     */
+    override fun get(): Any {
+        val module = component
+        val contextModule = module.contextModule
+        return when (id) {
+            0 -> {
+                VpnNotificationManager(
+                    contextModule.a,
+                    module.serverRepository()
+                )
+            }
+            1 -> {
+                val db = run {
+                    val provider = module.appDbProvider
+                    val value = provider.get()
+                    value
+                } as AppDB
+                val dao = db.notificationsDao()
+                // Fails here if the DAO getter returned null, rather than at first use.
+                Preconditions.checkNotNull(dao)
+                dao
+            }
+            2 -> { // AppDB
+                val context = contextModule.a.applicationContext
+                // The database file is named "servers" in the app context.
+                val builder = v0_2.M(context, AppDB::class.java, "servers")
+                // Register schema versions 1 to 8 with the builder
+                val versions = intArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
+                for (i in 0 until 8) {
+                    val version = versions[i]
+                    builder.o.add(version)
+                }
+                builder.b() as AppDB
+            }
+            3 -> {
+                val db = run {
+                    val provider = module.appDbProvider
+                    val value = provider.get()
+                    value
+                } as AppDB
+                val dao = db.applicationsDao()
+                Preconditions.checkNotNull(dao)
+                dao
+            }
+            4 -> {
+                val context = contextModule.a
+                val builder = OkHttpClient.Builder()
+                val interceptor = HttpLoggingInterceptor()
+                // Level NONE keeps the interceptor in the chain while logging nothing.
+                interceptor.level = HttpLoggingInterceptor.Level.NONE
+                builder.addInterceptor(interceptor)
+                // OkHttp runs interceptors in the order added, so this runs after the logging
+                // interceptor.
+                builder.addInterceptor(RsaAuthInterceptor())
+                val file = File(context.cacheDir, "http-cache")
+                // 10485760 bytes = 10 × 1024 × 1024, a 10 MiB cache under cacheDir/http-cache.
+                builder.cache(Cache(file, 10485760L))
+                val gsonBuilder = GsonBuilder()
+                val booleanTypeAdapter = BooleanTypeAdapter()
+                val booleanType: Class<*> = java.lang.Boolean.TYPE
+                Objects.requireNonNull(booleanType)
+                if (booleanType == Any::class.java) {
+                    throw IllegalArgumentException(
+                        androidx.privacysandbox.ads.adservices.java.internal.a_2.k(
+                            booleanType,
+                            "Cannot override built-in adapter for "
+                        )
+                    )
+                }
+                val typeAdapterFactory = TreeTypeAdapter.b(TypeToken.get(booleanType as Type), booleanTypeAdapter)
+                gsonBuilder.e.add(typeAdapterFactory)
+                val gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create())
+                val retrofit = Retrofit.Builder()
+                    .baseUrl("https://api.service.example/api/v1/")
+                    .addCallAdapterFactory(ResponseCallAdapterFactory(j_2.d))
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(gsonConverterFactory)
+                    .client(builder.build())
+                    .build()
+                // The Gson with the boolean adapter and the client above back every call on this
+                // API.
+                retrofit.create(VpnApi::class.java)
+            }
+            5 -> {
+                val db = run {
+                    val provider = module.appDbProvider
+                    val value = provider.get()
+                    value
+                } as AppDB
+                val dao = db.serversDao()
+                Preconditions.checkNotNull(dao)
+                dao
+            }
+            else -> throw AssertionError(id)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.support;
+
+public interface Callback {
+    void onResult2(Object obj);
+}

@@ -1,0 +1,130 @@
+package com.velmevan.ads
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.velmevan.proxypass.ui.intro.IntroActivity
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Tracks the current activity for ads, preloads banners 30 s after each activity is created, and
+ * schedules an app-open ad on every resume.
+ */
+object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+    var lastShownTime = 0L
+    val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    var isReady = false
+    private fun AdsPreloadTask(activity: Activity) {
+        BannerAds.preloadAds(activity)
+    }
+    private fun AdsPreloadDelay(activity: Activity) {
+        NativeAds.mainScope.launch {
+            // The job runs in NativeAds.mainScope, so it outlives the activity and keeps a strong
+            // reference to it for the full 30 s.
+            delay(30_000L)
+            AdsPreloadTask(activity)
+        }
+    }
+    private fun AppStartDelayTask(activity: AppCompatActivity) {
+        activity.lifecycleScope.launch {
+            // Tied to lifecycleScope, so the attempt is cancelled if the activity is destroyed
+            // first. Each resume starts another one.
+            delay(30_000L)
+            AppOpenManager.showAdIfAvailable(activity)
+        }
+    }
+    fun launchActivityJob(activity: Activity) {
+        scope.launch {
+            AdsPreloadDelay(activity)
+        }
+    }
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        // Only activities created after the SDK is initialized get a banner preload.
+        if (AdsManager.isSdkInitialized) launchActivityJob(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        AdsManager.currentActivityRef = WeakReference(activity)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        AdsManager.currentActivityRef = WeakReference(activity)
+        if (AdsManager.isSdkInitialized) {
+            Log.d("AdsManager", "Activity resumed and SDK is ready. Triggering processing of pending requests.")
+            BannerAds.processPendingRequests()
+            NativeAds.processPendingRequests()
+        }
+        if (activity is AppCompatActivity) AppStartDelayTask(activity)
+        // The early returns below do not undo the pending-request processing or app-open
+        // scheduling above.
+        if (activity.isFinishing || activity.isDestroyed) return
+        if (activity is IntroActivity) {
+            Log.d("AdsManager", "Skipping consent flow for SplashActivity.")
+            return
+        }
+
+        // The consent dialog is requested at most once while consentPending stays true. It is set
+        // only if showConsentIfNeeded returns normally; if it throws, background work starts
+        // instead.
+        if (!AdsManager.consentPending && ConsentManager.consentStatus == -1 && ConsentManager.consentErrorCode == -1) {
+            try {
+                AdsManager.showConsentIfNeeded(activity)
+                AdsManager.consentPending = true
+            } catch (e: Exception) {
+                Log.e("AdsManager", "Consent dialog error", e)
+                AdsManager.launchBackgroundWork()
+            }
+        }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        try {
+            // Cleanup Banner & Native ads associated with this activity
+            BannerAds.onActivityDestroyed(activity)
+            NativeAds.onActivityDestroyed(activity)
+        } catch (e: Exception) {
+            Log.w("AdsManager", "Ads cleanup failed during activity destruction", e)
+        }
+        val dialog = ConsentManager.dialog
+        // Only a dialog owned by this activity is released. The reference is cleared even when
+        // dismiss throws.
+        if (dialog != null && dialog.ownerActivity == activity) {
+            try {
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    dialog.dismiss()
+                }
+            } catch (e: Exception) {
+                // Dismissal failures are ignored; the reference is cleared below
+            } finally { ConsentManager.dialog = null }
+        }
+        if (AdsManager.adsDisabled) {
+            Log.d("AdsManager", "onActivityDestroyed: Global lock is active, skipping flag reset.")
+        } else {
+            // With ads disabled, initInProgress keeps its current value.
+            AdsManager.initInProgress.set(false)
+            Log.d("AdsManager", "onActivityDestroyed: No lock active, safety reset performed.")
+        }
+        // Clear only if the reference still points here, so a newer activity set in
+        // onActivityStarted is kept.
+        if (AdsManager.currentActivity == activity) {
+            AdsManager.currentActivityRef = null
+        }
+    }
+}

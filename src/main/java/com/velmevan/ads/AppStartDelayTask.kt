@@ -1,0 +1,28 @@
+package com.velmevan.ads
+
+import android.app.Activity
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import com.velmevan.appupdate.AppUpdate
+import kotlinx.coroutines.delay
+
+/**
+ * The first call waits 2500 ms and later calls wait 800 ms. The rest is skipped if the activity
+ * finished meanwhile.
+ */
+suspend fun runAppStartDelay(activity: Activity) {
+    // Longer delay on the first start, shorter afterwards
+    val delayMs = if (!AdsStartup.isReady) {
+        AdsStartup.isReady = true
+        2500L
+    } else {
+        800L
+    }
+    delay(delayMs)
+    if (activity.isFinishing || activity.isDestroyed) return
+
+    Log.d("AdsManager", "Delay finished → Starting Update + Ads/AppOpen")
+    // The activity must be an AppCompatActivity, or this cast throws.
+    AppUpdate.check(activity as AppCompatActivity)
+    AdsStartup.launchActivityJob(activity)
+}

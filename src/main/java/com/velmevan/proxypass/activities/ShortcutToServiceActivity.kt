@@ -1,0 +1,75 @@
+package com.velmevan.proxypass.activities
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.widget.Toast
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.services.VPNService
+import de.blinkt.openvpn.core.v_2
+
+class ShortcutToServiceActivity : Activity() {
+    private var service: VPNService? = null
+    private val connection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+            service = ((iBinder) as VPNService.LocalBinder).service
+            // This defaults to -1 when the shortcut carries no id, and is passed on unchanged.
+            val selectedServerId = intent.getIntExtra("selected_server_id", -1)
+
+            // If v_2.b() is true and the connected server already matches the requested id, the
+            // activity only shows a toast. Otherwise the current VPN is stopped before the new
+            // start.
+            if (service != null && v_2.b()) {
+                val connectServer = service?.connectServer
+                if (connectServer != null && selectedServerId == connectServer.id) {
+                    Toast.makeText(
+                        this@ShortcutToServiceActivity,
+                        R.string.already_connected, Toast.LENGTH_SHORT
+                    )
+                        .show()
+
+                    finish()
+                    return
+                } else {
+                    service?.stopVPN()
+                }
+            }
+
+            Toast.makeText(
+                this@ShortcutToServiceActivity,
+                R.string.connecting, Toast.LENGTH_SHORT
+            ).show()
+
+            // This local intent shadows the activity's intent. The server id was already read from
+            // the launching intent above.
+            val intent = Intent(this@ShortcutToServiceActivity, VPNService::class.java)
+            intent.action = "start_vpn"
+            intent.putExtra("selected_server_id", selectedServerId)
+            startService(intent)
+
+            finish()
+        }
+
+        override fun onServiceDisconnected(componentName: ComponentName) {
+            service = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intent = Intent(this, VPNService::class.java)
+        intent.action = "start_service"
+        bindService(intent, connection, BIND_AUTO_CREATE)
+    }
+
+    /**
+     * This pairs with the bindService call in onCreate.
+     */
+    override fun onStop() {
+        super.onStop()
+        unbindService(connection)
+    }
+}

@@ -1,0 +1,40 @@
+package com.velmevan.proxypass.data.repos
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+import com.velmevan.proxypass.data.local.daos.ApplicationsDao
+import com.velmevan.proxypass.data.models.InstalledAppsFlowModel
+
+class InstalledAppsRepository(
+    private val context: Context,
+    private val appsDao: ApplicationsDao,
+) {
+    suspend fun getInstalledApps(): List<InstalledAppsFlowModel> {
+        val packageManager: PackageManager = context.packageManager
+        val tunnelApplications = appsDao.getAllInactiveApps()
+        // Only packages that request the INTERNET permission are listed; a null
+        // requestedPermissions means none were requested, so the package is excluded.
+        return packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS or PackageManager.GET_META_DATA).asSequence()
+            .filter { packageInfo ->
+                var flag = false
+                val requestedPermissions = packageInfo.requestedPermissions
+
+                if (requestedPermissions!=null){
+                    flag = listOf(*requestedPermissions).contains("android.permission.INTERNET")
+                }
+
+                flag
+            }
+            .map { packageInfo ->
+                InstalledAppsFlowModel.Inactive(
+                    appName = packageInfo.applicationInfo!!.loadLabel(packageManager).toString(),
+                    packageName = packageInfo.packageName,
+                    inactiveApplication = tunnelApplications.firstOrNull { it.id == packageInfo.packageName },
+                    packageInfo = packageInfo
+                )
+            }
+            .sortedBy { it.appName }
+            .toList()
+    }
+}

@@ -1,0 +1,28 @@
+package com.velmevan.proxypass.data.repos;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the suspended state of markAllNotificationsRead: the resume label, the last result and one
+ * saved reference.
+ */
+public final class MarkAllNotificationsReadContinuation extends ContinuationImpl {
+   int stateLabel;
+   Object result;
+   Object savedRef0;
+   final NotificationsRepository repository;
+
+   public MarkAllNotificationsReadContinuation(NotificationsRepository $receiver, ContinuationImpl continuation) {
+      super(continuation);
+      this.repository = $receiver;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object $result) {
+      this.result = $result;
+      // The sign bit marks a resume, so the method reuses this frame and continues from the saved
+      // label.
+      this.stateLabel |= Integer.MIN_VALUE;
+      return this.repository.markAllNotificationsRead(this);
+   }
+}

@@ -1,0 +1,6 @@
+package com.velmevan.proxypass.services
+
+/**
+ * Returns whatever fetchAndSaveSetting returns, using this VPNService's repository.
+ */
+suspend fun VPNService.remoteSettingsCoroutine() = remoteSettingsRepo.fetchAndSaveSetting()

@@ -1,0 +1,78 @@
+package com.velmevan.proxypass.services;
+
+import app.api.VpnApi;
+
+import com.brilelin.ovpn.core.OpenVPNService;
+import com.velmevan.proxypass.data.local.daos.ApplicationsDao;
+import com.velmevan.proxypass.data.repos.InstalledAppsRepository;
+import com.velmevan.proxypass.data.repos.SettingSyncRepository;
+import com.velmevan.proxypass.data.repos.VpnProfileRepository;
+import com.velmevan.proxypass.handlers.VpnNotificationManager;
+
+import components.GeneratedComponentManager;
+
+import di.ServiceComponentImpl;
+import di.SingletonComponentImpl;
+
+import app.di.ServiceComponentManager;
+
+/**
+ * Fills the fields of the VPNService subclass from the service and singleton components before the
+ * base service starts.
+ */
+public abstract class VpnServiceBase extends OpenVPNService implements GeneratedComponentManager {
+
+    /**
+     * Volatile so other threads never see a half-built manager.
+     */
+    public volatile ServiceComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                // Checked again under the lock so only one manager is ever created.
+                if (componentManager == null) {
+                    componentManager = new ServiceComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    /**
+     * Not final, so a subclass that overrides this must still call it for the fields to be set.
+     */
+    @Override
+    public void onCreate() {
+        // Dependencies are injected once, before the VPN service is created.
+        if (!injected) {
+            injected = true;
+            VpnServiceComponent component = (VpnServiceComponent) generatedComponent();
+            // Holds only when the concrete subclass is VPNService, otherwise this throws
+            // ClassCastException.
+            VPNService service = (VPNService) this;
+            ServiceComponentImpl serviceComponent = (ServiceComponentImpl) component;
+            SingletonComponentImpl singletonComponent = serviceComponent.singletonComponent;
+            service.preferencesRepository = singletonComponent.preferencesRepository();
+            service.serverRepository = serviceComponent.serverRepository();
+            // Built fresh on each injection rather than taken from a provider, so each service
+            // instance gets its own repository.
+            service.vpnProfileRepository = new VpnProfileRepository(
+                    (VpnApi) singletonComponent.vpnApiProvider.get(),
+                    singletonComponent.preferencesRepository(),
+                    new InstalledAppsRepository(singletonComponent.applicationContextModule.applicationContext,
+                            (ApplicationsDao) singletonComponent.applicationsDaoProvider.get()));
+            service.settingSyncRepository = new SettingSyncRepository(
+                    (VpnApi) singletonComponent.vpnApiProvider.get(),
+                    singletonComponent.preferencesRepository());
+            service.notificationManager = (VpnNotificationManager) singletonComponent.notificationManagerProvider.get();
+        }
+        // Runs after injection so the base service can use the fields.
+        super.onCreate();
+    }
+}

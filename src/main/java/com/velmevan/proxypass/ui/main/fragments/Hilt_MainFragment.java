@@ -1,0 +1,116 @@
+package com.velmevan.proxypass.ui.main.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import binding.ViewBindingBase;
+import checks.Conditions;
+import com.google.common.util.concurrent.w_2;
+import com.velmevan.proxypass.ui.base.BaseActivity;
+import com.velmevan.proxypass.ui.base.BaseFragment;
+import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
+import components.ComponentHolder;
+import factories.ViewModelFactories;
+import managers.ComponentContextWrapper;
+import managers.FragmentComponents;
+
+/**
+ * Base for MainFragment. It holds the fragment component, wraps the context and inflater, and
+ * fixes ProfileViewModel as the view model class.
+ */
+public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends ViewBindingBase, VM extends ViewModel>
+  extends BaseFragment<A, VB, VM>
+  implements ComponentHolder {
+
+  public boolean disableGetContext = false;
+  public boolean injected = false;
+  public volatile FragmentComponents generatedComponent;
+  public ComponentContextWrapper componentManager;
+  public final Object componentLock = new Object();
+
+  public Hilt_MainFragment() {
+    // Unchecked cast: subclasses need a VM type that ProfileViewModel satisfies.
+    super(MainBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileViewModel.class);
+  }
+
+  @Override
+  public final Object component() {
+    // Double-checked lazy creation: one FragmentComponents per fragment.
+    if (generatedComponent == null) {
+      synchronized (componentLock) {
+        if (generatedComponent == null) {
+          generatedComponent = new FragmentComponents(this);
+        }
+      }
+    }
+    return generatedComponent.component();
+  }
+
+  public final void initComponentManager() {
+    // Only the first call builds the wrapper and sets disableGetContext.
+    if (componentManager == null) {
+      componentManager = new ComponentContextWrapper(super.getContext(), this);
+      disableGetContext = w_2.O(super.getContext());
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // While detached this returns null, unless disableGetContext was set earlier.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    initComponentManager();
+    return componentManager;
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // A new wrapper per clone ties inflated views to this fragment's component.
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.attach(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentManager();
+    // Only the first onAttach overload to run does the lookup.
+    if (!injected) {
+      injected = true;
+      // The entry point has no members to inject; only the component type is checked.
+      MainFragmentMarker entryPoint =
+          (MainFragmentMarker) component();
+      MainFragment fragment = (MainFragment) this;
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ComponentContextWrapper componentManager = this.componentManager;
+    // Reattaching to another activity than the wrapper's breaks this check.
+    Conditions.check(
+        componentManager == null
+        || FragmentComponents.findActivity(componentManager) == activity,
+        "onAttach called multiple times with different Context! "
+        + "Hilt Fragments should not be retained.");
+    initComponentManager();
+    if (!injected) {
+      injected = true;
+      MainFragmentMarker entryPoint =
+          (MainFragmentMarker) component();
+      MainFragment fragment = (MainFragment) this;
+    }
+  }
+}

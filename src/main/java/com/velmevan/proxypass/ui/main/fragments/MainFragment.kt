@@ -1,0 +1,479 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ImageSpan
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.viewModelScope
+import app.network.NetworkUtils
+import app.prefs.CountryKey
+import app.prefs.PreferenceKey
+import app.prefs.ReconnectAttemptsKey
+import app.prefs.ServerSelectionKey
+import app.prefs.ServerType
+import com.bumptech.glide.Glide
+import com.brilelin.flags.CountryUtils
+import com.brilelin.ovpn.core.VPNState
+import com.brilelin.ovpn.interfaces.VpnListener
+import com.brilelin.ovpn.ui.VPNPermissionDelegate
+import com.brilelin.ovpn.ui.VPNPermissionDelegateImpl
+import com.brilelin.ovpn.utils.ConnectionTimer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.common.util.concurrent.w_2
+import com.velmevan.ads.BannerAds
+import com.velmevan.ads.InterstitialAds
+import com.velmevan.ads.NativeAds
+import com.velmevan.ads.SecurityGuard
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Server
+import com.velmevan.proxypass.handlers.VpnServiceConnection
+import com.velmevan.proxypass.services.VPNService
+import com.velmevan.proxypass.ui.main.MainActivity
+import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel
+import databinding.DialogVpnCredentialsBinding
+import databinding.FragmentMainBinding
+import extensions.hide
+import extensions.show
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import utils.showEnglishToast
+import vpn.startVPN
+
+class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, ProfileViewModel>(FragmentMainBinding::inflate),
+    VpnListener,
+    VPNPermissionDelegate by VPNPermissionDelegateImpl() {
+    private var interstitialPending = false
+
+
+    override val menuItemIds: ArrayList<Int> = arrayListOf(
+        R.id.menu_notifications
+    )
+
+    override fun onContentReady() {
+        // Ads are shown only when the purchase state does not remove them.
+        val activity = activity as? MainActivity ?: return
+        val adRemoved = w_2.L(mainViewModel.billingRepository.purchaseState.value)
+        if (adRemoved) return
+
+
+        layoutContainer.show()
+        NativeAds.loadAndShowNativeAd(activity, layoutContainer)
+
+
+        binding.bannerAdContainer?.let {gg ->
+            gg.show()
+            BannerAds.loadAndShowBannerAds(activity, gg)
+        }
+    }
+
+    override val layoutContainer: FrameLayout
+        get() = binding.nativeAdContainer
+
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater)
+
+        // The full-features item is always hidden on this screen.
+        val favoriteItem = menu.findItem(R.id.menu_full_features)
+        favoriteItem.isVisible = false
+    }
+
+    private val connectingAnimator = ValueAnimator.ofFloat(0f, 1f)
+    private var selectedServer: Server = Server(-1)
+
+    override fun onCreate(statef: Bundle?) {
+        super.onCreate(statef)
+        // Registered in onCreate. When the permission is granted, the whole connect check runs
+        // again.
+        registerVPNPermissionLauncher(this) {
+            toggleConnection()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Paired with the bind in onResume. The service is reachable through connectionHandler
+        // only between the two.
+        connectionHandler.context.unbindService(connectionHandler)
+    }
+    override fun onResume() {
+        super.onResume()
+        val context = connectionHandler.context
+        val intent = Intent(context, VPNService::class.java)
+        intent.action = "action_bind_service"
+        // BIND_AUTO_CREATE creates the service if it is not already running.
+        context.bindService(intent, connectionHandler, Context.BIND_AUTO_CREATE)
+    }
+    override fun onStop() {
+        super.onStop()
+        VPNState.removeListener(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as? MainActivity)?.invalidateOptionsMenu()
+
+        // API 33 and later use the typed getSerializable. Older versions cast, so a value of
+        // another type becomes null. Missing or null arguments fall back to the view model's
+        // selection, blocking until it returns.
+        selectedServer = arguments?.let { args ->
+            if (Build.VERSION.SDK_INT >= 33) {
+                args.getSerializable("selected_server", Server::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                args.getSerializable("selected_server") as? Server
+            }
+        } ?: run {
+            runBlocking { mainViewModel.getSelectedServer() }
+        }
+        // An auto selection is replaced with the view model's selected server, and the activity is
+        // shown its info. If that result is still auto, the auto label is shown below.
+        selectedServer = if (selectedServer.isAuto) {
+            runBlocking { mainViewModel.getSelectedServer() }.also {
+                (activity as? MainActivity)?.showServerInfo(it)
+            }
+        } else {
+            selectedServer
+        }
+
+        val context = requireContext()
+        // A server without a flag drawable gets the auto icon.
+        selectedServer.getFlagDrawable(context)?.let {
+            binding.flagImage?.setImageDrawable(it)
+        } ?: binding.flagImage?.setImageResource(R.drawable.ic_auto_48)
+
+        if (selectedServer.isAuto) {
+            binding.serverNameText?.text = getString(R.string.auto)
+            binding.subtitleText?.text = getString((mainViewModel.getPreference(ServerSelectionKey) as ServerType).stringResId)
+            binding.autoLabel?.show()
+        } else {
+            binding.serverNameText?.text = CountryUtils.getLocalizedNameFromCountryCode(mainViewModel.getPreference(CountryKey) as String,
+                selectedServer.countryCode)
+            binding.subtitleText?.let { cityView ->
+                if (selectedServer.city.isNullOrBlank()) {
+                    cityView.visibility = View.GONE
+                } else {
+                    binding.subtitleText?.text = selectedServer.cityDisplayName
+                    cityView.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        binding.optionalActionButton?.setOnClickListener {  }
+        binding.actionButton.setOnClickListener {  }
+
+        binding.connectButton?.setOnClickListener {
+            toggleConnection()
+        }
+        binding.pauseButton?.setOnClickListener {
+            toggleConnection()
+        }
+        binding.timerActionButton.setOnClickListener {
+            toggleConnection()
+        }
+
+
+    }
+
+    private fun showConnectingState() {
+        // Repeated connecting states arrive one after another, and this keeps the GIF and animator
+        // from restarting.
+        if (connectingAnimator.isRunning)
+            return
+
+        binding.pauseButton?.hide()
+        binding.statusText.apply {
+            text = getString(R.string.connecting)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        }
+        Glide.with(this)
+            .asGif()
+            .load(R.drawable.loading)
+            .into(binding.connectButtonIcon)
+        connectingAnimator.start()
+    }
+
+    private fun showConnectedState() {
+        // Stops the connecting animation and cancels the GIF load, so it cannot replace the stop
+        // icon set below.
+        connectingAnimator.end()
+        Glide.with(this).clear(binding.connectButtonIcon)
+
+
+        val connectedServer = connectionHandler.vpnService?.selectedServer
+        // With no bound service or no selected server, the name is empty.
+        val countryCode = connectedServer?.getConnectName(requireContext(),
+            mainViewModel.getPreference(CountryKey) as String
+        ) ?: ""
+
+        val normalConnectMessage = getString(R.string.connected_to, countryCode)
+
+        // the trailing spaces leave room for the flag image span
+        val countryMessage = normalConnectMessage + "  "
+
+        val flagResId = CountryUtils.getFlagResIDFromCountryCode(requireContext(), connectedServer?.countryCode)
+
+        binding.statusText.setTextColor(requireContext().getColor(R.color.primary))
+
+        // If building or attaching the span throws, the plain padded text is shown and any
+        // compound drawables are cleared.
+        try {
+
+            if (flagResId != 0) {
+                binding.statusText.text = SpannableStringBuilder(countryMessage).apply {
+                    // The image span covers only the last character, the second of the two
+                    // trailing spaces, so the flag replaces it and the first space separates it
+                    // from the text. For a 14-character message the padded text is 16 long and the
+                    // span is [15, 16).
+                    setSpan(
+                        CenteredImageSpan(requireContext(), flagResId, ImageSpan.ALIGN_BOTTOM),
+                        countryMessage.length -1,
+                        countryMessage.length,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+
+                }
+
+            } else {
+                binding.statusText.text = countryMessage
+            }
+        } catch (e: Exception) {
+            binding.statusText.text = countryMessage
+            binding.statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+        }
+        binding.statusText.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+
+        binding.pauseButton?.text = getString(R.string.pause)
+        binding.pauseButton?.show()
+        binding.connectButton?.setText(R.string.disconnect)
+
+        binding.connectButtonIcon.setImageResource(R.drawable.stop)
+
+
+
+        // The timer views appear only while the service's timer runs. DISCONNECTED hides them
+        // again.
+        connectionHandler.vpnService?.connectionTimer?.apply {
+            if (isRunning()) {
+                binding.timeProgress.show()
+                binding.timeLeftText.show()
+                binding.timerActionButton.show()
+            }
+        }
+    }
+
+    /**
+     * Lazy, so requireContext() is called only on first use, after the fragment is attached.
+     */
+    private val connectionHandler: VpnServiceConnection by lazy {
+        VpnServiceConnection(requireContext(), this@MainFragment)
+    }
+
+    /**
+     * Only an active network with the INTERNET capability counts. Any exception is treated as
+     * offline.
+     */
+    private fun isNetworkAvailable(): Boolean {
+        return try {
+            val connectivityManager =
+                requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val network = connectivityManager.activeNetwork ?: return false
+            val networkCapabilities =
+                connectivityManager.getNetworkCapabilities(network) ?: return false
+            return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        } catch (_: Exception) {
+            false
+        }
+    }
+
+    private fun toggleConnection() {
+        if (!isNetworkAvailable()) {
+            requireContext().showEnglishToast(R.string.no_internet)
+            return
+        }
+
+        if (!SecurityGuard.isEnvironmentVerified()) {
+            requireContext().showEnglishToast(R.string.security_init_failed)
+            return
+        }
+
+        val adRemoved = w_2.L(mainViewModel.billingRepository.purchaseState.value)
+
+        // Auto or non-free servers are refused unless the purchase state clears ads. The check
+        // runs before any pause, resume, disconnect or start handling.
+        if ((selectedServer.isAuto || !selectedServer.isFree) && !adRemoved) {
+            Toast.makeText(requireContext(), "Premium features are not available in this version", Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        // While paused, the same buttons pause or resume through the bound service instead of
+        // starting a new connection. If the service is not bound, nothing happens but the call
+        // still returns here.
+        if (VPNState.getState() == VPNState.State.PAUSED) {
+            connectionHandler.vpnService?.apply {
+                if (VPNState.isPaused()) resumeVPN()
+                else pauseVPN()
+            }
+            return
+        }
+        // A live connection is stopped only after the user confirms in the dialog.
+        if (VPNState.isConnected()) {
+            AlertDialog.Builder(requireContext())
+                .setTitle(getString(R.string.disconnect_dialog_title))
+                .setMessage(getString(R.string.disconnect_dialog_message))
+                .setPositiveButton(getString(R.string.disconnect)) { _, _ ->
+                    connectionHandler.vpnService?.stopVPN()
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+            return
+        }
+
+        // The flag makes the interstitial show once, on the next CONNECTED or DISCONNECTED state,
+        // and each of those clears it.
+        interstitialPending = true
+        requireContext().startVPN(selectedServer)
+    }
+
+    override fun updateState(state: VPNState.State, data: Any?) {
+        // State callbacks can arrive while the fragment is detached, and requireContext() would
+        // then throw.
+        if (!isAdded)
+            return
+        when (state) {
+            VPNState.State.VPN_PERMISSION_REJECTED -> {
+                requireContext().showEnglishToast(R.string.vpn_permission_required)
+                return
+            }
+            VPNState.State.CONNECTING_STARTING,
+            VPNState.State.CONNECTING_RESOLVE_REMOTE,
+            VPNState.State.CONNECTING_WAIT,
+            VPNState.State.CONNECTING_REMOTE,
+            VPNState.State.CONNECTING_GET_CONFIG,
+            VPNState.State.CONNECTING_ASSIGN_IP -> {
+                showConnectingState()
+            }
+            VPNState.State.ACQUIRING_SERVER -> {
+                showConnectingState()
+                // When this boolean preference is set, the server list is refreshed on the IO
+                // dispatcher while a server is acquired.
+                if (mainViewModel.getPreference(PreferenceKey) as Boolean) {
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.fetchServers() }
+                }
+            }
+            VPNState.State.CONNECTED_WITH_TIME_LEFT -> {
+                // A timer payload updates only the progress and time left. Without a payload, the
+                // full connected view is drawn.
+                data?.let { timer ->
+                    timer as ConnectionTimer
+                    binding.timeProgress.progress = timer.getProgress()
+                    binding.timeLeftText.text = getString(R.string.time_left, NetworkUtils.formatDuration(timer.timeLeftSeconds))
+                } ?: showConnectedState()
+            }
+            VPNState.State.CONNECTED -> {
+                showConnectedState()
+                if (interstitialPending) {
+                    (activity as? MainActivity)?.let { InterstitialAds.showInterstitialAd(it) }
+                    interstitialPending = false
+                }
+            }
+            VPNState.State.PAUSED -> {
+                binding.pauseButton?.text = getString(R.string.resume)
+
+                binding.pauseButton?.show()
+
+                val colorId = requireContext().getColor(R.color.secondary)
+                binding.statusText.setTextColor(colorId)
+
+                // The paused state removes the button background, and DISCONNECTED restores it.
+                binding.connectButtonBackground.setImageDrawable(null)
+                binding.connectButtonIcon.setImageResource(R.drawable.start)
+            }
+            VPNState.State.DISCONNECTED -> {
+                connectingAnimator.end()
+
+                val colorId = requireContext().getColor(R.color.vpn_status_disconnected)
+                binding.statusText.apply {
+                    setTextColor(colorId)
+                    text = getString(R.string.not_connected)
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                    gravity = Gravity.CENTER
+                }
+                binding.connectButtonIcon.setImageResource(R.drawable.start)
+
+                binding.connectButtonBackground.setImageResource(R.drawable.connect_button_background)
+
+                binding.pauseButton?.hide()
+                binding.timeProgress.hide()
+                binding.timerActionButton.hide()
+                binding.timeLeftText.hide()
+
+                binding.connectButton?.setText(R.string.connect)
+
+                if (interstitialPending) {
+                    (activity as? MainActivity)?.let { InterstitialAds.showInterstitialAd(it) }
+                    interstitialPending = false
+                }
+            }
+            VPNState.State.RECONNECTING -> {
+                (data as? Int)?.let {
+                    val message = getString(R.string.reconnecting_count, it, mainViewModel.getPreference(ReconnectAttemptsKey))
+                    binding.statusText.text = message
+                    binding.connectButtonIcon.contentDescription = message
+                }
+            }
+            // The result comes back through the launcher registered in onCreate.
+            VPNState.State.REQUESTING_VPN_PERMISSION -> launchVPNPermissionRequest(requireContext())
+            VPNState.State.USER_VPN_AUTHENTICATION -> {
+                (activity as? MainActivity)?.let { mainActivity ->
+                    mainActivity.settings?.let { dialogFactory ->
+
+                        @Suppress("UNCHECKED_CAST")
+                        val handleAuthCallback = data as (String?, String?) -> Unit
+
+                        val dialogActivity = dialogFactory.activity
+                        val dialogBuilder = MaterialAlertDialogBuilder(dialogActivity)
+                        val dialogBinding = DialogVpnCredentialsBinding.inflate(dialogActivity.layoutInflater)
+                        dialogBuilder.setView(dialogBinding.root)
+                        // Not cancelable, so the dialog closes only through Cancel or a valid OK,
+                        // and both call the callback.
+                        dialogBuilder.setCancelable(false)
+                        val alertDialog = dialogBuilder.show()
+
+                        dialogBinding.cancel.setOnClickListener {
+                            handleAuthCallback(null, null)
+                            alertDialog.dismiss()
+                        }
+
+                        dialogBinding.ok.setOnClickListener {
+                            val un = dialogBinding.username.text.toString()
+                            val pw = dialogBinding.password.text.toString()
+                            // If either field is empty, OK does nothing and the dialog stays open
+                            // without calling the callback.
+                            if (un.isNotEmpty() && pw.isNotEmpty()) {
+                                handleAuthCallback(un, pw)
+                                alertDialog.dismiss()
+                            }
+                        }
+                    }
+                }
+
+            }
+            else -> Unit
+        }
+    }
+
+}

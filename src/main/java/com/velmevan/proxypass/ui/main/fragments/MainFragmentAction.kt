@@ -1,0 +1,44 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.handlers.VpnServiceConnection
+import common.AppUtils
+import servers.ServerUtils
+
+class MainFragmentAction(val fragment: MainFragment, val kind: Int) :
+        () -> Any {
+
+    override fun invoke(): Any {
+        // Kind 0 extends the timer, 1 reports that no reward ad is available, 2 shows server info,
+        // and any other kind builds a connection.
+        when (kind) {
+            0 -> {
+                // If the service or its timer is null, nothing is prolonged, but the success toast
+                // is still shown.
+                fragment.connectionHandler.vpnService?.connectionTimer?.apply {
+                    prolong(3600)
+                }
+                AppUtils.showToast(fragment.requireContext(), R.string.time_added_successfully)
+            }
+
+            1 -> {
+                AppUtils.showToast(fragment.requireContext(), R.string.no_reward_ad_available)
+            }
+
+            2 -> {
+                ServerUtils.showServerInfo(fragment.requireContext(), fragment.selectedServer)
+            }
+
+            else -> {
+                // Only this branch returns a real value; every other kind returns Unit.
+                return VpnServiceConnection(
+                    fragment.requireContext(),
+                    fragment::onVPNConnected,
+                    {}
+                )
+            }
+        }
+
+        return Unit
+    }
+}

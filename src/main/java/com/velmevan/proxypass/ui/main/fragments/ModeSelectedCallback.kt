@@ -1,0 +1,22 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import androidx.lifecycle.viewModelScope
+import com.brilelin.powerpreference.ui.SingleChoiceDialogPreference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ModeSelectedCallback(val fragment: SettingsFragment) :
+    SingleChoiceDialogPreference.Callbacks {
+    override fun onItemSelected(
+        position: Int,
+        item: String,
+        fromUser: Boolean
+    ) {
+        val viewModel = fragment.viewModel
+        // Runs on the IO dispatcher in the view model's scope. fromUser is ignored, so
+        // programmatic selections also apply the change.
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.applyServerChange(position)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import android.view.LayoutInflater
+import com.velmevan.proxypass.databinding.FragmentServersBinding
+
+/**
+ * Delegates to the generated inflate, with the same result as ServersLayoutInflater.
+ */
+object ServersBindingInflater : (LayoutInflater) -> FragmentServersBinding {
+	override fun invoke(p1: LayoutInflater): FragmentServersBinding {
+		return FragmentServersBinding.inflate(p1)
+	}
+}

@@ -1,0 +1,7 @@
+package com.velmevan.proxypass.ui.main.fragments;
+
+/**
+ * Implemented by the fragment component to inject ServersFragment.
+ */
+public interface ServersEntryPoint {
+}

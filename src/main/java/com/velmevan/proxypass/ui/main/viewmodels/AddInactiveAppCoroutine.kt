@@ -1,0 +1,15 @@
+package com.velmevan.proxypass.ui.main.viewmodels
+
+import com.velmevan.proxypass.data.models.Application
+
+class AddInactiveAppCoroutine(
+    private val viewModel: AppsViewModel,
+    private val app: Application
+) {
+    /**
+     * Adds the app through appsDao.addInactiveApp.
+     */
+    suspend operator fun invoke() {
+        viewModel.repository.appsDao.addInactiveApp(app)
+    }
+}

@@ -1,0 +1,62 @@
+package com.velmevan.proxypass.ui.main.viewmodels
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velmevan.proxypass.data.repos.NotificationsRepository
+import com.velmevan.proxypass.data.repos.PreferencesRepository
+import com.velmevan.proxypass.data.repos.ServerRepository
+import com.velmevan.proxypass.data.repos.SettingSyncRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import app.prefs.AutoSelectFlagKey
+import app.prefs.ConnectionProbe
+import app.prefs.PrefKey
+
+/**
+ * Starts UNKNOWN so that fetchVpnState knows it has not yet loaded the stored value.
+ */
+@HiltViewModel
+class MainViewModel
+@Inject
+constructor(
+    @param:ApplicationContext val context: Context,
+    private val preferencesRepository: PreferencesRepository,
+    private val notificationsRepository: NotificationsRepository,
+    private val serverRepository: ServerRepository,
+    private val settingSyncRepository: SettingSyncRepository,
+) : ViewModel() {
+    private val vpnAvailability = MutableStateFlow(
+        AutoSelectFlagKey.UNKNOWN
+    )
+    val vpnAvailabilityFlow: StateFlow<AutoSelectFlagKey> = vpnAvailability.asStateFlow()
+
+    // Returns an untyped value, so callers must cast it to the type stored under that key.
+    fun getPreference(preference: PrefKey): Any? = preferencesRepository.fetchPreference(preference)
+
+    companion object {
+        @JvmStatic
+        fun launchPremiumUpdate(viewModel: MainViewModel) {
+            // Runs on the IO dispatcher and in viewModelScope, so the job is cancelled when this
+            // ViewModel is cleared.
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                updatePremiumStateJob(viewModel)
+            }
+        }
+    }
+
+
+    suspend fun fetchVpnState() {
+        // Reads from preferences only while the value is UNKNOWN. If the stored value is also
+        // UNKNOWN, the next call reads again.
+        if (vpnAvailability.value == AutoSelectFlagKey.UNKNOWN)
+            vpnAvailability.value =
+                preferencesRepository.readPreference(ConnectionProbe.DEFAULT)
+    }
+}
