@@ -1,9 +1,7 @@
 package functions;
 
-import sh.c_2;
-
 /**
- * It declares no method and only adds the c_2 supertype to implementers.
+ * It declares no method and only adds the kotlin.Function supertype to implementers.
  */
-public interface FunctionMarker extends c_2 {
+public interface FunctionMarker extends kotlin.Function<Object> {
 }

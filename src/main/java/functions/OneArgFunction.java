@@ -1,10 +1,8 @@
 package functions;
 
-import sh.c_2;
-
 /**
- * The argument and result are both Object, so callers cast the result themselves.
+ * A function of one argument (as Kotlin's Function1).
  */
-public interface OneArgFunction extends c_2 {
-   Object invoke(Object arg);
+public interface OneArgFunction<P, R> extends kotlin.Function<R> {
+   R invoke(P arg);
 }

@@ -1,0 +1,7 @@
+package com.brilelin.ovpn.pem
+
+interface PemObjectGenerator {
+
+	@Throws(PemGenerationException::class)
+	fun generate(): PemObject
+}

@@ -1,0 +1,3 @@
+package lj
+
+typealias LogHelper = logging.LogHelper
