@@ -11,18 +11,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.AllowedAppsInitGuard;
+import androidx.viewbinding.ViewBinding;
 
 import com.brilelin.powerpreference.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.Hashing;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the base_preference layout. Every field is non-null once built, because bind
  * rejects a layout that lacks any of them.
  */
-public final class BasePreferenceBinding implements AllowedAppsInitGuard {
+public final class BasePreferenceBinding implements ViewBinding {
     @NonNull
     private final MaterialCardView rootView;
 
@@ -92,7 +92,7 @@ public final class BasePreferenceBinding implements AllowedAppsInitGuard {
         // was not found.
         missingId: {
             id = R.id.bottom_view;
-            ViewStub bottomView = (ViewStub) Hashing.findViewById(id, rootView);
+            ViewStub bottomView = (ViewStub) ViewBindings.findChildViewById(rootView, id);
             if (bottomView == null) {
                 break missingId;
             }
@@ -102,31 +102,31 @@ public final class BasePreferenceBinding implements AllowedAppsInitGuard {
             MaterialCardView container = (MaterialCardView) rootView;
 
             id = R.id.icon;
-            AppCompatImageView icon = (AppCompatImageView) Hashing.findViewById(id, rootView);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.inner_content_container;
-            ConstraintLayout innerContentContainer = (ConstraintLayout) Hashing.findViewById(id, rootView);
+            ConstraintLayout innerContentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (innerContentContainer == null) {
                 break missingId;
             }
 
             id = R.id.side_view;
-            ViewStub sideView = (ViewStub) Hashing.findViewById(id, rootView);
+            ViewStub sideView = (ViewStub) ViewBindings.findChildViewById(rootView, id);
             if (sideView == null) {
                 break missingId;
             }
 
             id = R.id.summary;
-            AppCompatTextView summary = (AppCompatTextView) Hashing.findViewById(id, rootView);
+            AppCompatTextView summary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (summary == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            AppCompatTextView title = (AppCompatTextView) Hashing.findViewById(id, rootView);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -9,17 +9,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import binding.AllowedAppsInitGuard;
+import androidx.viewbinding.ViewBinding;
 
 import com.brilelin.powerpreference.R;
 
-import util.Hashing;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the preferences_group layout. bind fails unless all three are present under
  * the root.
  */
-public final class PreferencesGroupBinding implements AllowedAppsInitGuard {
+public final class PreferencesGroupBinding implements ViewBinding {
     @NonNull
     private final LinearLayoutCompat rootView;
 
@@ -70,20 +70,20 @@ public final class PreferencesGroupBinding implements AllowedAppsInitGuard {
         // id is updated before each lookup, so the thrown message names the first view not found.
         missingId: {
             id = R.id.inner_content_container;
-            LinearLayoutCompat innerContentContainer = (LinearLayoutCompat) Hashing.findViewById(id, rootView);
+            LinearLayoutCompat innerContentContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (innerContentContainer == null) {
                 break missingId;
             }
 
             id = R.id.separator;
             // separator is kept as a plain View, so any view type under that ID is accepted.
-            View separator = Hashing.findViewById(id, rootView);
+            View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            AppCompatTextView title = (AppCompatTextView) Hashing.findViewById(id, rootView);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.AllowedAppsInitGuard;
+import androidx.viewbinding.ViewBinding;
 
 import com.brilelin.powerpreference.R;
 import com.google.android.material.slider.Slider;
@@ -16,7 +16,7 @@ import com.google.android.material.slider.Slider;
  * The stub_slider layout is a single Slider, so this binding holds only the root and looks up no
  * children.
  */
-public final class StubSliderBinding implements AllowedAppsInitGuard {
+public final class StubSliderBinding implements ViewBinding {
     @NonNull
     private final Slider rootView;
 

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.AllowedAppsInitGuard;
+import androidx.viewbinding.ViewBinding;
 
 import com.brilelin.powerpreference.R;
 
 /**
  * The stub_switch layout is a lone SwitchCompat, so switchBtn and the root are the same object.
  */
-public final class StubSwitchBinding implements AllowedAppsInitGuard {
+public final class StubSwitchBinding implements ViewBinding {
     @NonNull
     private final SwitchCompat rootView;
 

@@ -46,7 +46,7 @@ class PowerPreferenceGroup(
             // Read as pixels and applied with COMPLEX_UNIT_PX below; 14sp converted to pixels when
             // absent.
             titleTextSize = typedArray.getDimensionPixelSize(
-                R.styleable.BasePreference_pp_title_text_size,
+                R.styleable.PowerPreferenceGroup_ppg_title_text_size,
                 context.spToPx(14F),
             ).toFloat()
         } finally {

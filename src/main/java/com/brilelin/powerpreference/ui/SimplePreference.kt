@@ -14,7 +14,7 @@ class SimplePreference(
     /**
      * Notifies about preference click
      */
-    fun setOnPreferenceClickListener(listener: VoidCallback) {
+    fun setOnPreferenceClickListener(listener: VoidCallback<Unit>) {
         // Clicks while disabled are swallowed even though the listener is installed.
         binding.container.setOnClickListener {
             if (isEnabled) {

@@ -1,12 +1,11 @@
 package com.brilelin.powerpreference.ui
 
-import alertdialog.AlertDialog
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.brilelin.powerpreference.BasePreference
 import com.brilelin.powerpreference.R
-import dialog.DialogBuilder
 
 /**
  * Row that opens a single-choice dialog. oldItemPosition is the committed choice, and
@@ -17,7 +16,7 @@ class SingleChoiceDialogPreference(
     attrs: AttributeSet,
 ) : BasePreference<View, View>(context, attrs), View.OnClickListener {
 
-    private val dialogBuilder: DialogBuilder
+    private val dialogBuilder: AlertDialog.Builder
     /**
      * Setters clear and refill this list, replacing any earlier items.
      */
@@ -51,7 +50,7 @@ class SingleChoiceDialogPreference(
                 ?: context.getString(android.R.string.cancel)
             autoSelect = typedArray.getBoolean(R.styleable.SingleChoiceDialogPreference_pp_scdp_auto_select, true)
 
-            dialogBuilder = DialogBuilder(context, 0).apply {
+            dialogBuilder = AlertDialog.Builder(context, 0).apply {
                 setTitle(title)
                 setNegativeButton(cancel) { di, _ ->
                     callbacks?.onCancel()

@@ -7,8 +7,6 @@ import android.view.View
 import com.brilelin.powerpreference.BasePreference
 import com.brilelin.powerpreference.R
 import com.google.android.material.slider.Slider
-import logging.LogHelper
-import slider.OnSlideListener
 
 class SliderPreference(
     context: Context,
@@ -46,12 +44,11 @@ class SliderPreference(
 
     public override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
-        LogHelper.w()
         // Tick marks show only while the preference has focus.
         bottomView?.isTickVisible = gainFocus
     }
 
-    fun setOnSlideListener(listener: OnSlideListener) = bottomView?.addOnChangeListener(listener)
+    fun setOnSlideListener(listener: Slider.OnChangeListener) = bottomView?.addOnChangeListener(listener)
 
     fun setValue(value: Float) {
         // Out-of-range values are dropped, leaving the current value unchanged. Example: with
