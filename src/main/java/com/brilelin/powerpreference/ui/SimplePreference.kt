@@ -14,7 +14,7 @@ class SimplePreference(
     /**
      * Notifies about preference click
      */
-    fun setOnPreferenceClickListener(listener: VoidCallback<Unit>) {
+    fun setOnPreferenceClickListener(listener: VoidCallback) {
         // Clicks while disabled are swallowed even though the listener is installed.
         binding.container.setOnClickListener {
             if (isEnabled) {
