@@ -1,8 +1,10 @@
 package app.prefs
 
-import androidx.datastore.preferences.core.a_2
-import androidx.datastore.preferences.core.d_2
-import com.google.common.util.concurrent.w_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import java.util.Locale
 
 /**
@@ -11,30 +13,32 @@ import java.util.Locale
  */
 abstract class PrefKey(val defaultValue: Any, val valueType: Class<*>, val keyName: String) {
 
-    fun toPreferencesKey(): d_2<*> {
+    val preferencesKey: Preferences.Key<*> get() = toPreferencesKey()
+
+    fun toPreferencesKey(): Preferences.Key<*> {
         val type = valueType
         val name = keyName
         // Checks run in this order: Long, then Boolean, then Int; a type matching none of them
         // gets the key from the final return.
         if (type.isAssignableFrom(Long::class.java)) {
-            return w_2.Q(name)
+            return longPreferencesKey(name)
         }
         if (type.isAssignableFrom(Boolean::class.java)) {
-            return d_2<Boolean>(name)
+            return booleanPreferencesKey(name)
         }
         if (type.isAssignableFrom(Int::class.java)) {
-            return d_2<Int>(name)
+            return intPreferencesKey(name)
         }
-        return w_2.Z(name)
+        return stringPreferencesKey(name)
     }
 
-    fun readValue(prefs: a_2): Any {
+    open fun readValue(prefs: Preferences): Any {
         val type = valueType
         // Enums always read through the string key, whatever toPreferencesKey returns; stored
         // "dark" matches a constant named DARK.
         if (type.isEnum) {
             // Enum values are stored by name and matched case-insensitively
-            val stored = prefs.c(w_2.Z(keyName)) as String?
+            val stored = prefs[stringPreferencesKey(keyName)]
             if (stored != null) {
                 val constants = type.enumConstants as Array<out Enum<*>>
                 val match = constants.firstOrNull { it.name == stored.uppercase(Locale.ROOT) }
@@ -43,7 +47,7 @@ abstract class PrefKey(val defaultValue: Any, val valueType: Class<*>, val keyNa
                 }
             }
         } else {
-            val value = prefs.c(toPreferencesKey())
+            val value = prefs[toPreferencesKey()]
             if (value != null) {
                 return value
             }

@@ -3,48 +3,48 @@ package com.velmevan.proxypass.data.base
 import androidx.annotation.Keep
 import java.io.Serializable
 import java.util.Locale
-import td.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 open class BaseServer(
 
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
 
-    @b_2("country_code")
+    @SerializedName("country_code")
     var countryCode: String = "",
 
-    @b_2("city")
+    @SerializedName("city")
     var city: String = "",
 
-    @b_2("ip")
+    @SerializedName("ip")
     var ip: String = "",
 
-    @b_2("protocol")
+    @SerializedName("protocol")
     var protocol: Protocol = Protocol.UDP,
 
-    @b_2("port")
+    @SerializedName("port")
     var port: Int = 0,
 
-    @b_2("vpn_username")
+    @SerializedName("vpn_username")
     var username: String = "",
 
-    @b_2("vpn_password")
+    @SerializedName("vpn_password")
     var password: String = "",
 
-    @b_2("is_free")
+    @SerializedName("is_free")
     var isFree: Boolean = true,
 
-    @b_2("order")
+    @SerializedName("order")
     var order: Int = 0,
 
-    @b_2("use_file")
+    @SerializedName("use_file")
     var useFile: Boolean = false,
 
-    @b_2("free_connect_duration")
+    @SerializedName("free_connect_duration")
     var freeConnectDuration: Int = 0,
 
-    @b_2("connected_devices")
+    @SerializedName("connected_devices")
     var connectedDevices: Int = 0
 ) : Serializable {
 
@@ -60,7 +60,7 @@ open class BaseServer(
         return this.id.hashCode()
     }
 
-    fun getCityDisplayName(): String {
+    val cityDisplayName: String get() {
         val trimmed = city.trim()
         if (trimmed.isEmpty()) return trimmed
         // Only the first character changes: "  new york " becomes "New york", and a blank city
@@ -82,10 +82,10 @@ open class BaseServer(
     @Keep
     enum class Protocol {
 
-        @b_2("udp")
+        @SerializedName("udp")
         UDP,
 
-        @b_2("tcp")
+        @SerializedName("tcp")
         TCP
     }
 }

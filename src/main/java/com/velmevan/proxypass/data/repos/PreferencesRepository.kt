@@ -2,12 +2,14 @@ package com.velmevan.proxypass.data.repos
 
 import android.content.Context
 
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
 
 import app.prefs.PrefKey
 import app.prefs.PreferenceEnum
+import app.prefs.TypedPrefKey
 
 import java.io.IOException
 
@@ -18,19 +20,28 @@ import kotlinx.coroutines.runBlocking
 class PreferencesRepository(private val context: Context) {
     suspend fun readPreference(preference: PrefKey) =
         preference.readValue(context.userPrefsDataStore.data.first())
+
+    suspend fun <T : Any> readPreference(preference: TypedPrefKey<T>): T =
+        preference.readValue(context.userPrefsDataStore.data.first())
+
+    fun <T : Any> get(preference: TypedPrefKey<T>): T = runBlocking { readPreference(preference) }
+
+    fun readPreferenceSync(preference: PrefKey) = fetchPreference(preference)
     /**
      * Blocks the calling thread until the first DataStore snapshot is read.
      */
     fun fetchPreference(preference: PrefKey) = runBlocking {
         readPreference(preference = preference)
     }
+    @Suppress("UNCHECKED_CAST")
     suspend fun savePreference(preference: PrefKey, value: Any?) = context.userPrefsDataStore.edit {
+        val key = preference.preferencesKey as Preferences.Key<Any>
         when (value) {
             // A null value removes the key instead of storing anything.
-            null -> it.remove(preference.preferencesKey)
+            null -> it.remove(key)
             // enum values are stored as their lowercase name
-            is PreferenceEnum -> it[preference.preferencesKey] = value.toString().lowercase()
-            else -> it[preference.preferencesKey] = value
+            is PreferenceEnum -> it[key] = value.toString().lowercase()
+            else -> it[key] = value
         }
     }
     /**
@@ -39,7 +50,6 @@ class PreferencesRepository(private val context: Context) {
      */
     val preferencesFlow = context.userPrefsDataStore.data.catch {
         if (it is IOException) {
-            androidx.core.view.f_2.z()
             emit(emptyPreferences())
         }
         else throw it

@@ -1,6 +1,7 @@
 package com.velmevan.proxypass.data.repos
 
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 import app.prefs.PrefKey
 
@@ -11,7 +12,8 @@ class PreferencesWriteAllContinuation(
         prefs.forEach {
             // Each pair's first must be a PrefKey or the cast throws; later pairs overwrite
             // earlier ones with the same key.
-            val key = (it.first as PrefKey).preferencesKey
+            @Suppress("UNCHECKED_CAST")
+            val key = (it.first as PrefKey).preferencesKey as Preferences.Key<Any?>
             val value = it.second
             p1[key] = value
         }
