@@ -1,65 +1,85 @@
 package app.data.db;
 
-import androidx.datastore.core.z0_2;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import com.velmevan.proxypass.data.local.daos.ApplicationsDao;
 import com.velmevan.proxypass.data.models.Application;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import sh.y_2;
-import wh.d_2;
-
 /**
- * Room DAO for application rows. Every call goes through androidx.room.util.a_2.o with this
+ * Room DAO for application rows. Every call goes through DBUtil.performSuspending with this
  * database.
  */
 public final class ApplicationsDaoImpl implements ApplicationsDao {
    public final RoomDatabase __db;
-   public final DaoInsertAdapter __insertAdapterOfApplication;
+   public final EntityInsertAdapter __insertAdapterOfApplication;
    public final InactiveAppDeleteAdapter __existingAppAdapterOfApplication;
 
    public ApplicationsDaoImpl(RoomDatabase __db) {
       this.__db = __db;
       // Selector 0 here. NotificationsDaoImpl builds the same adapter class with 1.
-      this.__insertAdapterOfApplication = new DaoInsertAdapter(0);
+      this.__insertAdapterOfApplication = new EntityInsertAdapter(0);
       this.__existingAppAdapterOfApplication = new InactiveAppDeleteAdapter();
    }
 
    @Override
-   public Object addInactiveApp(final Application app, final d_2 $completion) {
+   public Object addInactiveApp(final Application app, final Continuation<? super Unit> $completion) {
       // Writer mode 0 adds and mode 1 removes, so keep the two numbers distinct.
-      Object result = androidx.room.util.a_2.o(this.__db, new InactiveAppWriter(this, app, 0), $completion, false, true);
+      Object result = DBUtil.performSuspending(this.__db, false, true, new InactiveAppWriter(this, app, 0), $completion);
       // The suspension marker must go back unchanged so the coroutine can resume. Once the call
-      // has finished, y_2.a replaces its result.
+      // has finished, Unit replaces its result.
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override
-   public Object removeInactiveApp(final Application app, final d_2 $completion) {
-      Object result = androidx.room.util.a_2.o(this.__db, new InactiveAppWriter(this, app, 1), $completion, false, true);
+   public Object removeInactiveApp(final Application app, final Continuation<? super Unit> $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, new InactiveAppWriter(this, app, 1), $completion);
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override
-   public Object getAllInactiveApps(final d_2 $completion) {
+   public Object getAllInactiveApps(final Continuation<? super List<Application>> $completion) {
       // There is no marker check here, so the read result or the marker goes straight back.
-      return androidx.room.util.a_2.o(this.__db, new z0_2(19), $completion, true, false);
+      return DBUtil.performSuspending(this.__db, true, false, connection -> {
+         try (SQLiteStatement statement = connection.prepare("SELECT * FROM inactive_apps")) {
+            int packageName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "packageName");
+            int name = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            List<Application> result = new ArrayList<>();
+            while (statement.step()) {
+               result.add(new Application(statement.getText(packageName), statement.getText(name)));
+            }
+            return result;
+         }
+      }, $completion);
    }
 
+   /** Makes every app active again by deleting all inactive rows. */
    @Override
-   public Object activeAllApps(final d_2 $completion) {
-      Object result = androidx.room.util.a_2.o(this.__db, new z0_2(18), $completion, false, true);
+   public Object activeAllApps(final Continuation<? super Unit> $completion) {
+      Object result = DBUtil.performSuspending(this.__db, false, true, connection -> {
+         try (SQLiteStatement statement = connection.prepare("DELETE FROM inactive_apps")) {
+            statement.step();
+         }
+         return Unit.INSTANCE;
+      }, $completion);
       if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
          return result;
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,18 +1,18 @@
 package app.data.db
 
-import app.network.NetworkUtils
-import app.sqlite.SqliteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import com.velmevan.proxypass.data.base.BaseServer
 
 class BaseServerUpdateAdapter(
     val database: ServersDaoImpl,
-) : NetworkUtils<BaseServer>() {
+) : EntityDeleteOrUpdateAdapter<BaseServer>() {
     /**
      * Updates the BaseServer columns only, so isDefault, isLastSelected, isFavorite and ping keep
      * their stored values.
      */
-    override fun bindValue(
-        statement: SqliteStatement,
+    public override fun bind(
+        statement: SQLiteStatement,
         server: BaseServer,
     ) {
         statement.bindLong(1, server.id.toLong())
@@ -35,6 +35,6 @@ class BaseServerUpdateAdapter(
         statement.bindLong(14, server.id.toLong())
     }
 
-    override fun getSql(): String =
+    override fun createQuery(): String =
         "UPDATE `servers` SET `id` = ?,`countryCode` = ?,`city` = ?,`ip` = ?,`protocol` = ?,`port` = ?,`username` = ?,`password` = ?,`isFree` = ?,`order` = ?,`useFile` = ?,`freeConnectDuration` = ?,`connectedDevices` = ? WHERE `id` = ?"
 }

@@ -1,12 +1,11 @@
 package app.data.db
 
-import app.common.InsertAdapterBase
+import androidx.sqlite.SQLiteStatement
 import com.velmevan.proxypass.data.models.Application
 import com.velmevan.proxypass.data.models.Notification
-import app.sqlite.SqliteStatement
 
-internal class EntityInsertAdapter(private val mode: Int) : InsertAdapterBase() {
-    override fun getSql(): String {
+internal class EntityInsertAdapter(private val mode: Int) : androidx.room.EntityInsertAdapter<Any?>() {
+    override fun createQuery(): String {
         when (mode) {
             // A row that conflicts on insert is left unchanged, and the new row is dropped.
             0 -> return "INSERT OR IGNORE INTO `inactive_apps` (`packageName`,`name`) VALUES (?,?)"
@@ -14,7 +13,7 @@ internal class EntityInsertAdapter(private val mode: Int) : InsertAdapterBase() 
         }
     }
 
-    override fun bind(statement: SqliteStatement, entity: Any?) {
+    override fun bind(statement: SQLiteStatement, entity: Any?) {
         when (mode) {
             0 -> {
                 val application = entity as Application

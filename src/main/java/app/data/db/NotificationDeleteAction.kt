@@ -1,7 +1,8 @@
 package app.data.db
 
 import app.prefs.PrefKeys
-import app.sqlite.SqliteConnection
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.sqlite.SQLiteConnection
 
 /**
  * In mode 0, value is a notification id. Otherwise it is written to a preference under
@@ -11,7 +12,7 @@ class NotificationDeleteAction(private val value: Long, private val mode: Int) :
     override fun invoke(input: Any?): Any? {
         when (mode) {
             0 -> {
-                val connection = input as SqliteConnection
+                val connection = input as SQLiteConnection
                 val statement = connection.prepare("DELETE FROM notifications WHERE id=?")
                 try {
                     statement.bindLong(1, value)
@@ -23,7 +24,7 @@ class NotificationDeleteAction(private val value: Long, private val mode: Int) :
                 return Unit
             }
             else -> {
-                (input as androidx.datastore.preferences.core.a_2).e(PrefKeys.longValueKey, value)
+                (input as MutablePreferences)[PrefKeys.longValueKey] = value
                 return null
             }
         }

@@ -1,18 +1,18 @@
 package app.data.db
 
-import app.sqlite.SqliteStatement
-import app.view.ViewUtils
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 import com.velmevan.proxypass.data.base.BaseServer
 
 class ServerInsertAdapter(
     val database: ServersDaoImpl,
-) : ViewUtils<BaseServer>() {
+) : EntityInsertAdapter<BaseServer>() {
     /**
      * Binds only the BaseServer columns; isDefault, isLastSelected, isFavorite and ping are not in
      * this insert, so a new row gets whatever the table gives them.
      */
     override fun bind(
-        statement: SqliteStatement,
+        statement: SQLiteStatement,
         server: BaseServer,
     ) {
         // Index order must match the column list in getSql, 13 placeholders in all.
@@ -33,6 +33,6 @@ class ServerInsertAdapter(
         statement.bindLong(13, server.connectedDevices.toLong())
     }
 
-    override fun getSql(): String =
+    override fun createQuery(): String =
         "INSERT INTO `servers` (`id`,`countryCode`,`city`,`ip`,`protocol`,`port`,`username`,`password`,`isFree`,`order`,`useFile`,`freeConnectDuration`,`connectedDevices`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
 }

@@ -2,8 +2,9 @@ package app.data.db
 
 import com.velmevan.proxypass.data.base.BaseServer.Protocol
 import com.velmevan.proxypass.data.models.Server
-import app.sqlite.SqliteConnection
-import app.sqlite.SqliteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Loads a single server by id, or returns null when no row matches. Mode 0 accepts any server;
@@ -13,39 +14,39 @@ class ServerQueryAction(
     private val serverId: Int,
     private val repository: ServersDaoImpl,
     private val mode: Int
-) : (SqliteConnection) -> Any? {
-    override fun invoke(connection: SqliteConnection): Any? {
+) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any? {
         when (mode) {
             0 -> {
                 // SELECT * is safe against column order because every index is looked up by name
                 // below.
                 val _sql =
                     "SELECT * FROM servers WHERE id = ?"
-                val statement: SqliteStatement = connection.prepare(_sql)
+                val statement: SQLiteStatement = connection.prepare(_sql)
                 try {
                     var _bindIndex = 1
                     statement.bindLong(_bindIndex,serverId.toLong())
                     // Indexes are resolved once, before stepping, and reused for the row.
-                    val _columnIndexOfIsDefault = androidx.room.util.a_2.j(statement, "isDefault")
+                    val _columnIndexOfIsDefault = getColumnIndexOrThrow(statement, "isDefault")
                     val _columnIndexOfIsLastSelected: Int =
-                        androidx.room.util.a_2.j(statement, "isLastSelected")
-                    val _columnIndexOfIsFavorite: Int = androidx.room.util.a_2.j(statement, "isFavorite")
-                    val _columnIndexOfPing: Int = androidx.room.util.a_2.j(statement, "ping")
-                    val _columnIndexOfId: Int = androidx.room.util.a_2.j(statement, "id")
-                    val _columnIndexOfCountryCode: Int = androidx.room.util.a_2.j(statement, "countryCode")
-                    val _columnIndexOfCity: Int = androidx.room.util.a_2.j(statement, "city")
-                    val _columnIndexOfIp: Int = androidx.room.util.a_2.j(statement, "ip")
-                    val _columnIndexOfProtocol: Int = androidx.room.util.a_2.j(statement, "protocol")
-                    val _columnIndexOfPort: Int = androidx.room.util.a_2.j(statement, "port")
-                    val _columnIndexOfUsername: Int = androidx.room.util.a_2.j(statement, "username")
-                    val _columnIndexOfPassword: Int = androidx.room.util.a_2.j(statement, "password")
-                    val _columnIndexOfIsFree: Int = androidx.room.util.a_2.j(statement, "isFree")
-                    val _columnIndexOfOrder: Int = androidx.room.util.a_2.j(statement, "order")
-                    val _columnIndexOfUseFile: Int = androidx.room.util.a_2.j(statement, "useFile")
+                        getColumnIndexOrThrow(statement, "isLastSelected")
+                    val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(statement, "isFavorite")
+                    val _columnIndexOfPing: Int = getColumnIndexOrThrow(statement, "ping")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(statement, "id")
+                    val _columnIndexOfCountryCode: Int = getColumnIndexOrThrow(statement, "countryCode")
+                    val _columnIndexOfCity: Int = getColumnIndexOrThrow(statement, "city")
+                    val _columnIndexOfIp: Int = getColumnIndexOrThrow(statement, "ip")
+                    val _columnIndexOfProtocol: Int = getColumnIndexOrThrow(statement, "protocol")
+                    val _columnIndexOfPort: Int = getColumnIndexOrThrow(statement, "port")
+                    val _columnIndexOfUsername: Int = getColumnIndexOrThrow(statement, "username")
+                    val _columnIndexOfPassword: Int = getColumnIndexOrThrow(statement, "password")
+                    val _columnIndexOfIsFree: Int = getColumnIndexOrThrow(statement, "isFree")
+                    val _columnIndexOfOrder: Int = getColumnIndexOrThrow(statement, "order")
+                    val _columnIndexOfUseFile: Int = getColumnIndexOrThrow(statement, "useFile")
                     val _columnIndexOfFreeConnectDuration: Int =
-                        androidx.room.util.a_2.j(statement, "freeConnectDuration")
+                        getColumnIndexOrThrow(statement, "freeConnectDuration")
                     val _columnIndexOfConnectedDevices: Int =
-                        androidx.room.util.a_2.j(statement, "connectedDevices")
+                        getColumnIndexOrThrow(statement, "connectedDevices")
                     // Only the first row is read, and any further rows are ignored.
                     val _result: Server?
                     if (statement.step()) {
@@ -133,30 +134,30 @@ class ServerQueryAction(
                 // branches.
                 val _sql =
                     "SELECT * FROM servers WHERE id = ? AND isFree"
-                val statement: SqliteStatement = connection.prepare(_sql)
+                val statement: SQLiteStatement = connection.prepare(_sql)
                 try {
                     var _bindIndex = 1
                     statement.bindLong(_bindIndex,serverId.toLong())
-                    val _columnIndexOfIsDefault = androidx.room.util.a_2.j(statement, "isDefault")
+                    val _columnIndexOfIsDefault = getColumnIndexOrThrow(statement, "isDefault")
                     val _columnIndexOfIsLastSelected: Int =
-                        androidx.room.util.a_2.j(statement, "isLastSelected")
-                    val _columnIndexOfIsFavorite: Int = androidx.room.util.a_2.j(statement, "isFavorite")
-                    val _columnIndexOfPing: Int = androidx.room.util.a_2.j(statement, "ping")
-                    val _columnIndexOfId: Int = androidx.room.util.a_2.j(statement, "id")
-                    val _columnIndexOfCountryCode: Int = androidx.room.util.a_2.j(statement, "countryCode")
-                    val _columnIndexOfCity: Int = androidx.room.util.a_2.j(statement, "city")
-                    val _columnIndexOfIp: Int = androidx.room.util.a_2.j(statement, "ip")
-                    val _columnIndexOfProtocol: Int = androidx.room.util.a_2.j(statement, "protocol")
-                    val _columnIndexOfPort: Int = androidx.room.util.a_2.j(statement, "port")
-                    val _columnIndexOfUsername: Int = androidx.room.util.a_2.j(statement, "username")
-                    val _columnIndexOfPassword: Int = androidx.room.util.a_2.j(statement, "password")
-                    val _columnIndexOfIsFree: Int = androidx.room.util.a_2.j(statement, "isFree")
-                    val _columnIndexOfOrder: Int = androidx.room.util.a_2.j(statement, "order")
-                    val _columnIndexOfUseFile: Int = androidx.room.util.a_2.j(statement, "useFile")
+                        getColumnIndexOrThrow(statement, "isLastSelected")
+                    val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(statement, "isFavorite")
+                    val _columnIndexOfPing: Int = getColumnIndexOrThrow(statement, "ping")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(statement, "id")
+                    val _columnIndexOfCountryCode: Int = getColumnIndexOrThrow(statement, "countryCode")
+                    val _columnIndexOfCity: Int = getColumnIndexOrThrow(statement, "city")
+                    val _columnIndexOfIp: Int = getColumnIndexOrThrow(statement, "ip")
+                    val _columnIndexOfProtocol: Int = getColumnIndexOrThrow(statement, "protocol")
+                    val _columnIndexOfPort: Int = getColumnIndexOrThrow(statement, "port")
+                    val _columnIndexOfUsername: Int = getColumnIndexOrThrow(statement, "username")
+                    val _columnIndexOfPassword: Int = getColumnIndexOrThrow(statement, "password")
+                    val _columnIndexOfIsFree: Int = getColumnIndexOrThrow(statement, "isFree")
+                    val _columnIndexOfOrder: Int = getColumnIndexOrThrow(statement, "order")
+                    val _columnIndexOfUseFile: Int = getColumnIndexOrThrow(statement, "useFile")
                     val _columnIndexOfFreeConnectDuration: Int =
-                        androidx.room.util.a_2.j(statement, "freeConnectDuration")
+                        getColumnIndexOrThrow(statement, "freeConnectDuration")
                     val _columnIndexOfConnectedDevices: Int =
-                        androidx.room.util.a_2.j(statement, "connectedDevices")
+                        getColumnIndexOrThrow(statement, "connectedDevices")
                     // As in mode 0, only the first matching row is mapped.
                     val _result: Server?
                     if (statement.step()) {

@@ -1,16 +1,15 @@
 package app.data.db
 
 import android.database.SQLException
-import app.base.SharedBase
 import com.velmevan.proxypass.data.models.Server
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection
 
 class ServerUpdateAction(
     private val repository: ServersDaoImpl,
     private val servers: List<Server>,
     private val mode: Int
-) : (SqliteConnection) -> Unit {
-    override fun invoke(connection: SqliteConnection) {
+) : (SQLiteConnection) -> Unit {
+    override fun invoke(connection: SQLiteConnection) {
         when (mode) {
             0 -> {
                 val updateAdapter = repository.serverUpdateAdapter
@@ -26,27 +25,27 @@ class ServerUpdateAction(
                                 updateAdapter.bind(statement, item)
                                 statement.step()
                                 statement.reset()
-                                androidx.room.util.a_2.k(connection)
+                                androidx.room.util.getTotalChangedRows(connection)
                             }
                         }
                     } catch (e: Throwable) {
                         // On failure the statement is closed and the error rethrown, so later
                         // servers are not updated. On success it is closed once after the loop.
-                        SharedBase.closeFinally(statement, e)
+                        statement.close()
                         throw e
                     }
-                    SharedBase.closeFinally(statement, null)
+                    statement.close()
                 }
             }
             else -> {
                 val upsertAdapter = repository.serverUpsertAdapter
-                val items: Iterable<Server?>? = servers
+                val items: Iterable<Server>? = servers
                 if (items != null) {
                     // Each server is attempted as an insert first. A conflict on one server turns
                     // only that server into an update, and the loop continues.
                     for (item in items) {
                         try {
-                            (upsertAdapter.insertionAdapter as InsertAdapter).insert(connection, item)
+                            upsertAdapter.insertionAdapter.insert(connection, item)
                         } catch (e: SQLException) {
                             // An SQLException without a message cannot be classified, so it
                             // propagates.
@@ -60,7 +59,7 @@ class ServerUpdateAction(
                                 // and stops the remaining servers.
                                 throw e
                             }
-                            (upsertAdapter.updateAdapter as UpdateAdapter).handle(connection, item)
+                            upsertAdapter.updateAdapter.handle(connection, item)
                         }
                     }
                 }

@@ -1,14 +1,14 @@
 package app.data.db
 
-import app.network.NetworkUtils
-import app.sqlite.SqliteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import com.velmevan.proxypass.data.models.Server
 
 class ServerUpdateAdapter(
     val database: ServersDaoImpl,
-) : NetworkUtils<Server>() {
-    override fun bindValue(
-        statement: SqliteStatement,
+) : EntityDeleteOrUpdateAdapter<Server>() {
+    public override fun bind(
+        statement: SQLiteStatement,
         server: Server,
     ) {
         // Indexes are 1-based and must follow the SET list in getSql; booleans go in as 1 or 0.
@@ -37,6 +37,6 @@ class ServerUpdateAdapter(
         statement.bindLong(18, server.id.toLong())
     }
 
-    override fun getSql(): String =
+    override fun createQuery(): String =
         "UPDATE OR ABORT `servers` SET `isDefault` = ?,`isLastSelected` = ?,`isFavorite` = ?,`ping` = ?,`id` = ?,`countryCode` = ?,`city` = ?,`ip` = ?,`protocol` = ?,`port` = ?,`username` = ?,`password` = ?,`isFree` = ?,`order` = ?,`useFile` = ?,`freeConnectDuration` = ?,`connectedDevices` = ? WHERE `id` = ?"
 }

@@ -1,23 +1,21 @@
 package app.data.db
 
-import androidx.datastore.core.e2_2
-import androidx.datastore.core.t1_2
-import androidx.datastore.core.z0_2
-import androidx.room.d1_2
-import androidx.room.r0
-import app.binding.StatementBinder
-import app.progress.ProgressController
-import app.query.SqlQuery
-import app.sqlite.SqliteStatement
-import app.support.TaggedHolder
-import com.google.common.util.concurrent.x_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomRawQuery
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndex
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.velmevan.proxypass.data.base.BaseServer
 import com.velmevan.proxypass.data.local.daos.ServersDao
 import com.velmevan.proxypass.data.models.Server
 import db.ProtocolConverter
 
 public class ServersDaoImpl(
-    public val database: r0,
+    public val database: RoomDatabase,
 ) : ServersDao {
     /**
      * Shared by the adapters and readServer, so protocol text is converted one way on write and
@@ -34,14 +32,15 @@ public class ServersDaoImpl(
      * Both adapters here write only the BaseServer columns, so anything written through this
      * holder never sets isDefault, isLastSelected, isFavorite or ping.
      */
-    public val upsertAdapter: TaggedHolder<Server> = TaggedHolder<Server>(
-        3,
+    public val serverUpsertAdapter: ServerUpsertAdapter = ServerUpsertAdapter(
         ServerInsertAdapter(this),
         BaseServerUpdateAdapter(this),
     )
 
     override suspend fun deleteAll(): Unit {
-        androidx.room.util.a_2.o(database, z0_2(24), false, true)
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("DELETE FROM servers").use { it.step() }
+        }
     }
 
     /**
@@ -50,84 +49,101 @@ public class ServersDaoImpl(
     override suspend fun deleteNotInList(list: List<Int>): Unit {
         // The SQL is built on each call because the number of placeholders follows list.size.
         val builder = StringBuilder("DELETE FROM servers WHERE id NOT IN (")
-        androidx.room.util.a_2.a(list.size, builder)
+        androidx.room.util.appendPlaceholders(builder, list.size)
         val sql = builder.append(")").toString()
-        androidx.room.util.a_2.o(database, t1_2(6, sql, list), false, true)
+        performSuspending(database, false, true) { connection ->
+            connection.prepare(sql).use { statement ->
+                list.forEachIndexed { i, id -> statement.bindLong(i + 1, id.toLong()) }
+                statement.step()
+            }
+        }
     }
 
     override suspend fun getAll(): List<Server> =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 6), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 6)) as List<Server>
 
     override suspend fun getByOriginalOrder(): List<Server> =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 7), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 7)) as List<Server>
 
     override suspend fun getDefaultServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 0), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 0)) as Server?
 
     override suspend fun getFreeServer(serverId: Int): Server? =
-        androidx.room.util.a_2.o(database, ServerLookupBlock(serverId, this, 1), true, false)
+        performSuspending(database, true, false, ServerQueryAction(serverId, this, 1)) as Server?
 
     override suspend fun getLastSelectedServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 2), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 2)) as Server?
 
     override suspend fun getLeastLoadedFreeServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 1), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 1)) as Server?
 
     override suspend fun getLeastLoadedServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 3), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 3)) as Server?
 
     override suspend fun getNearestFreeServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 5), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 5)) as Server?
 
     override suspend fun getNearestServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 4), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 4)) as Server?
 
     override suspend fun getRandomFreeServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 9), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 9)) as Server?
 
     override suspend fun getRandomServer(): Server? =
-        androidx.room.util.a_2.o(database, ServerReadBlock(this, 8), true, false)
+        performSuspending(database, true, false, ServerQueries(this, 8)) as Server?
 
     override suspend fun getServer(serverId: Int): Server? =
-        androidx.room.util.a_2.o(database, ServerLookupBlock(serverId, this, 0), true, false)
+        performSuspending(database, true, false, ServerQueryAction(serverId, this, 0)) as Server?
 
-    override suspend fun query(supportSQLiteQuery: SqlQuery): Server? {
-        val sql = supportSQLiteQuery.getSql()
+    override suspend fun query(supportSQLiteQuery: SupportSQLiteQuery): List<Server> {
+        val sql = supportSQLiteQuery.sql
         // Copies the caller's query and its bound arguments into a pooled query
-        val roomQuery = x_2.i(supportSQLiteQuery.getArgCount(), sql)
-        supportSQLiteQuery.bindTo(d1_2(roomQuery))
-        val rawSql: String = roomQuery.k()
+        val roomQuery = RoomSQLiteQuery.acquire(sql, supportSQLiteQuery.argCount)
+        supportSQLiteQuery.bindTo(roomQuery)
+        val rawSql: String = roomQuery.sql
         // Uses the copy's SQL text, into which the caller's arguments were just bound.
-        val rawQuery = ProgressController(rawSql, StatementBinder(roomQuery, 9))
-        return androidx.room.util.a_2.o(database, e2_2(rawSql, rawQuery, this, 1), true, false)
+        val rawQuery = RoomRawQuery(rawSql) { roomQuery.bindTo(it) }
+        return performSuspending(database, true, false) { connection ->
+            connection.prepare(rawQuery.sql).use { statement ->
+                rawQuery.getBindingFunction().invoke(statement)
+                val result = ArrayList<Server>()
+                while (statement.step()) result.add(readServer(statement))
+                result
+            }
+        }
     }
 
     override suspend fun resetLastSelectedServer(): Unit {
-        androidx.room.util.a_2.o(database, z0_2(25), false, true)
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("UPDATE servers SET isLastSelected = ? WHERE isLastSelected").use {
+                it.bindLong(1, 0L)
+                it.step()
+            }
+        }
     }
 
     /**
      * Reads the current row by column name, so any projection of the servers columns works; a
      * column that is missing (index -1) leaves that field at the Server default.
      */
-    public fun readServer(actionStarted: SqliteStatement): Server {
-        val _columnIndexOfIsDefault = androidx.room.util.a_2.b(actionStarted, "isDefault")
-        val _columnIndexOfIsLastSelected = androidx.room.util.a_2.b(actionStarted, "isLastSelected")
-        val _columnIndexOfIsFavorite = androidx.room.util.a_2.b(actionStarted, "isFavorite")
-        val _columnIndexOfPing = androidx.room.util.a_2.b(actionStarted, "ping")
-        val _columnIndexOfId = androidx.room.util.a_2.b(actionStarted, "id")
-        val _columnIndexOfCountryCode = androidx.room.util.a_2.b(actionStarted, "countryCode")
-        val _columnIndexOfCity = androidx.room.util.a_2.b(actionStarted, "city")
-        val _columnIndexOfIp = androidx.room.util.a_2.b(actionStarted, "ip")
-        val _columnIndexOfProtocol = androidx.room.util.a_2.b(actionStarted, "protocol")
-        val _columnIndexOfPort = androidx.room.util.a_2.b(actionStarted, "port")
-        val _columnIndexOfUsername = androidx.room.util.a_2.b(actionStarted, "username")
-        val _columnIndexOfPassword = androidx.room.util.a_2.b(actionStarted, "password")
-        val _columnIndexOfIsFree = androidx.room.util.a_2.b(actionStarted, "isFree")
-        val _columnIndexOfOrder = androidx.room.util.a_2.b(actionStarted, "order")
-        val _columnIndexOfUseFile = androidx.room.util.a_2.b(actionStarted, "useFile")
-        val _columnIndexOfFreeConnectDuration = androidx.room.util.a_2.b(actionStarted, "freeConnectDuration")
-        val _columnIndexOfConnectedDevices = androidx.room.util.a_2.b(actionStarted, "connectedDevices")
+    public fun readServer(actionStarted: SQLiteStatement): Server {
+        val _columnIndexOfIsDefault = getColumnIndex(actionStarted, "isDefault")
+        val _columnIndexOfIsLastSelected = getColumnIndex(actionStarted, "isLastSelected")
+        val _columnIndexOfIsFavorite = getColumnIndex(actionStarted, "isFavorite")
+        val _columnIndexOfPing = getColumnIndex(actionStarted, "ping")
+        val _columnIndexOfId = getColumnIndex(actionStarted, "id")
+        val _columnIndexOfCountryCode = getColumnIndex(actionStarted, "countryCode")
+        val _columnIndexOfCity = getColumnIndex(actionStarted, "city")
+        val _columnIndexOfIp = getColumnIndex(actionStarted, "ip")
+        val _columnIndexOfProtocol = getColumnIndex(actionStarted, "protocol")
+        val _columnIndexOfPort = getColumnIndex(actionStarted, "port")
+        val _columnIndexOfUsername = getColumnIndex(actionStarted, "username")
+        val _columnIndexOfPassword = getColumnIndex(actionStarted, "password")
+        val _columnIndexOfIsFree = getColumnIndex(actionStarted, "isFree")
+        val _columnIndexOfOrder = getColumnIndex(actionStarted, "order")
+        val _columnIndexOfUseFile = getColumnIndex(actionStarted, "useFile")
+        val _columnIndexOfFreeConnectDuration = getColumnIndex(actionStarted, "freeConnectDuration")
+        val _columnIndexOfConnectedDevices = getColumnIndex(actionStarted, "connectedDevices")
         val _result: Server
         // The id is the constructor argument, so it is read before the other fields; with no id
         // column the Server gets id 0.
@@ -237,14 +253,20 @@ public class ServersDaoImpl(
     }
 
     override suspend fun upsert(list: List<Server>): Unit {
-        androidx.room.util.a_2.o(database, ServerListWriteBlock(this, list, 1), false, true)
+        performSuspending(database, false, true, ServerUpdateAction(this, list, 1))
     }
 
     override suspend fun update(list: List<Server>): Unit {
-        androidx.room.util.a_2.o(database, ServerListWriteBlock(this, list, 0), false, true)
+        performSuspending(database, false, true, ServerUpdateAction(this, list, 0))
     }
 
     override suspend fun update(server: Server): Unit {
-        androidx.room.util.a_2.o(database, t1_2(5, this, server), false, true)
+        performSuspending(database, false, true) { serverUpdateAdapter.handle(it, server) }
     }
 }
+
+/** Room's upsert pair: the insert tried first, the update used when the row already exists. */
+public class ServerUpsertAdapter(
+    public val insertionAdapter: EntityInsertAdapter<BaseServer>,
+    public val updateAdapter: EntityDeleteOrUpdateAdapter<BaseServer>,
+)

@@ -1,0 +1,17 @@
+package com.velmevan.proxypass.data.local.daos
+
+import com.velmevan.proxypass.data.models.Application
+
+/**
+ * These are Kotlin suspend functions seen from Java: each returns its result or the coroutine
+ * suspension marker.
+ */
+interface ApplicationsDao {
+   suspend fun addInactiveApp(app: Application)
+
+   suspend fun removeInactiveApp(app: Application)
+
+   suspend fun getAllInactiveApps(): List<Application>
+
+   suspend fun activeAllApps()
+}

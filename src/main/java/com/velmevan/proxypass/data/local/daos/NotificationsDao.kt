@@ -1,0 +1,24 @@
+package com.velmevan.proxypass.data.local.daos
+
+import com.velmevan.proxypass.data.models.Notification
+
+/**
+ * Each Continuation's type gives the call's result: insert resumes with a Long, and getUnreadCount
+ * with an Integer.
+ */
+interface NotificationsDao {
+   suspend fun insert(notification: Notification): Long
+
+   suspend fun getAll(): List<Notification>
+
+   suspend fun getUnreadCount(): Int
+
+   suspend fun setAllRead()
+
+   /**
+    * Takes the notification's long id rather than a Notification object.
+    */
+   suspend fun delete(id: Long)
+
+   suspend fun deleteAll()
+}
