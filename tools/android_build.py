@@ -6,7 +6,7 @@
 2. Unpacks each AAR that maven-dependency-plugin copied to target/aar-files: classes.jar and libs/
    (put on the class paths by the POM), res/ and the package name from its manifest.
 3. Rewrites the libraries' res written for aapt2 into what Debian's aapt (v1) reads.
-4. Links src/main/res with the libraries' res against Debian's framework-res.apk into
+4. Links src/main/res (navigation graphs as xml, named again by R.navigation) with the libraries' res against Debian's framework-res.apk into
    target/app.apk (binary resources for Robolectric) and writes R for the app and the libraries.
    The R classes that the first commit holds (androidx.recyclerview, com.brilelin.powerpreference)
    stay the R of their packages; res/values/public.xml pins their ids. Their attrs have type id 4,
@@ -138,6 +138,28 @@ def fix_res(res):
                     f.write(t)
 
 
+def move_navigation(res):
+    """aapt v1 has no navigation type: graphs are linked as xml, and R.navigation names them."""
+    nav = os.path.join(res, 'navigation')
+    if not os.path.isdir(nav):
+        return []
+    names = sorted(n[:-4] for n in os.listdir(nav) if n.endswith('.xml'))
+    os.makedirs(os.path.join(res, 'xml'), exist_ok=True)
+    for n in names:
+        shutil.move(os.path.join(nav, n + '.xml'), os.path.join(res, 'xml', n + '.xml'))
+    os.rmdir(nav)
+    for d, _, files in os.walk(res):
+        for n in files:
+            if n.endswith('.xml'):
+                p = os.path.join(d, n)
+                with open(p, encoding='utf-8') as f:
+                    t = f.read()
+                if '@navigation/' in t:
+                    with open(p, 'w', encoding='utf-8') as f:
+                        f.write(t.replace('@navigation/', '@xml/'))
+    return names
+
+
 def link(libs):
     gen = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -147,6 +169,7 @@ def link(libs):
     main_res = os.path.join(TARGET, 'res-main')
     shutil.rmtree(main_res, ignore_errors=True)
     shutil.copytree(os.path.join(ROOT, 'src', 'main', 'res'), main_res)
+    navigation = move_navigation(main_res)
     public = os.path.join(main_res, 'values', 'public.xml')
     if os.path.exists(public):
         with open(public, encoding='utf-8') as f:
@@ -181,6 +204,14 @@ def link(libs):
         p = os.path.join(gen, *own.split('.'), 'R.java')
         if os.path.exists(p):
             os.remove(p)
+    if navigation:
+        app_r = os.path.join(gen, *APP_PACKAGE.split('.'), 'R.java')
+        with open(app_r, encoding='utf-8') as f:
+            t = f.read()
+        fields = ''.join('        public static final int %s = xml.%s;\n' % (n, n) for n in navigation)
+        t = t.replace('public final class R {', 'public final class R {\n    public static final class navigation {\n%s    }' % fields, 1)
+        with open(app_r, 'w', encoding='utf-8') as f:
+            f.write(t)
     core_r = os.path.join(gen, 'androidx', 'core', 'R.java')
     if os.path.exists(core_r):
         with open(core_r, encoding='utf-8') as f:
