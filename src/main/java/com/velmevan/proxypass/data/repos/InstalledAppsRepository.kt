@@ -4,13 +4,24 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import com.velmevan.proxypass.data.local.daos.ApplicationsDao
+import com.velmevan.proxypass.data.models.Application
 import com.velmevan.proxypass.data.models.InstalledAppsFlowModel
 
 class InstalledAppsRepository(
     private val context: Context,
-    private val appsDao: ApplicationsDao,
+    val appsDao: ApplicationsDao,
 ) {
-    suspend fun getInstalledApps(): List<InstalledAppsFlowModel> {
+    /**
+     * The allowed-apps list: every app below, active unless it has an inactive_apps row.
+     */
+    suspend fun getInstalledApps(): List<Application> = getInstalledAppsFlow().map { app ->
+        Application(app.packageName, app.appName).apply {
+            icon = app.packageInfo.applicationInfo?.loadIcon(context.packageManager)
+            isActive = app.inactiveApplication == null
+        }
+    }
+
+    suspend fun getInstalledAppsFlow(): List<InstalledAppsFlowModel.Inactive> {
         val packageManager: PackageManager = context.packageManager
         val tunnelApplications = appsDao.getAllInactiveApps()
         // Only packages that request the INTERNET permission are listed; a null

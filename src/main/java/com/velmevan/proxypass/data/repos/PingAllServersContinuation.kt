@@ -27,7 +27,6 @@ class PingAllServersContinuation(
                 // about 10000 ms.
                 System.currentTimeMillis() - startTime
             } catch (e: Exception) {
-                androidx.core.view.f_2.x()
                 -1L
             }
             // -1 means the lookup or reachability check threw.

@@ -7,7 +7,6 @@ import com.velmevan.proxypass.data.local.daos.ServersDao
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.handlers.ProxyHandler
 import com.skydoves.sandwich.ApiResponse
-import com.skydoves.sandwich.f_2
 import com.skydoves.sandwich.getOrNull
 import java.io.FileNotFoundException
 import java.net.SocketException
@@ -21,9 +20,9 @@ import log.LogHelper
 import app.prefs.ServerType
 import utils.logException
 
-internal class ServerRepository(
-    private val api: VpnApi,
-    private val serversDao: ServersDao,
+class ServerRepository(
+    val serversApi: VpnApi,
+    val serversDao: ServersDao,
     private val contextProvider: ProxyHandler
 ) {
 
@@ -85,6 +84,24 @@ internal class ServerRepository(
         }
     }
 
+    /**
+     * Pings every server concurrently; each result is stored and then handed to
+     * onServerPingFinished on the main thread. A null list pings nothing.
+     */
+    @JvmName("pingInBackground")
+    suspend fun runInBackground(
+        servers: List<Server>?,
+        onServerPingFinished: (Server) -> Unit = { },
+    ) = coroutineScope {
+        PingAllServersContinuation(servers, this@ServerRepository, Dispatchers.Main, onServerPingFinished).invoke(this)
+    }
+
+    suspend fun getAutoServer(type: ServerType, showBusy: Boolean) = getServerByStrategy(type, showBusy)
+
+    suspend fun getDefaultServer() = serversDao.getDefaultServer()
+
+    suspend fun refreshServers() = fetchServerList()
+
     suspend fun getServerByStrategy(type: ServerType, showBusy: Boolean) = when {
         type == ServerType.LATENCY && showBusy -> serversDao.getNearestServer()
         type == ServerType.LATENCY -> serversDao.getNearestFreeServer()
@@ -92,7 +109,7 @@ internal class ServerRepository(
         type == ServerType.RANDOM -> serversDao.getRandomFreeServer()
         type == ServerType.DEFAULT_SERVER -> serversDao.getDefaultServer()
         // Ask the API for the best server, falling back to the least loaded one
-        else -> api.getBestServer(if (showBusy) 1 else 0).getOrNull()?.let { selectedServerId ->
+        else -> serversApi.getBestServer(if (showBusy) 1 else 0).getOrNull()?.let { selectedServerId ->
             serversDao.getServer(selectedServerId)
         } ?: if (showBusy)
             serversDao.getLeastLoadedServer()
@@ -101,14 +118,14 @@ internal class ServerRepository(
     }
 
     suspend fun fetchServerList(): List<Server>? = try {
-        val response = api.listServers(handler = "com.example.proxypass", page = 52)
+        val response = serversApi.listServers(path = "com.example.proxypass", version = 52)
 
         if (response is ApiResponse.Success)
             // Only a successful response replaces the stored list. The return value is the
             // response data, not the reordered list from saveServers.
             response.data.let { saveServers(it) }
 
-        if (response is f_2<*>)
+        if (response is ApiResponse.Failure<*>)
             LogHelper.d("Server list request failed")
 
         response.getOrNull()
