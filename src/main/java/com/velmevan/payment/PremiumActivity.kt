@@ -41,7 +41,7 @@ class PremiumActivity : AppCompatActivity() {
 
         VelmevanBilling.initialize(this)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.premium_activity)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.premium_activity)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
