@@ -17,7 +17,7 @@ internal object AdsConsentManager {
 
     private const val PREFS_NAME = "ads_manager_prefs"
     internal var currentDialog: AlertDialog? = null
-    private val gdprCountryCodes = setOf(
+    internal val gdprCountryCodes = setOf(
         "AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB", "UK", "IS", "LI", "NO"
     )
 
@@ -28,6 +28,8 @@ internal object AdsConsentManager {
     var gdprConsentStatus: Int = -1
     var coppaStatus: Int = -1
     var ccpaStatus: Int = -1
+    var consentStatus: Int = -1
+    var consentErrorCode: Int = -1
 
     fun applyPrivacySettings(context: Context) {
         val isUserUnderAge = coppaStatus == 1
@@ -63,7 +65,7 @@ internal object AdsConsentManager {
         // The age gate is the first step and every path through it stores COPPA, so a known COPPA
         // means the flow already finished.
         if (coppaStatus != -1) {
-            AdsManager.onConsentFlowComplete()
+            AdsManager.launchBackgroundWork()
             return
         }
         logDebug("Starting consent flow for a new user.")
@@ -86,7 +88,7 @@ internal object AdsConsentManager {
             // Outside the EU/UK and US, no dialog is shown: GDPR is recorded as granted and CCPA
             // as not opted out.
             saveConsent(prefs, gdprStatus = 1, coppaStatus = this.coppaStatus, ccpaStatus = 0)
-            AdsManager.onConsentFlowComplete()
+            AdsManager.launchBackgroundWork()
         }
     }
 
@@ -103,7 +105,7 @@ internal object AdsConsentManager {
             .setCancelable(false)
         showDialog(builder, activity)
     }
-    private fun showGdprConsentDialog(activity: Activity, prefs: SharedPreferences) {
+    internal fun showGdprConsentDialog(activity: Activity, prefs: SharedPreferences) {
         val builder = AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.gdpr_title))
             .setMessage(activity.getString(R.string.gdpr_message))
@@ -117,7 +119,7 @@ internal object AdsConsentManager {
         showDialog(builder, activity)
     }
 
-    private fun showCcpaConsentDialog(activity: Activity, prefs: SharedPreferences) {
+    internal fun showCcpaConsentDialog(activity: Activity, prefs: SharedPreferences) {
         val builder = AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.ccpa_title))
             .setMessage(activity.getString(R.string.ccpa_message))
@@ -146,30 +148,30 @@ internal object AdsConsentManager {
         // out.
         saveConsent(prefs, gdprStatus = 0, coppaStatus = 1, ccpaStatus = 1)
         dialog.dismiss()
-        AdsManager.onConsentFlowComplete()
+        AdsManager.launchBackgroundWork()
     }
     private fun onGdprAcceptClicked(prefs: SharedPreferences, dialog: DialogInterface) {
         currentDialog = null
         saveConsent(prefs, 1, coppaStatus, ccpaStatus)
-        AdsManager.onConsentFlowComplete()
+        AdsManager.launchBackgroundWork()
         dialog.dismiss()
     }
     private fun onGdprDeclineClicked(prefs: SharedPreferences, dialog: DialogInterface) {
         currentDialog = null
         saveConsent(prefs, 0, coppaStatus, ccpaStatus)
-        AdsManager.onConsentFlowComplete()
+        AdsManager.launchBackgroundWork()
         dialog.dismiss()
     }
     private fun onCcpaAllowClicked(prefs: SharedPreferences, dialog: DialogInterface) {
         currentDialog = null
         saveConsent(prefs, gdprConsentStatus, coppaStatus, 0)
-        AdsManager.onConsentFlowComplete()
+        AdsManager.launchBackgroundWork()
         dialog.dismiss()
     }
     private fun onCcpaOptOutClicked(prefs: SharedPreferences, dialog: DialogInterface) {
         currentDialog = null
         saveConsent(prefs, gdprConsentStatus, coppaStatus, 1)
-        AdsManager.onConsentFlowComplete()
+        AdsManager.launchBackgroundWork()
         dialog.dismiss()
     }
 
@@ -211,7 +213,7 @@ internal object AdsConsentManager {
         }
     }
 
-    private fun saveConsent(prefs: SharedPreferences, gdprStatus: Int, coppaStatus: Int, ccpaStatus: Int) {
+    internal fun saveConsent(prefs: SharedPreferences, gdprStatus: Int, coppaStatus: Int, ccpaStatus: Int) {
         gdprConsentStatus = gdprStatus
         AdsConsentManager.coppaStatus = coppaStatus
         AdsConsentManager.ccpaStatus = ccpaStatus

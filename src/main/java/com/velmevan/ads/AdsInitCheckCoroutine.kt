@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
-private suspend fun CoroutineScope.adsInitCheck() {
+internal suspend fun CoroutineScope.adsInitCheck() {
     // Runs under AdsManager.lazyConfig so the state check and the launch decision are not
     // interleaved with other holders of this lock.
     AdsManager.lazyConfig.withLock {
@@ -13,7 +13,7 @@ private suspend fun CoroutineScope.adsInitCheck() {
         val state = AdsManager.initState.get()
 
         // only continue in one of these init states
-        if (state != InitState.FULLY_INITIALIZED && state != InitState.SDK_INITIALIZED) return
+        if (state != InitState.INITIALIZING && state != InitState.INITIALIZED) return
 
         // at least one network must be configured
         if (ServerFilterViewModel.hisavana != -1 || ServerFilterViewModel.admob != -1) {

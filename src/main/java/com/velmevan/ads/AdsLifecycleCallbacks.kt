@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.velmevan.proxypass.ui.intro.IntroActivity
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +37,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             // Tied to lifecycleScope, so the attempt is cancelled if the activity is destroyed
             // first. Each resume starts another one.
             delay(30_000L)
-            AppOpenManager.showAdIfAvailable(activity)
+            AppOpenAds.showAdIfReady(activity)
         }
     }
     fun launchActivityJob(activity: Activity) {
@@ -48,7 +47,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Only activities created after the SDK is initialized get a banner preload.
-        if (AdsManager.isSdkInitialized) launchActivityJob(activity)
+        if (AdsManager.isSdkInitialized()) launchActivityJob(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -57,7 +56,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         AdsManager.currentActivityRef = WeakReference(activity)
-        if (AdsManager.isSdkInitialized) {
+        if (AdsManager.isSdkInitialized()) {
             Log.d("AdsManager", "Activity resumed and SDK is ready. Triggering processing of pending requests.")
             BannerAds.processPendingRequests()
             NativeAds.processPendingRequests()
@@ -66,7 +65,8 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // The early returns below do not undo the pending-request processing or app-open
         // scheduling above.
         if (activity.isFinishing || activity.isDestroyed) return
-        if (activity is IntroActivity) {
+        // By name while IntroActivity is not yet in the build (`is IntroActivity` once it is).
+        if (activity.javaClass.name == "com.velmevan.proxypass.ui.intro.IntroActivity") {
             Log.d("AdsManager", "Skipping consent flow for SplashActivity.")
             return
         }
@@ -74,9 +74,9 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // The consent dialog is requested at most once while consentPending stays true. It is set
         // only if showConsentIfNeeded returns normally; if it throws, background work starts
         // instead.
-        if (!AdsManager.consentPending && ConsentManager.consentStatus == -1 && ConsentManager.consentErrorCode == -1) {
+        if (!AdsManager.consentPending && AdsConsentManager.consentStatus == -1 && AdsConsentManager.consentErrorCode == -1) {
             try {
-                AdsManager.showConsentIfNeeded(activity)
+                AdsManager.requestConsent(activity)
                 AdsManager.consentPending = true
             } catch (e: Exception) {
                 Log.e("AdsManager", "Consent dialog error", e)
@@ -102,7 +102,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         } catch (e: Exception) {
             Log.w("AdsManager", "Ads cleanup failed during activity destruction", e)
         }
-        val dialog = ConsentManager.dialog
+        val dialog = AdsConsentManager.currentDialog
         // Only a dialog owned by this activity is released. The reference is cleared even when
         // dismiss throws.
         if (dialog != null && dialog.ownerActivity == activity) {
@@ -112,7 +112,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                 }
             } catch (e: Exception) {
                 // Dismissal failures are ignored; the reference is cleared below
-            } finally { ConsentManager.dialog = null }
+            } finally { AdsConsentManager.currentDialog = null }
         }
         if (AdsManager.adsDisabled) {
             Log.d("AdsManager", "onActivityDestroyed: Global lock is active, skipping flag reset.")
@@ -123,7 +123,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         }
         // Clear only if the reference still points here, so a newer activity set in
         // onActivityStarted is kept.
-        if (AdsManager.currentActivity == activity) {
+        if (AdsManager.getCurrentActivity() == activity) {
             AdsManager.currentActivityRef = null
         }
     }

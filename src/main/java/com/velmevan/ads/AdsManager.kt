@@ -9,11 +9,10 @@ import android.net.NetworkRequest
 import android.telephony.TelephonyManager
 import android.util.Log
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.w_2
-import androidx.room.v0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.velmevan.payment.VelmevanBilling
 import com.velmevan.proxypass.R
@@ -23,11 +22,15 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlinx.coroutines.b0_2
-import kotlinx.coroutines.w1_2
-import kotlinx.coroutines.x_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
-object AdsManager : d0_2 {
+object AdsManager : LifecycleEventObserver {
     @JvmField
     var applicationRef: WeakReference<Application>? = null
     @JvmField
@@ -46,13 +49,15 @@ object AdsManager : d0_2 {
     val initState = AtomicReference(InitState.NOT_INITIALIZED)
 
     @JvmField
-    val scope = b0_2.a(v0_2.m0(b0_2.d(), ti.d_2.c) + r_2(x_2.b))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+        Log.e("AdsManager", "Background work failed", e)
+    })
 
     @JvmField
     val networkCallbackRegistered = AtomicBoolean(false)
 
     @JvmField
-    val lazyConfig: ui.c_2 = ui.d_2.a()
+    val lazyConfig: Mutex = Mutex()
 
     /**
      * Returns the tracked activity only while it is still usable. It returns null when the
@@ -73,7 +78,7 @@ object AdsManager : d0_2 {
 
         val sharedPreferences = activity.getSharedPreferences("ads_manager_prefs", Context.MODE_PRIVATE)
         // coppaStatus is reset to 0 before any consent path runs.
-        ConsentManager.coppaStatus = 0
+        AdsConsentManager.coppaStatus = 0
         sharedPreferences!!
 
         // SIM country first, then network country, then the device locale
@@ -99,22 +104,16 @@ object AdsManager : d0_2 {
         // Telephony codes may be lowercase. Locale.ROOT keeps uppercasing independent of the
         // device language.
         val code = countryCode.uppercase(Locale.ROOT)
-        val inGdprRegion = ConsentManager.gdprCountries.value.contains(code)
+        val inGdprRegion = AdsConsentManager.gdprCountryCodes.contains(code)
         val inUs = code == "US"
         if (inGdprRegion) {
-            ConsentManager.showDialog(
-                activity, R.string.gdpr_title, R.string.gdpr_message, R.string.gdpr_accept, R.string.gdpr_decline,
-                f_2(sharedPreferences, 1)
-            )
+            AdsConsentManager.showGdprConsentDialog(activity, sharedPreferences)
         } else if (inUs) {
-            ConsentManager.showDialog(
-                activity, R.string.ccpa_title, R.string.ccpa_message, R.string.ccpa_allow, R.string.ccpa_opt_out,
-                f_2(sharedPreferences, 0)
-            )
+            AdsConsentManager.showCcpaConsentDialog(activity, sharedPreferences)
         } else {
             // Outside GDPR countries and the US, no dialog is shown: the status is stored and
             // background work starts at once.
-            ConsentManager.saveStatus(sharedPreferences, 1, 0, 4)
+            AdsConsentManager.saveConsent(sharedPreferences, 1, AdsConsentManager.coppaStatus, 0)
             launchBackgroundWork()
         }
     }
@@ -138,8 +137,8 @@ object AdsManager : d0_2 {
     }
 
     @JvmStatic
-    fun launchBackgroundWork(): w1_2 {
-        return b0_2.x(scope, null, s_2(2, null), 3)
+    fun launchBackgroundWork(): Job {
+        return scope.launch { adsInitCheck() }
     }
 
     @JvmStatic
@@ -151,17 +150,17 @@ object AdsManager : d0_2 {
 
         applicationRef = WeakReference(app)
         VelmevanBilling.initialize(app)
-        EnvironmentVerifier.check(app)
+        SecurityGuard.check(app)
 
         if (!initState.compareAndSet(InitState.NOT_INITIALIZED, InitState.INITIALIZING)) return
 
         val prefs = app.getSharedPreferences("ads_manager_prefs", Context.MODE_PRIVATE)
         // -1 means no value has been stored yet.
-        ConsentManager.gdprStatus = prefs.getInt("gdpr_status", -1)
-        ConsentManager.ccpaStatus = prefs.getInt("ccpa_status", -1)
-        ConsentManager.coppaStatus = prefs.getInt("coppa_status", -1)
+        AdsConsentManager.gdprConsentStatus = prefs.getInt("gdpr_status", -1)
+        AdsConsentManager.ccpaStatus = prefs.getInt("ccpa_status", -1)
+        AdsConsentManager.coppaStatus = prefs.getInt("coppa_status", -1)
 
-        w0_2.j.g.addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         app.registerActivityLifecycleCallbacks(AdsLifecycleCallbacks)
 
         // The flag is claimed before registering, so the callback is added at most once. It is
@@ -192,26 +191,24 @@ object AdsManager : d0_2 {
         return VelmevanBilling.isPremium(context)
     }
 
-    override fun onStateChanged(source: f0_2, event: w_2) {
-        when (event.ordinal) {
-            // ON_START
-            1 -> {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> {
                 if (!adsDisabled && !initInProgress.get()) {
                     // A pending resume is consumed here: when set, this launch is skipped once and
                     // the flag is cleared.
                     if (!resumePending.getAndSet(false)) {
-                        b0_2.x(scope, ri.n_2.a, m_2(2, null), 2)
+                        scope.launch(Dispatchers.Main) { AppOpenAds.onAppForegrounded() }
                     }
                     if (isSdkInitialized()) {
                         val applicationContext = applicationRef?.get()?.applicationContext
                         if (applicationContext != null) {
-                            b0_2.x(scope, ri.n_2.a, n_2(applicationContext, null), 2)
+                            scope.launch(Dispatchers.Main) { interstitialLoadScheduler(applicationContext) }
                         }
                     }
                 }
             }
-            // ON_STOP
-            4 -> {
+            Lifecycle.Event.ON_STOP -> {
                 val context = applicationRef?.get()?.applicationContext
                 if (context != null) {
                     // The background time goes to "AdsManagerPrefs", not to the

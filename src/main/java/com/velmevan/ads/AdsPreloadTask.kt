@@ -17,7 +17,7 @@ suspend fun runAdsPreload(activity: Activity) {
     val now = System.currentTimeMillis()
     // Native preload is skipped within 30 s of the last trigger. For example, a trigger at t = 0
     // and a call at t = 25 s returns here.
-    if (now - AdsStartup.lastShownTime <= 30_000) return
+    if (now - AdsLifecycleCallbacks.lastShownTime <= 30_000) return
 
     delay(2000)
 
@@ -25,7 +25,7 @@ suspend fun runAdsPreload(activity: Activity) {
         try {
             NativeAds.preloadAds(activity)
             // The cooldown starts only when a preload was triggered without throwing.
-            AdsStartup.lastShownTime = System.currentTimeMillis()
+            AdsLifecycleCallbacks.lastShownTime = System.currentTimeMillis()
             Log.d("AdsManager", "Native ads preload triggered.")
         } catch (e: Exception) {
             Log.w("AdsManager", "Native preload failed: ${e.message}")

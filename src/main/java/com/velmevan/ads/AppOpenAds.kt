@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 object AppOpenAds {
     private const val TAG = "AppOpenAds"
 
-    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var tpSplash: TPSplash? = null
@@ -60,7 +60,7 @@ object AppOpenAds {
             return
         }
 
-        val adId = AdUnitIds.IDS["app_open"]
+        val adId = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.TOPON]?.get("app_open")
         if (adId.isNullOrEmpty()) return
 
         // Don't replace an ad that is already ready

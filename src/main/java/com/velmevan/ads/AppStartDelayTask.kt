@@ -12,8 +12,8 @@ import kotlinx.coroutines.delay
  */
 suspend fun runAppStartDelay(activity: Activity) {
     // Longer delay on the first start, shorter afterwards
-    val delayMs = if (!AdsStartup.isReady) {
-        AdsStartup.isReady = true
+    val delayMs = if (!AdsLifecycleCallbacks.isReady) {
+        AdsLifecycleCallbacks.isReady = true
         2500L
     } else {
         800L
@@ -24,5 +24,5 @@ suspend fun runAppStartDelay(activity: Activity) {
     Log.d("AdsManager", "Delay finished → Starting Update + Ads/AppOpen")
     // The activity must be an AppCompatActivity, or this cast throws.
     AppUpdate.check(activity as AppCompatActivity)
-    AdsStartup.launchActivityJob(activity)
+    AdsLifecycleCallbacks.launchActivityJob(activity)
 }

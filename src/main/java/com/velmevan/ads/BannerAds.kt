@@ -121,6 +121,20 @@ object BannerAds {
         }
     }
 
+    /**
+     * Banners are not cached ahead of time: a preload replays the requests queued before the SDK
+     * was ready.
+     */
+    @JvmStatic
+    fun preloadAds(activity: Activity) {
+        processPendingRequests()
+    }
+
+    @JvmStatic
+    fun hideGroup(group: ViewGroup) {
+        group.visibility = View.GONE
+    }
+
     // TradPlus
     private fun loadTradPlus(
         activity: Activity,
@@ -130,7 +144,7 @@ object BannerAds {
         parentHash: Int,
         onFailed: () -> Unit
     ) {
-        val adId = AdUnitIds.IDS["banner"]
+        val adId = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.TOPON]?.get("banner")
         if (adId.isNullOrEmpty()) return onFailed()
 
         try {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Waits two seconds, then loads on InterstitialAds.mainScope instead of the caller's scope.
  */
-private suspend fun interstitialLoadScheduler(context: Context) {
+internal suspend fun interstitialLoadScheduler(context: Context) {
     delay(2000)
     InterstitialAds.mainScope.launch { InterstitialAds.loadAd(context) }
 }

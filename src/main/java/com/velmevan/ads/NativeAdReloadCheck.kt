@@ -27,7 +27,7 @@ internal fun NativeAdReloadCheck(container: View?) {
             // The timestamp is recorded before the activity check, so a skipped load still
             // throttles the next 300 ms.
             NativeAds.lastReloadTime.put(containerId, now)
-            val activity: Activity? = AdsManager.currentActivity
+            val activity: Activity? = AdsManager.getCurrentActivity()
             if (activity != null) {
                 NativeAds.loadAndShowNativeAd(activity, container)
             }

@@ -183,7 +183,7 @@ object RewardedAds {
             return
         }
 
-        val adUnitId = AdUnitIds.IDS["rewarded"]
+        val adUnitId = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.TOPON]?.get("rewarded")
         val safeContext = context.applicationContext
         if (adUnitId.isNullOrEmpty()) {
             isLoadingAd.set(false)

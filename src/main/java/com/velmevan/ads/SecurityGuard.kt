@@ -10,7 +10,10 @@ import android.util.Log
 
 import androidx.appcompat.app.AlertDialog
 
+import com.scottyab.rootbeer.RootBeer
+import com.scottyab.rootbeer.RootBeerConst
 import com.scottyab.rootbeer.RootBeerNative
+import com.scottyab.rootbeer.util.QLog
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -30,6 +33,12 @@ object SecurityGuard {
 
     private const val TAG = "SecurityGuard"
 
+    /** What the last check found: true only when it ran and found no threat. */
+    @Volatile
+    private var environmentVerified = false
+
+    fun isEnvironmentVerified(): Boolean = environmentVerified
+
     /**
      * Memeriksa berbagai ancaman keamanan di lingkungan eksekusi aplikasi.
      * Operasi ini berjalan di luar Main Thread untuk menghindari pemblokiran UI.
@@ -39,6 +48,7 @@ object SecurityGuard {
         // to completion even if the caller goes away.
         CoroutineScope(Dispatchers.IO).launch {
             val threats = getSecurityThreats(context)
+            environmentVerified = threats.isEmpty()
 
             // The dialog must be built on the main thread, so the result is handed back there.
             withContext(Dispatchers.Main) {
@@ -80,12 +90,12 @@ object SecurityGuard {
      * Memeriksa apakah perangkat sudah di-root dengan beberapa metode.
      */
     private fun isDeviceRooted(context: Context): Boolean {
-        val rootDetector = ql.b_2(context, false)
+        val rootDetector = RootBeer(context)
 
         // Installed packages from the library's package lists
-        if (rootDetector.d(ArrayList(ti.a_2.a.asList()))) return true
-        if (rootDetector.d(ArrayList(ti.a_2.b.asList()))) return true
-        if (ql.b_2.c("su")) return true
+        if (rootDetector.detectRootManagementApps()) return true
+        if (rootDetector.detectPotentiallyDangerousApps()) return true
+        if (rootDetector.checkForBinary("su")) return true
 
         // System properties with values that indicate an insecure build
         val dangerousProps = hashMapOf("ro.debuggable" to "1", "ro.secure" to "0")
@@ -111,7 +121,7 @@ object SecurityGuard {
                         // with its brackets, here "[0]".
                         val badValue = "[" + dangerousProps[key] + "]"
                         if (line.contains(badValue)) {
-                            wc.a_2.M("$key = $badValue detected!")
+                            QLog.v("$key = $badValue detected!")
                             dangerousPropFound = true
                         }
                     }
@@ -137,20 +147,20 @@ object SecurityGuard {
             for (line in mounts) {
                 val parts = line.split(" ").dropLastWhile { it.isEmpty() }
                 if (parts.size < 6) {
-                    wc.a_2.r("Error formatting mount line: $line")
+                    QLog.e("Error formatting mount line: $line")
                 } else {
                     // Fields are split on single spaces. Index 2 is the mount point and index 5
                     // the options, as in "dev on /system type ext4 (rw,seclabel)".
                     val mountPoint = parts[2]
                     var mountOptions = parts[5]
-                    for (path in ti.a_2.d) {
+                    for (path in RootBeerConst.pathsThatShouldNotBeWritable) {
                         if (mountPoint.equals(path, ignoreCase = true)) {
                             // Parentheses are stripped so that "(rw,seclabel)" yields a bare "rw"
                             // option.
                             mountOptions = mountOptions.replace("(", "").replace(")", "")
                             for (option in mountOptions.split(",")) {
                                 if (option.equals("rw", ignoreCase = true)) {
-                                    wc.a_2.M("$path path is mounted with rw permissions! $line")
+                                    QLog.v("$path path is mounted with rw permissions! $line")
                                     rwPathFound = true
                                     // This break only leaves the option loop; the remaining paths
                                     // and lines are still scanned.
@@ -182,11 +192,11 @@ object SecurityGuard {
         if (suExists) return true
 
         // If the native library did not load, this check reports no root rather than failing.
-        val nativeRootFound = if (!RootBeerNative.a) {
-            wc.a_2.r("We could not load the native library to test for root")
+        val nativeRootFound = if (!RootBeerNative().wasNativeLibraryLoaded()) {
+            QLog.e("We could not load the native library to test for root")
             false
         } else {
-            val paths = ti.a_2.a()
+            val paths = RootBeerConst.getPaths()
             // "su" is appended to each entry directly, with no separator added.
             val suPaths = Array(paths.size) { paths[it] + "su" }
             val rootBeerNative = RootBeerNative()
@@ -198,7 +208,7 @@ object SecurityGuard {
             }
         }
 
-        return nativeRootFound || ql.b_2.c("magisk")
+        return nativeRootFound || rootDetector.checkForBinary("magisk")
     }
 
     /**

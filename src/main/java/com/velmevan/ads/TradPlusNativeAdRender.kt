@@ -196,7 +196,14 @@ class TradPlusNativeAdRender(
         optionsWrapper?.visibility = View.GONE
         choicesContainer?.apply {
             setAdChoicesContainer(this, true)
-            setOnHierarchyChangeListener(HierarchyChangeHandler(optionsWrapper, 0))
+            // An AdChoices view added by the network shows the wrapper.
+            setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+                override fun onChildViewAdded(parent: View?, child: View?) {
+                    optionsWrapper?.post { optionsWrapper.visibility = View.VISIBLE }
+                }
+
+                override fun onChildViewRemoved(parent: View?, child: View?) {}
+            })
         }
         choiceView?.apply {
             setAdChoiceView(this, true)

@@ -1,0 +1,18 @@
+// Stand-in for the TradPlus ad SDK (an ad service, not rebuilt): only the members the app calls;
+// every load reports no fill.
+package com.tradplus.ads.open.reward;
+
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+public interface RewardAdListener {
+    void onAdLoaded(TPAdInfo adInfo);
+    void onAdFailed(TPAdError error);
+    void onAdClicked(TPAdInfo adInfo);
+    void onAdImpression(TPAdInfo adInfo);
+    void onAdReward(TPAdInfo adInfo);
+    void onAdClosed(TPAdInfo adInfo);
+    void onAdVideoStart(TPAdInfo adInfo);
+    void onAdVideoEnd(TPAdInfo adInfo);
+    void onAdVideoError(TPAdInfo adInfo, TPAdError error);
+}
