@@ -29,6 +29,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.velmevan.proxypass'
 # packages whose R the first commit holds
 OWN_R = {'androidx.recyclerview', 'com.brilelin.powerpreference'}
+# Packages of the project's own code that import their R from the app's res.
+EXTRA_R = {'com.brilelin.ovpn'}
 ATTR_TYPE = 4  # the attr type id that those R classes give
 
 
@@ -143,7 +145,7 @@ def link(libs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     apk = os.path.join(TARGET, 'app.apk')
-    extra = sorted({pkg for _, pkg, res in libs if pkg and pkg not in OWN_R and pkg != APP_PACKAGE})
+    extra = sorted({pkg for _, pkg, res in libs if pkg and pkg not in OWN_R and pkg != APP_PACKAGE} | EXTRA_R)
     main_res = os.path.join(TARGET, 'res-main')
     shutil.rmtree(main_res, ignore_errors=True)
     shutil.copytree(os.path.join(ROOT, 'src', 'main', 'res'), main_res)

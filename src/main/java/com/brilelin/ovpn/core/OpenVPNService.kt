@@ -75,15 +75,7 @@ abstract class OpenVPNService : VpnService(), VpnListener {
             VPNState.State.USER_VPN_AUTHENTICATION,
             // Receives the entered credentials; both null means the prompt was cancelled
             { username: String?, password: String? ->
-                if (username == null && password == null) {
-                    VPNState.update(VPNState.State.DISCONNECTED)
-                } else {
-                    vpnProfile.username = username
-                    vpnProfile.password = password
-
-                    this.connectAttempts = 0
-                    this.startOpenVPN(this.deviceId, false)
-                }
+                handleAuthentication(vpnProfile, this, username, password)
             }
         )
 
@@ -206,7 +198,7 @@ abstract class OpenVPNService : VpnService(), VpnListener {
 
     open fun providerConfigureVPNPendingIntent(): PendingIntent? = null
 
-    val timeLeftSeconds: Int get() = connectionTimer.timeLeftSeconds
+    val timeLeftSeconds: Int get() = connectionTimer.getTimeLeftSeconds()
 
     fun pauseVPN() {
         this.ovpnManager?.pause(OpenVPNManager.PauseReason.USER_PAUSE)
@@ -248,5 +240,16 @@ abstract class OpenVPNService : VpnService(), VpnListener {
         const val ACTION_START_VPN = "action_start_vpn"
         const val ACTION_STOP_VPN = "action_stop_vpn"
 
+        fun handleAuthentication(vpnProfile: VPNProfile, service: OpenVPNService, username: String?, password: String?) {
+            if (username == null && password == null) {
+                VPNState.update(VPNState.State.DISCONNECTED)
+            } else {
+                vpnProfile.username = username
+                vpnProfile.password = password
+
+                service.connectAttempts = 0
+                service.startOpenVPN(service.deviceId, false)
+            }
+        }
     }
 }

@@ -66,7 +66,7 @@ internal class StartVpnCoroutine(
 
         // Clean-up for a previous disconnect runs on the IO dispatcher and finishes before a new
         // server is chosen.
-        if (VPNState.isDisconnected()) {
+        if (VPNState.isDisconnected) {
             withContext(Dispatchers.IO) {
                 service.onVPNDisconnected()
             }

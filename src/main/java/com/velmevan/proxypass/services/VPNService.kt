@@ -155,7 +155,7 @@ class VPNService : VpnServiceBase() {
         if (intent != null && checkVPNPermission(this, true)) {
             // check if the selected server is already connected, if so, show a connected toast
             if (intent.action == "action_start_vpn" &&
-                VPNState.isConnected() &&
+                VPNState.isConnected &&
                 selectedServer?.id == selectedServerId
             ) {
                 AppUtils.toast(this, R.string.already_connected)
@@ -168,13 +168,13 @@ class VPNService : VpnServiceBase() {
                 startConnecting(startFromNotification = false, startFromQuickSettingsTile = false)
                 return START_STICKY
             } else if (intent.action == "action_pause_vpn") {
-                if (VPNState.isPaused()) {
+                if (VPNState.isPaused) {
                     resumeVPN()
                 } else {
                     pauseVPN()
                 }
                 return START_NOT_STICKY
-            } else if (VPNState.isConnectingOrConnected() || intent.action == "action_stop_vpn") {
+            } else if (VPNState.isConnectingOrConnected || intent.action == "action_stop_vpn") {
                 cancelNotificationsWithTag(notifsHandler.notificationManager, "disconnet_reminder")
                 stopOpenVPN()
                 try {
@@ -247,7 +247,7 @@ class VPNService : VpnServiceBase() {
     ) {
         super.updateState(state, args)
 
-        if (VPNState.isConnectingOrConnected()) {
+        if (VPNState.isConnectingOrConnected) {
             notifsHandler.buildStatusNotification(selectedServer, timer = getConnectionTimer())
         } else {
             // A null tag with id -1 matches the status notification posted through

@@ -388,7 +388,7 @@ class MainActivity :
     override fun onResume() {
         super.onResume()
         // Data is refreshed on resume only while the VPN is disconnected.
-        if (VPNState.isDisconnected()) {
+        if (VPNState.isDisconnected) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.refreshData()
             }

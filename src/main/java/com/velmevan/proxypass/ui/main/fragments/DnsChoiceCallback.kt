@@ -77,7 +77,7 @@ class DnsChoiceCallback(val fragment: SettingsFragment) : SingleChoiceDialogPref
         }
         // This runs after either branch, so it also appears when the custom dialog has just
         // opened. Programmatic selections never show it.
-        if (fromUser && VPNState.isConnectingOrConnected()) AppUtils.showToast(
+        if (fromUser && VPNState.isConnectingOrConnected) AppUtils.showToast(
             fragment.requireContext(),
             R.string.dns_connected
         )

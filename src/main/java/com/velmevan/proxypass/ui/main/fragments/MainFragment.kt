@@ -322,15 +322,15 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         // While paused, the same buttons pause or resume through the bound service instead of
         // starting a new connection. If the service is not bound, nothing happens but the call
         // still returns here.
-        if (VPNState.getState() == VPNState.State.PAUSED) {
+        if (VPNState.state == VPNState.State.PAUSED) {
             connectionHandler.vpnService?.apply {
-                if (VPNState.isPaused()) resumeVPN()
+                if (VPNState.isPaused) resumeVPN()
                 else pauseVPN()
             }
             return
         }
         // A live connection is stopped only after the user confirms in the dialog.
-        if (VPNState.isConnected()) {
+        if (VPNState.isConnected) {
             AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.disconnect_dialog_title))
                 .setMessage(getString(R.string.disconnect_dialog_message))

@@ -39,7 +39,7 @@ class MainFragmentClickListener(val fragment: MainFragment, val kind: Int) :
 
                 // Does nothing while no VPN service is bound.
                 vpnService?.also {
-                    if (VPNState.isPaused()) it.resumeVPN()
+                    if (VPNState.isPaused) it.resumeVPN()
                     else it.pauseVPN()
                 }
             }
