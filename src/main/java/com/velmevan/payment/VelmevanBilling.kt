@@ -35,7 +35,7 @@ object VelmevanBilling {
         activity: Activity,
         requestCode: Int,
         intent: Intent?,
-        onSuccess: VoidCallback<Unit>,
+        onSuccess: VoidCallback,
     ) = Unit
 
     fun launchPurchase(activity: Activity, uiProductId: String) = Unit
@@ -59,7 +59,7 @@ object VelmevanBilling {
     fun fetchProductPrices(
         subsUiIds: List<String>,
         inAppUiIds: List<String>,
-        callback: VoidCallback<Unit>,
+        callback: VoidCallback,
     ) {
         // Invoked at once, with no prices loaded, so callers waiting on it still continue.
         callback.invoke()
