@@ -3,13 +3,15 @@ package com.velmevan.payment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.annotation.VisibleForTesting
 import functions.VoidCallback
 
 /**
  * Billing entry points without an in-app billing backend.
  *
  * Every purchase, subscription, price and restore entry point is a no-op, and the
- * premium probes ([isPremium]/[isLifetime]) always report false.
+ * premium probes ([isPremium]/[isLifetime]) report false. Only a test's own call
+ * ([setPremiumForTest]) sets a premium answer.
  */
 object VelmevanBilling {
 
@@ -43,12 +45,20 @@ object VelmevanBilling {
     @JvmStatic
     fun proceedIntent(intent: Intent) = Unit
 
+    /** False (unpaid) unless a test sets it through [setPremiumForTest]. */
+    @Volatile
+    private var premium = false
+
+    @VisibleForTesting
+    fun setPremiumForTest(value: Boolean) {
+        premium = value
+    }
+
     /**
-     * Premium probes: always false, no active subscription or lifetime purchase
-     * is ever reported.
+     * Premium probes: no active subscription or lifetime purchase is ever reported here.
      */
     @JvmStatic
-    fun isPremium(context: Context): Boolean = false
+    fun isPremium(context: Context): Boolean = premium
 
     @JvmStatic
     fun isLifetime(context: Context): Boolean = false

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.ActivityPremiumBinding
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PremiumActivityTest {
+
+    @After
+    fun unpaidAgain() = VelmevanBilling.setPremiumForTest(false)
 
     @Test
     fun unpaidScreenKeepsLoadingPricesAndRestoreLeavesItUnpaid() {
@@ -44,5 +48,18 @@ class PremiumActivityTest {
         assertEquals(activity.getString(R.string.premium_desc), binding.txtDesc.text.toString())
         assertEquals(View.GONE, binding.btnManageSub.visibility)
         assertEquals(View.VISIBLE, binding.btn1month.visibility)
+    }
+
+    @Test
+    fun premiumLevelShowsTheActivePlanWithoutBuyButtons() {
+        VelmevanBilling.setPremiumForTest(true)
+        val activity = Robolectric.buildActivity(PremiumActivity::class.java).setup().get()
+        val binding = ActivityPremiumBinding.bind(activity.findViewById<View>(R.id.premium_activity)!!)
+
+        assertEquals(activity.getString(R.string.premium_desc_active_plan), binding.txtDesc.text.toString())
+        assertEquals(View.VISIBLE, binding.btnManageSub.visibility)
+        listOf(binding.btn1year, binding.btn1week, binding.btnLifetime, binding.btnRestore, binding.tvRestoreInfo).forEach {
+            assertEquals(View.GONE, it.visibility)
+        }
     }
 }
