@@ -95,6 +95,16 @@ def unpack_aars():
 QUALIFIER_API = re.compile(r'-v(\d+)$')
 
 
+def xml_files(res):
+    """(folder, path, text) of each XML file under res."""
+    for d, _, files in os.walk(res):
+        for n in files:
+            if n.endswith('.xml'):
+                p = os.path.join(d, n)
+                with open(p, encoding='utf-8') as f:
+                    yield d, p, f.read()
+
+
 def fix_res(res):
     """aapt2-only forms rewritten for aapt v1."""
     for folder in list(os.listdir(res)):
@@ -102,42 +112,30 @@ def fix_res(res):
         if m and int(m.group(1)) >= 30:
             shutil.rmtree(os.path.join(res, folder))
     macros = {}
-    for d, _, files in os.walk(res):
-        for n in files:
-            if not n.endswith('.xml'):
-                continue
-            p = os.path.join(d, n)
-            with open(p, encoding='utf-8') as f:
-                t = f.read()
-            for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', t):
-                macros[name] = value.strip()
-    for d, _, files in os.walk(res):
-        for n in files:
-            if not n.endswith('.xml'):
-                continue
-            p = os.path.join(d, n)
-            with open(p, encoding='utf-8') as f:
-                t = f.read()
-            o = t
-            t = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', t)
-            t = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), t)
-            t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
-            t = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', t)
-            t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
-            t = re.sub(r'<attr name="android:lStar"\s*/>', '', t)
-            t = re.sub(r'<item name="android:lStar">[^<]*</item>', '', t)
-            # a format on an android: attr inside a styleable
-            t = re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*>',
-                       lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), t)
-            # percent dimensions
-            t = re.sub(r'<dimen name="([^"]+)">\s*(-?[0-9.]+%)\s*</dimen>',
-                       r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
-            # forward @id/ references in layouts
-            if os.path.basename(d).startswith('layout'):
-                t = re.sub(r'"@id/', '"@+id/', t)
-            if t != o:
-                with open(p, 'w', encoding='utf-8') as f:
-                    f.write(t)
+    for _, _, t in xml_files(res):
+        for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', t):
+            macros[name] = value.strip()
+    for d, p, t in xml_files(res):
+        o = t
+        t = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', t)
+        t = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), t)
+        t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
+        t = re.sub(r'<attr name="android:lStar"\s*/>', '', t)
+        t = re.sub(r'<item name="android:lStar">[^<]*</item>', '', t)
+        # a format on an android: attr inside a styleable
+        t = re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*>',
+                   lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), t)
+        # percent dimensions
+        t = re.sub(r'<dimen name="([^"]+)">\s*(-?[0-9.]+%)\s*</dimen>',
+                   r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
+        # forward @id/ references in layouts
+        if os.path.basename(d).startswith('layout'):
+            t = re.sub(r'"@id/', '"@+id/', t)
+        if t != o:
+            with open(p, 'w', encoding='utf-8') as f:
+                f.write(t)
 
 
 def move_navigation(res):
@@ -150,15 +148,10 @@ def move_navigation(res):
     for n in names:
         shutil.move(os.path.join(nav, n + '.xml'), os.path.join(res, 'xml', n + '.xml'))
     os.rmdir(nav)
-    for d, _, files in os.walk(res):
-        for n in files:
-            if n.endswith('.xml'):
-                p = os.path.join(d, n)
-                with open(p, encoding='utf-8') as f:
-                    t = f.read()
-                if '@navigation/' in t:
-                    with open(p, 'w', encoding='utf-8') as f:
-                        f.write(t.replace('@navigation/', '@xml/'))
+    for _, p, t in list(xml_files(res)):
+        if '@navigation/' in t:
+            with open(p, 'w', encoding='utf-8') as f:
+                f.write(t.replace('@navigation/', '@xml/'))
     return names
 
 
