@@ -88,6 +88,7 @@ class OpenVPNServiceTest {
         service.checkVPNProfile(profile("vpn", "vpn"))
         awaitState(VPNState.State.CONNECTED)
         service.connectionTimer.start(60)
+        awaitState(VPNState.State.CONNECTED_WITH_TIME_LEFT)
 
         service.pauseVPN()
         awaitState(VPNState.State.PAUSED)
