@@ -1,6 +1,7 @@
 package com.velmevan.appupdate
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -24,15 +25,15 @@ object AppUpdate {
     private const val APP_KEY = "ProxyPass"
 
     /**
-     * This is built on the first `check`, off the main thread, and reused after that.
+     * This is built for each check, off the main thread, against the update host's root: the
+     * system property proxypass.update.url, by default [BASE_URL].
      */
-    private val apiService: AppUpdateApi by lazy {
+    internal val apiService: AppUpdateApi get() =
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("proxypass.update.url", BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(AppUpdateApi::class.java)
-    }
     /**
      * This is written on the main thread and read on the IO dispatcher in `check`, so writes must
      * be visible across threads.
@@ -44,7 +45,7 @@ object AppUpdate {
      * From API 28 on, `longVersionCode` is used, which also carries the major part. Older releases
      * only have the int `versionCode`.
      */
-    private fun getCurrentVersionCode(activity: AppCompatActivity): Long {
+    internal fun getCurrentVersionCode(activity: AppCompatActivity): Long {
         return try {
             @Suppress("DEPRECATION")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -95,17 +96,17 @@ object AppUpdate {
         activity.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val appKey = APP_KEY
-                val response = apiService.getAppInfo(appKey)
+                val response = apiService.getAppUpdates()
 
                 // The activity may have finished while the request was suspended. Using it after
                 // that would leak it or fail.
                 if (activity.isFinishing || activity.isDestroyed) return@launch
 
-                // A non-2xx response or an empty body is treated like no update.
-                if (response.isSuccessful && response.body() != null) {
-                    val responseBody = response.body()!!
-
-                    val latestCode = responseBody.latestVersionCode
+                // A non-2xx response fails into the catch; a file without the app key is treated
+                // like no update.
+                val responseBody = response[appKey]
+                if (responseBody != null) {
+                    val latestCode = responseBody.versionCode
                     val currentCode = getCurrentVersionCode(activity)
 
                     // This comparison is strictly greater, so equal codes show nothing.
@@ -126,7 +127,19 @@ object AppUpdate {
         }
     }
 
-    private fun showUpdateDialog(activity: AppCompatActivity, info: AppUpdateInfo) {
+    /** The Later button: the dialog closes and a later check may show one again. */
+    @JvmStatic
+    fun onLaterClicked(dialog: DialogInterface, which: Int) {
+        isDialogShowing = false
+    }
+
+    /** The dialog was dismissed, whichever way. */
+    @JvmStatic
+    fun onDialogCancelled(dialog: DialogInterface) {
+        isDialogShowing = false
+    }
+
+    internal fun showUpdateDialog(activity: AppCompatActivity, info: AppUpdateInfo) {
         // This is set before the dialog is built so that later `check` calls stop early. Every
         // exit resets it: dismiss, either button, or a failed `show`.
         isDialogShowing = true
@@ -349,8 +362,8 @@ object AppUpdate {
             val builder = MaterialAlertDialogBuilder(activity)
                 .setTitle("$title (v${info.versionName})") // Version is shown in the title
                 .setMessage(updateNotes)
-                .setCancelable(!info.isForceUpdate)
-                .setOnDismissListener { isDialogShowing = false }
+                .setCancelable(!info.forceUpdate)
+                .setOnDismissListener(::onDialogCancelled)
                 .setPositiveButton(if (storeUrl != null) btnStore else btnDirect) { _, _ ->
                     isDialogShowing = false
                     activity.startActivity(Intent(Intent.ACTION_VIEW, urlOpen.toUri()))
@@ -358,8 +371,8 @@ object AppUpdate {
 
             // The last check time is stored only for optional updates, at the moment the dialog is
             // about to show.
-            if (!info.isForceUpdate) {
-                builder.setNegativeButton(btnLater) { _, _ -> isDialogShowing = false }
+            if (!info.forceUpdate) {
+                builder.setNegativeButton(btnLater, ::onLaterClicked)
                 activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit {
                     putLong(KEY_LAST_UPDATE_CHECK, System.currentTimeMillis())
                 }

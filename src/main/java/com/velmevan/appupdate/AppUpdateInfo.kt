@@ -1,6 +1,6 @@
 package com.velmevan.appupdate
 
-import td.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so an instance can be built with no arguments. A default
@@ -9,81 +9,81 @@ import td.b_2
  * Chinese region variants are separate keys.
  */
 data class AppUpdateInfo(
-    @field:b_2("version_code")
+    @field:SerializedName("version_code")
     val versionCode: Int = 0,
 
-    @field:b_2("version_name")
+    @field:SerializedName("version_name")
     val versionName: String = "",
 
-    @field:b_2("update_url")
+    @field:SerializedName("update_url")
     val updateUrl: String = "",
 
-    @field:b_2("force_update")
+    @field:SerializedName("force_update")
     val forceUpdate: Boolean = false,
 
-    @field:b_2("notes_en")
+    @field:SerializedName("notes_en")
     val notesEn: String? = null,
 
-    @field:b_2("notes_ar")
+    @field:SerializedName("notes_ar")
     val notesAr: String? = null,
 
-    @field:b_2("notes_bn")
+    @field:SerializedName("notes_bn")
     val notesBn: String? = null,
 
-    @field:b_2("notes_de")
+    @field:SerializedName("notes_de")
     val notesDe: String? = null,
 
-    @field:b_2("notes_es")
+    @field:SerializedName("notes_es")
     val notesEs: String? = null,
 
-    @field:b_2("notes_fa")
+    @field:SerializedName("notes_fa")
     val notesFa: String? = null,
 
-    @field:b_2("notes_fr")
+    @field:SerializedName("notes_fr")
     val notesFr: String? = null,
 
-    @field:b_2("notes_hi")
+    @field:SerializedName("notes_hi")
     val notesHi: String? = null,
 
-    @field:b_2("notes_in")
+    @field:SerializedName("notes_in")
     val notesIn: String? = null,
 
-    @field:b_2("notes_it")
+    @field:SerializedName("notes_it")
     val notesIt: String? = null,
 
-    @field:b_2("notes_ja")
+    @field:SerializedName("notes_ja")
     val notesJa: String? = null,
 
-    @field:b_2("notes_ko")
+    @field:SerializedName("notes_ko")
     val notesKo: String? = null,
 
-    @field:b_2("notes_pl")
+    @field:SerializedName("notes_pl")
     val notesPl: String? = null,
 
-    @field:b_2("notes_pt_br")
+    @field:SerializedName("notes_pt_br")
     val notesPtBr: String? = null,
 
-    @field:b_2("notes_ru")
+    @field:SerializedName("notes_ru")
     val notesRu: String? = null,
 
-    @field:b_2("notes_th")
+    @field:SerializedName("notes_th")
     val notesTh: String? = null,
 
-    @field:b_2("notes_tr")
+    @field:SerializedName("notes_tr")
     val notesTr: String? = null,
 
-    @field:b_2("notes_uk")
+    @field:SerializedName("notes_uk")
     val notesUk: String? = null,
 
-    @field:b_2("notes_vi")
+    @field:SerializedName("notes_vi")
     val notesVi: String? = null,
 
-    @field:b_2("notes_zh_cn")
+    @field:SerializedName("notes_zh_cn")
     val notesZhCn: String? = null,
 
-    @field:b_2("notes_zh_hk")
+    @field:SerializedName("notes_zh_hk")
     val notesZhHk: String? = null,
 
-    @field:b_2("notes_zh_tw")
+    @field:SerializedName("notes_zh_tw")
     val notesZhTw: String? = null
 )

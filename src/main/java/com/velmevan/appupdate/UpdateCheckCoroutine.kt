@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun updateCheckCoroutine(activity: AppCompatActivity) {
+suspend fun updateCheckCoroutine(activity: AppCompatActivity) {
     try {
         delay(5000L)
 
@@ -49,7 +49,7 @@ private suspend fun updateCheckCoroutine(activity: AppCompatActivity) {
 
         // The dialog is shown on the main thread.
         withContext(Dispatchers.Main) {
-            showUpdateDialogCoroutine(activity, info)
+            AppUpdate.showUpdateDialog(activity, info)
         }
     } catch (e: Exception) {
         Log.e("AppUpdate", "Check failed: ${e.message}")
