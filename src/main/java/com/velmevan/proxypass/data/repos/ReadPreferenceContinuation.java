@@ -23,6 +23,6 @@ public final class ReadPreferenceContinuation extends ContinuationImpl {
       // The sign bit marks a resume, so the method reuses this frame and continues from the saved
       // label.
       this.stateLabel |= Integer.MIN_VALUE;
-      return this.repository.readPreference(null, this);
+      return this.repository.readPreference((app.prefs.PrefKey) null, this);
    }
 }
