@@ -1,0 +1,115 @@
+package com.velmevan.proxypass.data
+
+import android.app.Application
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.api.VpnApi
+import app.prefs.ServerType
+import backend.BackendStandIn
+import com.google.gson.GsonBuilder
+import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
+import com.velmevan.proxypass.data.local.AppDB
+import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
+import com.velmevan.proxypass.data.repos.PreferencesRepository
+import com.velmevan.proxypass.data.repos.ServerRepository
+import com.velmevan.proxypass.handlers.ProxyHandler
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/** The server list against the backend stand-in and a real Room database. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ServerRepositoryTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val data = File.createTempFile("servers", ".json").apply { File("stubs/backend/servers.json").copyTo(this, true) }
+    private val backend = BackendStandIn(data).start()
+    private lateinit var db: AppDB
+    private lateinit var repo: ServerRepository
+
+    /** The client as app/di2/ServiceProvider builds it, pointed at the stand-in. */
+    private fun api(): VpnApi {
+        val gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean.TYPE, BooleanTypeAdapter()).create()
+        return Retrofit.Builder().baseUrl(backend.baseUrl)
+            .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .client(OkHttpClient()).build().create(VpnApi::class.java)
+    }
+
+    @Before
+    fun setUp() {
+        db = Room.databaseBuilder(context, AppDB::class.java, "servers").build()
+        repo = ServerRepository(api(), db.serversDao(), ProxyHandler(context, PreferencesRepository(context)))
+    }
+
+    @After
+    fun tearDown() {
+        db.close()
+        backend.stop()
+        data.delete()
+    }
+
+    @Test
+    fun refreshKeepsLocalFlagsAndDropsServersGoneFromTheList() = runBlocking {
+        val fetched = repo.fetchServerList()!!
+        assertEquals(listOf(1, 2, 3), fetched.map { it.id })
+        // 1/0 and true/false both read as booleans
+        assertTrue(fetched[1].isFree)
+        assertFalse(fetched[1].useFile)
+        val dao = db.serversDao()
+        dao.update(dao.getServer(1)!!.apply { isFavorite = true; isDefault = true; ping = 40 })
+
+        data.writeText(data.readText().replace("frankfurt", "berlin").lines().filterNot { "\"id\": 3" in it }
+            .joinToString("\n").replace("},\n]", "}\n]"))
+        repo.fetchServerList()
+
+        val stored = dao.getByOriginalOrder()
+        assertEquals(listOf(1, 2), stored.map { it.id })
+        with(stored[0]) {
+            assertEquals("berlin", city)
+            assertTrue(isFavorite && isDefault)
+            assertEquals(40L, ping)
+        }
+    }
+
+    @Test
+    fun strategiesPickFromTheDatabaseAndTheBackend() = runBlocking {
+        repo.fetchServerList()
+        val dao = db.serversDao()
+        dao.update(listOf(dao.getServer(1)!!.apply { ping = 10 }, dao.getServer(2)!!.apply { ping = 90 },
+            dao.getServer(3)!!.apply { ping = 5 }))
+
+        assertEquals(3, repo.getAutoServer(ServerType.LATENCY, true)!!.id)
+        assertEquals(1, repo.getAutoServer(ServerType.LATENCY, false)!!.id)
+        assertTrue(repo.getAutoServer(ServerType.RANDOM, false)!!.isFree)
+        assertNull(repo.getAutoServer(ServerType.DEFAULT_SERVER, true))
+        // the backend answers with the least loaded server, free ones only unless busy ones may go
+        assertEquals(3, repo.getAutoServer(ServerType.BEST, true)!!.id)
+        assertEquals(2, repo.getAutoServer(ServerType.BEST, false)!!.id)
+
+        repo.setSelectedServer(dao.getServer(2)!!.apply { isDefault = true; lastSelected = true })
+        repo.setSelectedServer(dao.getServer(1)!!.apply { lastSelected = true })
+        assertEquals(1, dao.getLastSelectedServer()!!.id)
+        assertEquals(2, repo.getDefaultServer()!!.id)
+
+        // without the backend, the least loaded server in the database is taken
+        backend.stop()
+        assertEquals(2, repo.getAutoServer(ServerType.BEST, false)!!.id)
+        assertNull(repo.fetchServerList())
+        assertEquals(3, dao.getAll().size)
+    }
+}
