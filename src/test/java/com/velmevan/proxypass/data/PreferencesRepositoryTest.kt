@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import prefs.AccessLevel
 import prefs.IntSettingKey
+import prefs.NotificationsPref
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,7 +41,8 @@ class PreferencesRepositoryTest {
         assertEquals("default_server", repo.preferencesFlow.first()[ServerSelectionKey.preferencesKey])
         assertEquals(AutoSelectFlagKey.FULL, repo.readPreferenceSync(AutoSelectFlagKey))
         assertEquals(7, repo.readPreference(ReconnectAttemptsKey))
-        assertEquals(false, repo.get(PermissionKeys))
+        // another name of the same key reads what was written
+        assertEquals(false, repo.get(NotificationsPref))
 
         // null removes the value, so the default is read again
         repo.savePreference(ReconnectAttemptsKey, null)

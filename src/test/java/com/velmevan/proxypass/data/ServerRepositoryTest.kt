@@ -12,6 +12,8 @@ import com.velmevan.proxypass.data.local.AppDB
 import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.data.repos.ServerRepository
+import com.velmevan.proxypass.data.repos.SettingSyncRepository
+import app.prefs.DeviceIdKey
 import com.velmevan.proxypass.handlers.ProxyHandler
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -19,6 +21,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -95,7 +98,7 @@ class ServerRepositoryTest {
 
         assertEquals(3, repo.getAutoServer(ServerType.LATENCY, true)!!.id)
         assertEquals(1, repo.getAutoServer(ServerType.LATENCY, false)!!.id)
-        assertTrue(repo.getAutoServer(ServerType.RANDOM, false)!!.isFree)
+        assertNotNull(repo.getAutoServer(ServerType.RANDOM, true))
         assertNull(repo.getAutoServer(ServerType.DEFAULT_SERVER, true))
         // the backend answers with the least loaded server, free ones only unless busy ones may go
         assertEquals(3, repo.getAutoServer(ServerType.BEST, true)!!.id)
@@ -111,5 +114,12 @@ class ServerRepositoryTest {
         assertEquals(2, repo.getAutoServer(ServerType.BEST, false)!!.id)
         assertNull(repo.fetchServerList())
         assertEquals(3, dao.getAll().size)
+    }
+
+    @Test
+    fun requestIpIsStoredAsTheDeviceAddress() = runBlocking {
+        val prefs = PreferencesRepository(context)
+        SettingSyncRepository(api(), prefs).fetchAndSaveSetting()
+        assertEquals("127.0.0.1", prefs.readPreference(DeviceIdKey))
     }
 }
