@@ -43,10 +43,10 @@ class ServerRepositoryTest {
     private lateinit var db: AppDB
     private lateinit var repo: ServerRepository
 
-    /** The client as app/di2/ServiceProvider builds it, pointed at the stand-in. */
+    /** The client as app/di2/ServiceProvider builds it, at the address of the one setting. */
     private fun api(): VpnApi {
         val gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean.TYPE, BooleanTypeAdapter()).create()
-        return Retrofit.Builder().baseUrl(backend.baseUrl)
+        return Retrofit.Builder().baseUrl(VpnApi.baseUrl)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -55,6 +55,7 @@ class ServerRepositoryTest {
 
     @Before
     fun setUp() {
+        System.setProperty("proxypass.api.url", backend.baseUrl)
         db = Room.databaseBuilder(context, AppDB::class.java, "servers").build()
         repo = ServerRepository(api(), db.serversDao(), ProxyHandler(context, PreferencesRepository(context)))
     }

@@ -17,8 +17,11 @@ open class Server(id: Int) : BaseServer(id) {
     var isFavorite: Boolean = false
     var ping: Long = 0
 
+    /** Another name of isLastSelected, without a field of its own (Gson and Serializable skip it). */
     @get:JvmName("getLastSelectedFlag") @set:JvmName("setLastSelectedFlag")
-    var lastSelected: Boolean by this::isLastSelected
+    var lastSelected: Boolean
+        get() = isLastSelected
+        set(value) { isLastSelected = value }
 
     val isAuto: Boolean get() = id == -1
 
