@@ -3,14 +3,15 @@
  * local HTTP server that does their work over a data file (stubs/standin/backend.json):
  *   GET  <base>list              the servers, a JSON array (snake_case keys, no "config")
  *   GET  <base>request-ip        {"value": the caller's address}
- *   GET  <base>best?s=0|1        the id of the least loaded server; s=0 leaves out the servers the
- *                                data file marks busy (connected_devices >= busy_devices)
+ *   GET  <base>best?s=0|1        the id of the least loaded server; s=0 takes free servers only,
+ *                                s=1 lets the non-free ones in
  *   GET  <base>get?id=N          that server's config text (404 when unknown)
  *   POST <base>log-connect       form server_id, device_id, ip, is_auto: recorded
  *   POST <base>log-disconnect    form server_id, device_id: recorded
  *   GET  /Apps/main/apps_update.json   the update file ("app_update" in the data file)
  *   GET  /stand-in/log           what log-connect and log-disconnect recorded, as JSON
- * <base> is /api/v1/. Started by tests, and by the start command (main).
+ * <base> is /api/v1/. The data file is read again for each request. Started by tests, and by the
+ * start command (main).
  */
 package standin;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,13 +42,12 @@ public final class BackendStandIn implements AutoCloseable {
     public static final String API_PATH = "/api/v1/";
     public static final File DEFAULT_DATA = new File("stubs/standin/backend.json");
 
-    private final JsonObject data;
+    private final File dataFile;
     private final HttpServer server;
     private final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<>());
 
     public BackendStandIn(File dataFile, int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        this.dataFile = dataFile;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -78,6 +79,8 @@ public final class BackendStandIn implements AutoCloseable {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         try {
+            JsonObject data = JsonParser.parseString(
+                    new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             if (path.equals("/Apps/main/apps_update.json")) {
                 send(ex, 200, "application/json", data.get("app_update").toString());
             } else if (path.equals("/stand-in/log")) {
@@ -85,15 +88,15 @@ public final class BackendStandIn implements AutoCloseable {
             } else if (!path.startsWith(API_PATH)) {
                 send(ex, 404, "text/plain", "");
             } else {
-                api(ex, path.substring(API_PATH.length()), query);
+                api(ex, data.getAsJsonArray("servers"), path.substring(API_PATH.length()), query);
             }
         } catch (RuntimeException e) {
             send(ex, 400, "text/plain", String.valueOf(e.getMessage()));
         }
     }
 
-    private void api(HttpExchange ex, String endpoint, Map<String, String> query) throws IOException {
-        JsonArray servers = data.getAsJsonArray("servers");
+    private void api(HttpExchange ex, JsonArray servers, String endpoint, Map<String, String> query)
+            throws IOException {
         switch (endpoint) {
             case "list": {
                 JsonArray list = new JsonArray();
@@ -112,13 +115,12 @@ public final class BackendStandIn implements AutoCloseable {
                 break;
             }
             case "best": {
-                boolean withBusy = "1".equals(query.get("s"));
-                int busy = data.has("busy_devices") ? data.get("busy_devices").getAsInt() : Integer.MAX_VALUE;
+                boolean all = "1".equals(query.get("s"));
                 JsonObject best = null;
                 for (JsonElement e : servers) {
                     JsonObject s = e.getAsJsonObject();
                     int devices = s.get("connected_devices").getAsInt();
-                    if (!withBusy && devices >= busy) continue;
+                    if (!all && !isTrue(s.get("is_free"))) continue;
                     if (best == null || devices < best.get("connected_devices").getAsInt()) best = s;
                 }
                 if (best == null) send(ex, 404, "text/plain", "");
@@ -146,6 +148,12 @@ public final class BackendStandIn implements AutoCloseable {
             default:
                 send(ex, 404, "text/plain", "");
         }
+    }
+
+    /** The backend writes booleans as true/false or 1/0. */
+    private static boolean isTrue(JsonElement value) {
+        JsonPrimitive p = value.getAsJsonPrimitive();
+        return p.isBoolean() ? p.getAsBoolean() : p.getAsInt() != 0;
     }
 
     private static JsonObject byId(JsonArray servers, int id) {
