@@ -72,7 +72,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         }
 
         // The consent dialog is requested at most once while consentPending stays true. It is set
-        // only if showConsentIfNeeded returns normally; if it throws, background work starts
+        // only if requestConsent returns normally; if it throws, background work starts
         // instead.
         if (!AdsManager.consentPending && AdsConsentManager.consentStatus == -1 && AdsConsentManager.consentErrorCode == -1) {
             try {

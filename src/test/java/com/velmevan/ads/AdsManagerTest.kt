@@ -75,16 +75,44 @@ class AdsManagerTest {
         assertEquals(0, consentPrefs(activity).getInt("gdpr_status", -1))
     }
 
+    private fun goOnline(app: Application): ConnectivityManager {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        return connectivity
+    }
+
+    @Test
+    fun initializeRunsOnceAndStartsTheSdkBehindTheSecurityCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = goOnline(app)
+        AdsManager.initState.set(InitState.NOT_INITIALIZED)
+        AdsManager.networkCallbackRegistered.set(false)
+        AdsManager.currentActivityRef = null
+
+        val exitStatus = keepingTheJvmAlive {
+            AdsManager.initialize(app)
+            AdsManager.initialize(app)
+        }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!AdsManager.isSdkInitialized() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The security check finds threats here and ends the app.
+        assertEquals(0, exitStatus)
+        assertTrue(AdsManager.isSdkInitialized())
+        assertEquals(1, shadowOf(connectivity).networkCallbacks.size)
+    }
+
     @Test
     fun sdkInitThenBannerContainerHidesOnNoFill() {
         // The SDK init runs from the background work, as AdsManager.initialize starts it (whose
         // security check would end the process here).
         val app = RuntimeEnvironment.getApplication()
-        // The device is online.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        goOnline(app)
         AdsManager.applicationRef = WeakReference(app)
         AdsManager.initState.set(InitState.INITIALIZING)
         runBlocking { AdsManager.launchBackgroundWork().join() }
