@@ -6,7 +6,7 @@
 2. Unpacks each AAR that maven-dependency-plugin copied to target/aar-files: classes.jar and libs/
    (put on the class paths by the POM), res/ and the package name from its manifest.
 3. Rewrites the libraries' res written for aapt2 into what Debian's aapt (v1) reads.
-4. Links src/main/res with the libraries' res against Debian's framework-res.apk into
+4. Links src/main/res (navigation graphs as xml, named again by R.navigation) with the libraries' res against Debian's framework-res.apk into
    target/app.apk (binary resources for Robolectric) and writes R for the app and the libraries.
    The R classes that the first commit holds (androidx.recyclerview, com.brilelin.powerpreference)
    stay the R of their packages; res/values/public.xml pins their ids. Their attrs have type id 4,
@@ -29,6 +29,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.velmevan.proxypass'
 # packages whose R the first commit holds
 OWN_R = {'androidx.recyclerview', 'com.brilelin.powerpreference'}
+# Packages of the project's own code that import their R from the app's res.
+EXTRA_R = {'com.brilelin.ovpn'}
 ATTR_TYPE = 4  # the attr type id that those R classes give
 
 
@@ -93,6 +95,16 @@ def unpack_aars():
 QUALIFIER_API = re.compile(r'-v(\d+)$')
 
 
+def xml_files(res):
+    """(folder, path, text) of each XML file under res."""
+    for d, _, files in os.walk(res):
+        for n in files:
+            if n.endswith('.xml'):
+                p = os.path.join(d, n)
+                with open(p, encoding='utf-8') as f:
+                    yield d, p, f.read()
+
+
 def fix_res(res):
     """aapt2-only forms rewritten for aapt v1."""
     for folder in list(os.listdir(res)):
@@ -100,42 +112,47 @@ def fix_res(res):
         if m and int(m.group(1)) >= 30:
             shutil.rmtree(os.path.join(res, folder))
     macros = {}
-    for d, _, files in os.walk(res):
-        for n in files:
-            if not n.endswith('.xml'):
-                continue
-            p = os.path.join(d, n)
-            with open(p, encoding='utf-8') as f:
-                t = f.read()
-            for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', t):
-                macros[name] = value.strip()
-    for d, _, files in os.walk(res):
-        for n in files:
-            if not n.endswith('.xml'):
-                continue
-            p = os.path.join(d, n)
-            with open(p, encoding='utf-8') as f:
-                t = f.read()
-            o = t
-            t = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', t)
-            t = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), t)
-            t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
-            t = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', t)
-            t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
-            t = re.sub(r'<attr name="android:lStar"\s*/>', '', t)
-            t = re.sub(r'<item name="android:lStar">[^<]*</item>', '', t)
-            # a format on an android: attr inside a styleable
-            t = re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*>',
-                       lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), t)
-            # percent dimensions
-            t = re.sub(r'<dimen name="([^"]+)">\s*(-?[0-9.]+%)\s*</dimen>',
-                       r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
-            # forward @id/ references in layouts
-            if os.path.basename(d).startswith('layout'):
-                t = re.sub(r'"@id/', '"@+id/', t)
-            if t != o:
-                with open(p, 'w', encoding='utf-8') as f:
-                    f.write(t)
+    for _, _, t in xml_files(res):
+        for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', t):
+            macros[name] = value.strip()
+    for d, p, t in xml_files(res):
+        o = t
+        t = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', t)
+        t = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), t)
+        t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
+        t = re.sub(r'<attr name="android:lStar"\s*/>', '', t)
+        t = re.sub(r'<item name="android:lStar">[^<]*</item>', '', t)
+        # a format on an android: attr inside a styleable
+        t = re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*>',
+                   lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), t)
+        # percent dimensions
+        t = re.sub(r'<dimen name="([^"]+)">\s*(-?[0-9.]+%)\s*</dimen>',
+                   r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
+        # forward @id/ references in layouts
+        if os.path.basename(d).startswith('layout'):
+            t = re.sub(r'"@id/', '"@+id/', t)
+        if t != o:
+            with open(p, 'w', encoding='utf-8') as f:
+                f.write(t)
+
+
+def move_navigation(res):
+    """aapt v1 has no navigation type: graphs are linked as xml, and R.navigation names them."""
+    nav = os.path.join(res, 'navigation')
+    if not os.path.isdir(nav):
+        return []
+    names = sorted(n[:-4] for n in os.listdir(nav) if n.endswith('.xml'))
+    os.makedirs(os.path.join(res, 'xml'), exist_ok=True)
+    for n in names:
+        shutil.move(os.path.join(nav, n + '.xml'), os.path.join(res, 'xml', n + '.xml'))
+    os.rmdir(nav)
+    for _, p, t in list(xml_files(res)):
+        if '@navigation/' in t:
+            with open(p, 'w', encoding='utf-8') as f:
+                f.write(t.replace('@navigation/', '@xml/'))
+    return names
 
 
 def link(libs):
@@ -143,10 +160,11 @@ def link(libs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     apk = os.path.join(TARGET, 'app.apk')
-    extra = sorted({pkg for _, pkg, res in libs if pkg and pkg not in OWN_R and pkg != APP_PACKAGE})
+    extra = sorted({pkg for _, pkg, res in libs if pkg and pkg not in OWN_R and pkg != APP_PACKAGE} | EXTRA_R)
     main_res = os.path.join(TARGET, 'res-main')
     shutil.rmtree(main_res, ignore_errors=True)
     shutil.copytree(os.path.join(ROOT, 'src', 'main', 'res'), main_res)
+    navigation = move_navigation(main_res)
     public = os.path.join(main_res, 'values', 'public.xml')
     if os.path.exists(public):
         with open(public, encoding='utf-8') as f:
@@ -181,6 +199,14 @@ def link(libs):
         p = os.path.join(gen, *own.split('.'), 'R.java')
         if os.path.exists(p):
             os.remove(p)
+    if navigation:
+        app_r = os.path.join(gen, *APP_PACKAGE.split('.'), 'R.java')
+        with open(app_r, encoding='utf-8') as f:
+            t = f.read()
+        fields = ''.join('        public static final int %s = xml.%s;\n' % (n, n) for n in navigation)
+        t = t.replace('public final class R {', 'public final class R {\n    public static final class navigation {\n%s    }' % fields, 1)
+        with open(app_r, 'w', encoding='utf-8') as f:
+            f.write(t)
     core_r = os.path.join(gen, 'androidx', 'core', 'R.java')
     if os.path.exists(core_r):
         with open(core_r, encoding='utf-8') as f:
