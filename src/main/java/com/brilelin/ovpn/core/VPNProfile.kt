@@ -6,6 +6,7 @@ package com.brilelin.ovpn.core
 class VPNProfile(val config: String) {
     var username: String? = null
     var password: String? = null
+    var disallowedApps: List<String> = emptyList() // packages the tunnel leaves out
 
     /** The config asks for a username and password (auth-user-pass). */
     val usesCredentials: Boolean = directive("auth-user-pass") != null
