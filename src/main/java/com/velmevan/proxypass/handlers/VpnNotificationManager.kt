@@ -11,25 +11,31 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.NavDeepLinkBuilder
 import com.brilelin.flags.CountryUtils
 import com.brilelin.ovpn.core.VPNState
 import com.brilelin.ovpn.utils.ConnectionTimer
 import com.brilelin.ovpn.utils.checkVPNPermission
-import com.google.common.util.concurrent.w_2
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.services.NotificationActionBroadcastReceiver
 import com.velmevan.proxypass.services.VPNService
+import com.velmevan.proxypass.services.persistentNotifDisabled
 import com.velmevan.proxypass.ui.activities.NotificationLauncherActivity
+import com.velmevan.proxypass.ui.main.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import preferences.AutoConnectKey
 import preferences.AutoConnectMode
 import app.prefs.ConnectionProbe
 import app.prefs.CountryKey
 import app.prefs.PermissionKeys
+import prefs.PreferenceKeys
+import prefs.isPremium
 import preferences.SubscriptionStatus
 import util.formatDuration
 
@@ -37,15 +43,16 @@ import util.formatDuration
  * Builds and posts the VPN status notification and the idle "persistent" prompt. Both post under a
  * null tag with id -1, so each replaces whichever of the two is showing.
  */
-class VpnNotificationManager(private val context: Context, private val repository: PreferencesRepository) {
-    private val notificationManager = NotificationManagerCompat.from(context)
-    private val pendingIntentFlags =
+class VpnNotificationManager(val context: Context, private val repository: PreferencesRepository) {
+    val notificationManager = NotificationManagerCompat.from(context)
+    val manager get() = notificationManager
+    val pendingIntentFlags =
         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 
     /**
      * Never reset here, so the disconnect reminder fires at most once per instance of this class.
      */
-    private var reminderSent = false
+    var reminderSent = false
 
     companion object {
         @JvmStatic
@@ -56,7 +63,36 @@ class VpnNotificationManager(private val context: Context, private val repositor
                 notificationManager.cancel(tag, it.id)
             }
         }
+
+        @JvmStatic
+        fun cancelNotification(notificationManager: NotificationManagerCompat, tag: String) =
+            cancelNotificationsWithTag(notificationManager, tag)
     }
+
+    fun applyColor(notification: NotificationCompat.Builder, id: Int) = applyNotificationColor(notification, id)
+
+    fun canNotify() = hasNotificationPermission()
+
+    fun isEnabled() = hasNotificationPermission()
+
+    fun areNotificationsAllowed() = hasNotificationPermission()
+
+    /** The persistent-notification switch was turned on: post it. */
+    fun enable() = startNotificationUpdates()
+
+    fun enableNotifications() = startNotificationUpdates()
+
+    /** At boot: the persistent notification is posted again. */
+    fun refreshNotifications() = startNotificationUpdates()
+
+    /**
+     * The status notification's updates end with the session: the idle notification, which shares
+     * its id, comes back.
+     */
+    fun endNotificationUpdates() = startNotificationUpdates()
+
+    /** Cancels every push notification of the inbox. */
+    fun clearAllNotifications() = cancelNotificationsWithTag(notificationManager, "push_notif")
 
     fun applyNotificationColor(notification: NotificationCompat.Builder, id: Int) {
         notification.setColor(context.resources.getColor(id, context.theme))
@@ -79,7 +115,7 @@ class VpnNotificationManager(private val context: Context, private val repositor
         val launchAppPendingIntent = PendingIntent.getActivity(context, 0, launchAppIntent, pendingIntentFlags)
 
         // Warn once when a time-limited session has less than a minute left
-        if (server != null && !reminderSent && hasNotificationPermission() && connectionTimer.isStarted &&
+        if (server != null && !reminderSent && hasNotificationPermission() && connectionTimer.isStarted() &&
             (connectionTimer.getTimeLeftSeconds() < 60) && VPNState.state == VPNState.State.CONNECTED_WITH_TIME_LEFT
         ) {
             // The channel id doubles as the notify tag below. Id -2 keeps the reminder separate
@@ -108,7 +144,7 @@ class VpnNotificationManager(private val context: Context, private val repositor
         // Both casts throw ClassCastException if the stored preference has a different type.
         val serverApp = repository.readPreferenceSync(CountryKey) as String
         // Only gates whether the stop and pause actions are offered below.
-        val subscriptionActive = w_2.L(repository.readPreferenceSync(ConnectionProbe) as SubscriptionStatus)
+        val subscriptionActive = isPremium(repository.readPreferenceSync(ConnectionProbe) as SubscriptionStatus)
 
         v2Notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
@@ -201,7 +237,7 @@ class VpnNotificationManager(private val context: Context, private val repositor
 
             // This produces a determinate bar, for example stage 3 of 7 shows 3/7 filled.
             val totalStages = VPNState.connectingStagesCount
-            val currentStage = VPNState.state.stage
+            val currentStage = VPNState.State.entries.count { it.stage in VPNState.State.REQUESTING_VPN_PERMISSION.stage..VPNState.state.stage }
 
             v2Notification.setProgress(totalStages, currentStage, false)
         } else {
@@ -244,7 +280,7 @@ class VpnNotificationManager(private val context: Context, private val repositor
             // Skipped while connecting or connected, so it never overwrites the status
             // notification sharing id -1.
             if ((persistentNotifEnabled && !VPNState.isConnectingOrConnected)) {
-                val subActive = w_2.L(repository.readPreference(ConnectionProbe) as SubscriptionStatus)
+                val subActive = isPremium(repository.readPreference(ConnectionProbe) as SubscriptionStatus)
                 val autoconnect = repository.readPreference(AutoConnectKey) as AutoConnectMode != AutoConnectMode.DISABLED
 
                 val v2Notification = NotificationCompat.Builder(context, "persistent_notif")
@@ -274,7 +310,7 @@ class VpnNotificationManager(private val context: Context, private val repositor
                 v2Notification.setContentIntent(pendingIntent)
 
                 if (subActive && autoconnect) {
-                    if (checkVPNPermission(context)) {
+                    if (context.checkVPNPermission()) {
                         val connectOnStartIntent = Intent(context, VPNService::class.java)
                         connectOnStartIntent.putExtra("start_from_notification", true)
                         pendingIntent = PendingIntent.getService(context, 10, connectOnStartIntent, pendingIntentFlags)
@@ -287,5 +323,81 @@ class VpnNotificationManager(private val context: Context, private val repositor
                 notificationManager.notify(null, -1, v2Notification.build())
             }
         }
+    }
+
+    /**
+     * The user cleared the persistent notification: the first time it comes back, the second time
+     * the setting is turned off.
+     */
+    suspend fun dismissPersistentNotification(context: Context) {
+        val previousCount = repository.readPreference(PreferenceKeys.VISIBILITY_TOGGLE_COUNT)
+        // Acts as a toggle: a stored count of 0 starts updates and saves 1; any other value turns
+        // notifications off and resets it to 0.
+        val newCount = if(previousCount == 0){
+            startNotificationUpdates()
+            previousCount + 1
+        } else {
+            repository.savePreference(PermissionKeys.POST_NOTIFICATIONS, false)
+            withContext(Dispatchers.Main){
+                persistentNotifDisabled(context)
+            }
+            0
+        }
+        repository.savePreference(PreferenceKeys.VISIBILITY_TOGGLE_COUNT, newCount)
+    }
+
+    /** Posts a stored push message under tag push_notif with its row id. */
+    fun showPushNotification(id: Long, title: String, body: String) {
+        val flags = pendingIntentFlags
+        val builder = NotificationCompat.Builder(context, "push_notif")
+        // If notifying is not allowed, the row stays stored and only the update broadcast is sent.
+        if (canNotify()) {
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
+            builder.setContentTitle(title)
+            builder.setContentText(body)
+            builder.setSmallIcon(R.drawable.ic_notif)
+            builder.setOnlyAlertOnce(true)
+            builder.setOngoing(false)
+
+            // action that deletes the stored notification
+            val deleteIntent = Intent(context, NotificationActionBroadcastReceiver::class.java)
+            deleteIntent.putExtra("notif_id", id)
+            deleteIntent.action = "delete_notification_action"
+            // Request codes 20 and 21 keep the delete and dismiss broadcasts apart.
+            val deletePendingIntent = PendingIntent.getBroadcast(context, 20, deleteIntent, flags)
+            builder.addAction(
+                NotificationCompat.Action.Builder(0, context.getString(R.string.delete), deletePendingIntent).build(),
+            )
+
+            // action that opens the notifications screen
+            val detailsPendingIntent =
+                NavDeepLinkBuilder(context)
+                    .setComponentName(MainActivity::class.java)
+                    .setGraph(R.navigation.main_nav)
+                    .setDestination(R.id.nav_fragment_notifications)
+                    .createPendingIntent()
+            builder.addAction(
+                NotificationCompat.Action.Builder(0, context.getString(R.string.details), detailsPendingIntent).build(),
+            )
+
+            val dismissIntent = Intent(context, NotificationActionBroadcastReceiver::class.java)
+            dismissIntent.action = "dismiss_notification_action"
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, 21, dismissIntent, flags))
+            builder.setAutoCancel(true)
+            builder.setContentIntent(
+                PendingIntent.getActivity(
+                    context,
+                    0,
+                    Intent(context, NotificationLauncherActivity::class.java),
+                    flags,
+                ),
+            )
+            // toInt keeps the low 32 bits, so ids above Int.MAX_VALUE wrap. The "push_notif" tag keeps
+            // these apart from the VPN notifications.
+            notificationManager.notify("push_notif", id.toInt(), builder.build())
+        }
+
+        // Sent even when nothing was shown, so lists pick up the new row.
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("update_notifications_action"))
     }
 }

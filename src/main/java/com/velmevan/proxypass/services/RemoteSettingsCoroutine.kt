@@ -3,4 +3,4 @@ package com.velmevan.proxypass.services
 /**
  * Returns whatever fetchAndSaveSetting returns, using this VPNService's repository.
  */
-suspend fun VPNService.remoteSettingsCoroutine() = remoteSettingsRepo.fetchAndSaveSetting()
+suspend fun VPNService.remoteSettingsCoroutine() = configRepo.fetchAndSaveSetting()

@@ -2,8 +2,6 @@ package com.velmevan.proxypass.services
 
 import com.brilelin.ovpn.core.VPNProfile
 import com.brilelin.ovpn.core.VPNState
-import com.google.common.util.concurrent.w_2
-import com.google.firebase.installations.FirebaseInstallations
 import app.prefs.AutoSelectFlagKey
 import app.prefs.AutoSelectMode
 import app.prefs.AutoSelectModeKey
@@ -12,9 +10,10 @@ import app.prefs.ConnectionProbe
 import app.prefs.ServerSelectionKey
 import app.prefs.ServerType
 import app.prefs.SystemBarStyle
+import prefs.isPremium
+import standin.Installations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import lj.LogHelper
 
@@ -37,7 +36,7 @@ internal class StartVpnCoroutine(
 
         val forceAutoConnect =
             service.prefsRepo.readPreference(ConnectionProbe)
-                .let { w_2.L(it as AutoSelectFlagKey?) }
+                .let { isPremium(it as AutoSelectFlagKey?) }
 
         val autoConnectLevel =
             service.prefsRepo.readPreference(ConnectionProbe)
@@ -68,7 +67,7 @@ internal class StartVpnCoroutine(
         // server is chosen.
         if (VPNState.isDisconnected) {
             withContext(Dispatchers.IO) {
-                service.onVPNDisconnected()
+                service.onVPNDisconnected(false)
             }
         }
 
@@ -215,10 +214,10 @@ internal class StartVpnCoroutine(
         val selectedServer = service.selectedServer ?: return
 
         // 1) Get the Firebase Installation ID
-        service.deviceId = FirebaseInstallations.getInstance().id.await()
+        service.deviceId = Installations.getId(service)
 
         // 2) Build VPN profile
-        val profile: VPNProfile? = service.profilesRepo.buildProfile(
+        val profile: VPNProfile? = service.accountRepo.buildProfile(
             service,
             selectedServer,
         )

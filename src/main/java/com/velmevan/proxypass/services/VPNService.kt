@@ -16,7 +16,7 @@ import com.velmevan.proxypass.data.repos.ServerRepository
 import com.velmevan.proxypass.data.repos.SettingSyncRepository
 import com.velmevan.proxypass.data.repos.VpnProfileRepository
 import com.velmevan.proxypass.handlers.VpnNotificationManager
-import com.velmevan.proxypass.handlers.cancelNotificationsWithTag
+import com.velmevan.proxypass.handlers.VpnNotificationManager.Companion.cancelNotificationsWithTag
 import com.velmevan.proxypass.ui.activities.NotificationLauncherActivity
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -24,8 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import prefs.AccessLevel
-import app.prefs.AutoSelectFlagKey
+import app.prefs.ConnectionProbe
 import timber.log.Timber
+import util.showToast
 
 /**
  * Foreground VPN service. The status notification always uses id -1, and the disconnect reminder
@@ -46,8 +47,8 @@ class VPNService : VpnServiceBase() {
     @Inject lateinit var notifsHandler: VpnNotificationManager
     private var connectJob: Job? = null
 
-    private var selectedServerId: Int? = null
-    private var selectedServer: Server? = null
+    var selectedServerId: Int? = null
+    var selectedServer: Server? = null
 
     /**
      * Enters the foreground before launching the connect work on the IO dispatcher.
@@ -56,16 +57,16 @@ class VPNService : VpnServiceBase() {
         VPNState.update(VPNState.State.ACQUIRING_SERVER)
         startForeground(
             -1,
-            notifsHandler.buildStatusNotification(null, timer = getConnectionTimer()),
+            notifsHandler.buildStatusNotification(null, connectionTimer = connectionTimer),
         )
         // Kept so a pause can cancel it. Each call replaces the stored reference.
         connectJob =
             CoroutineScope(Dispatchers.IO).launch {
-                startVpnCoroutine(
+                StartVpnCoroutine(
                     this@VPNService,
                     startFromNotification,
                     startFromQuickSettingsTile,
-                )
+                )(this)
             }
     }
 
@@ -102,14 +103,14 @@ class VPNService : VpnServiceBase() {
 
     override fun onCreate() {
         super.onCreate()
-        setDeviceId("")
+        deviceId = ""
 
         // A failing startForeground is only logged, so creation still finishes and the screen
         // receiver is registered.
         try {
             startForeground(
                 -1,
-                notifsHandler.buildStatusNotification(null, timer = getConnectionTimer()),
+                notifsHandler.buildStatusNotification(null, connectionTimer = connectionTimer),
             )
         } catch (e: Exception) {
             Timber.e(e.message)
@@ -140,25 +141,25 @@ class VPNService : VpnServiceBase() {
         // paths.
         startForeground(
             -1,
-            notifsHandler.buildStatusNotification(selectedServer, timer = getConnectionTimer()),
+            notifsHandler.buildStatusNotification(selectedServer, connectionTimer = connectionTimer),
         )
         // From TIRAMISU on, the typed overload is used. On older versions the safe cast yields
         // null for a missing or non-Int extra.
         selectedServerId =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                intent?.getSerializableExtra("selected_server_id", Int::class.java)
+                intent?.getSerializableExtra("selected_server_id", Int::class.javaObjectType)
             } else {
                 intent?.getSerializableExtra("selected_server_id") as? Int
             }
         Timber.i(intent?.action)
         // A null intent or a missing VPN permission skips every action and stops the service.
-        if (intent != null && checkVPNPermission(this, true)) {
+        if (intent != null && checkVPNPermission(true)) {
             // check if the selected server is already connected, if so, show a connected toast
             if (intent.action == "action_start_vpn" &&
                 VPNState.isConnected &&
                 selectedServer?.id == selectedServerId
             ) {
-                AppUtils.toast(this, R.string.already_connected)
+                showToast(this, R.string.already_connected)
                 return START_NOT_STICKY
             }
             // Checked after the already-connected case, so only a different or new server id leads
@@ -213,11 +214,11 @@ class VPNService : VpnServiceBase() {
         // A null server or a zero duration leaves the timer unstarted.
         if (remainingMillis == 0) return
 
-        (prefsRepo.readPreference(AutoSelectFlagKey) as AccessLevel?)?.let { flag ->
+        (prefsRepo.readPreferenceSync(ConnectionProbe) as AccessLevel?)?.let { flag ->
             if (flag.level() >= AccessLevel.FULL.level()) return
         }
 
-        getConnectionTimer().let {
+        connectionTimer.let {
             // A paused timer resumes with its remaining time instead of restarting.
             if (it.isPaused()) {
                 it.resume()
@@ -248,7 +249,7 @@ class VPNService : VpnServiceBase() {
         super.updateState(state, args)
 
         if (VPNState.isConnectingOrConnected) {
-            notifsHandler.buildStatusNotification(selectedServer, timer = getConnectionTimer())
+            notifsHandler.buildStatusNotification(selectedServer, connectionTimer = connectionTimer)
         } else {
             // A null tag with id -1 matches the status notification posted through
             // startForeground.
@@ -258,21 +259,21 @@ class VPNService : VpnServiceBase() {
         // Every state is listed because Kotlin requires an exhaustive when over an enum; empty
         // arms need no toast.
         when (state) {
-            VPNState.State.NO_DEFAULT_SERVER -> AppUtils.toast(this, R.string.no_default_server)
-            VPNState.State.NO_SERVERS -> AppUtils.toast(this, R.string.no_servers)
+            VPNState.State.NO_DEFAULT_SERVER -> showToast(this, R.string.no_default_server)
+            VPNState.State.NO_SERVERS -> showToast(this, R.string.no_servers)
             VPNState.State.NOT_FREE_SERVER -> Toast.makeText(this, getString(R.string.not_free_server), Toast.LENGTH_LONG).show()
-            VPNState.State.AUTH_FAILED -> AppUtils.toast(this, R.string.wrong_credentials)
-            VPNState.State.PROFILE_PARSE_ERROR -> AppUtils.toast(this, R.string.unknown_error)
-            VPNState.State.CHANGING_SERVER -> AppUtils.toast(this, R.string.changing_server)
-            VPNState.State.CONNECT_ERROR -> AppUtils.toast(this, R.string.unknown_error)
+            VPNState.State.AUTH_FAILED -> showToast(this, R.string.wrong_credentials)
+            VPNState.State.PROFILE_PARSE_ERROR -> showToast(this, R.string.unknown_error)
+            VPNState.State.CHANGING_SERVER -> showToast(this, R.string.changing_server)
+            VPNState.State.CONNECT_ERROR -> showToast(this, R.string.unknown_error)
             VPNState.State.DISCONNECTED -> {
                 CoroutineScope(Dispatchers.Default).launch {
-                    persistentNotifDisabled(this@VPNService)
+                    ReportServerUsageCoroutine(this@VPNService)(this)
                 }
             }
             VPNState.State.CONNECTED ->
                 CoroutineScope(Dispatchers.Default).launch {
-                    sendConnectionStatus(this@VPNService)
+                    SendConnectionStatusCoroutine(this@VPNService)(this)
                 }
             VPNState.State.VPN_PERMISSION_REJECTED -> {}
             VPNState.State.REQUESTING_VPN_PERMISSION -> {}

@@ -58,19 +58,19 @@ public abstract class VpnServiceBase extends OpenVPNService implements Generated
             VPNService service = (VPNService) this;
             ServiceComponentImpl serviceComponent = (ServiceComponentImpl) component;
             SingletonComponentImpl singletonComponent = serviceComponent.singletonComponent;
-            service.preferencesRepository = singletonComponent.preferencesRepository();
-            service.serverRepository = serviceComponent.serverRepository();
+            service.prefsRepo = singletonComponent.preferencesRepository();
+            service.serversRepo = serviceComponent.serverRepository();
             // Built fresh on each injection rather than taken from a provider, so each service
             // instance gets its own repository.
-            service.vpnProfileRepository = new VpnProfileRepository(
+            service.accountRepo = new VpnProfileRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
                     singletonComponent.preferencesRepository(),
                     new InstalledAppsRepository(singletonComponent.applicationContextModule.applicationContext,
                             (ApplicationsDao) singletonComponent.applicationsDaoProvider.get()));
-            service.settingSyncRepository = new SettingSyncRepository(
+            service.configRepo = new SettingSyncRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
                     singletonComponent.preferencesRepository());
-            service.notificationManager = (VpnNotificationManager) singletonComponent.notificationManagerProvider.get();
+            service.notifsHandler = (VpnNotificationManager) singletonComponent.notificationManagerProvider.get();
         }
         // Runs after injection so the base service can use the fields.
         super.onCreate();
