@@ -7,15 +7,14 @@ import android.content.Context
 import android.content.res.Configuration
 
 import androidx.core.app.NotificationManagerCompat
-import com.google.firebase.FirebaseApp
-import com.google.firebase.messaging.FirebaseMessaging
-import com.velmevan.ads.AdsManager
 import com.velmevan.proxypass.R
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import di.AppComponent
 import di.MyAppInjector
 import locale.AllowedAppsInitGuard
+import standin.PushMessaging
+import timber.log.Timber
 
 /**
  * Acts as the Hilt component holder for the app, so generatedComponent() must return the same
@@ -65,11 +64,10 @@ class MyApp : Application(), GeneratedComponentManager<Any> {
 
     override fun onCreate() {
         injectDependencies()
+        Timber.plant(Timber.DebugTree())
 
-        AdsManager.initialize(this)
-
-        /* Initialize Firebase. */
-        FirebaseApp.initializeApp(this)
+        /* Initialize push (the stand-in for Firebase, which has no config here). */
+        PushMessaging.initializeApp(this)
 
         /* Create channels. */
         val persistentNotifChannel = NotificationChannel("persistent_notif", getString(R.string.persistent_notification_title), NotificationManager.IMPORTANCE_LOW).apply {
@@ -119,7 +117,7 @@ class MyApp : Application(), GeneratedComponentManager<Any> {
         NotificationManagerCompat.from(this).createNotificationChannels(channels)
 
         /* Subscribe to push topics. */
-        FirebaseMessaging.getInstance().also {
+        PushMessaging.getInstance().also {
             // Both subscriptions are sent on every start, and their results are not awaited.
             it.subscribeToTopic("require-servers-update")
             it.subscribeToTopic("all")

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * The singleton component as seen by ServiceComponentManager: it builds service components.
+ */
+public interface ServiceEntryPoint {
+}

@@ -1,0 +1,42 @@
+package di;
+
+import android.content.Context;
+
+import app.di.RetainedComponentEntryPoint;
+import app.di.ServiceEntryPoint;
+
+import com.velmevan.proxypass.data.repos.PreferencesRepository;
+import com.velmevan.proxypass.handlers.ProxyHandler;
+import com.velmevan.proxypass.init.MyApp;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The singleton component, one per application (MyApp's component manager builds it once). It
+ * holds the application-wide objects and is the parent of the retained, activity, fragment,
+ * service and view-model components.
+ */
+public final class AppComponent implements GeneratedComponent, MyAppInjector, ServiceEntryPoint,
+        RetainedComponentEntryPoint {
+    public final ApplicationContextModule applicationContextModule;
+    public final AppComponent singletonComponent = this;
+
+    public AppComponent(MyApp application) {
+        this.applicationContextModule = new ApplicationContextModule(application);
+    }
+
+    public Context applicationContext() {
+        return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    public PreferencesRepository preferencesRepository() {
+        return new PreferencesRepository(applicationContext());
+    }
+
+    /** The ProxyHandler that MainActivity receives as its connection helper. */
+    public ProxyHandler provideService() {
+        return new ProxyHandler(applicationContext(), preferencesRepository());
+    }
+}
