@@ -7,15 +7,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.room.v0_2;
-
-import app.di2.AllowedAppsInitGuard;
-import app.di2.LiveDataObserver;
-import app.di2.SingletonComponent;
-import app.lifecycle.ComponentViewModelFactory;
+import app.component.RetainedComponentImpl;
+import app.viewmodel.HiltViewModelFactory;
 
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.EntryPoints;
 import dagger.hilt.internal.GeneratedComponentManager;
+
+import di.ActivityComponentImpl;
+import di.AppComponent;
+
+import managers.SavedStateHolder;
 
 /**
  * Lazily builds and caches one Hilt component per manager; the id chosen in the constructor
@@ -47,15 +49,15 @@ public final class ActivityComponentManager implements GeneratedComponentManager
         }
     }
 
-    public AllowedAppsInitGuard createActivityComponent() {
+    public ActivityComponentImpl createActivityComponent() {
         Activity activity = this.activity;
         if(activity.getApplication() instanceof GeneratedComponentManager) {
             // The parent manager supplies both the singleton and the retained component that the
             // new activity component is built from.
-            LiveDataObserver retainedComponent = (LiveDataObserver)(ActivityEntryPoint)v0_2.Y(((ActivityComponentManager)this.parentComponent), ActivityEntryPoint.class);
-            SingletonComponent singletonComponent = retainedComponent.singletonComponent;
-            LiveDataObserver parentRetainedComponent = retainedComponent.retainedComponent;
-            return new AllowedAppsInitGuard(singletonComponent, parentRetainedComponent);
+            RetainedComponentImpl retainedComponent = (RetainedComponentImpl)(ActivityEntryPoint)EntryPoints.get(((ActivityComponentManager)this.parentComponent), ActivityEntryPoint.class);
+            AppComponent singletonComponent = retainedComponent.singletonComponent;
+            RetainedComponentImpl parentRetainedComponent = retainedComponent.retainedComponent;
+            return new ActivityComponentImpl(singletonComponent, parentRetainedComponent);
         }
 
         // Reached when the Application is not a component manager; a plain android.app.Application
@@ -64,7 +66,7 @@ public final class ActivityComponentManager implements GeneratedComponentManager
  : new StringBuilder().append("Found: ").append(activity.getApplication().getClass()).toString())).toString());
     }
 
-    public ServerFilterViewModel createViewModel() {
+    public SavedStateHolder createViewModel() {
         ActivityComponentManager parentManager = (ActivityComponentManager)this.parentComponent;
         // Reads the handle from the same ComponentViewModel that holds the retained component, so
         // both live in the activity's ViewModelStore and survive configuration changes.
@@ -77,7 +79,7 @@ public final class ActivityComponentManager implements GeneratedComponentManager
      * activity for both.
      */
     public static ViewModelProvider createViewModelProvider(AppCompatActivity activity, AppCompatActivity activity2) {
-        ComponentViewModelFactory factory = new ComponentViewModelFactory(activity2, 1);
+        HiltViewModelFactory factory = new HiltViewModelFactory(activity2, 1);
         ViewModelStore componentViewModelStore = activity.getViewModelStore();
         
         CreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();

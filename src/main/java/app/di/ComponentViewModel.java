@@ -1,20 +1,22 @@
 package app.di;
 
 import androidx.lifecycle.ViewModel;
-import androidx.room.v0_2;
+import app.component.RetainedComponentImpl;
 
-import app.di2.LiveDataObserver;
-import app.lifecycle.RetainedLifecycleHolder;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
+import managers.SavedStateHolder;
 
 /**
  * Lives in the ViewModelStore, so the retained component and handle survive configuration changes
  * until the store is cleared.
  */
 public final class ComponentViewModel extends ViewModel {
-    public final LiveDataObserver singletonComponent;
-    public final ServerFilterViewModel handle;
+    public final RetainedComponentImpl singletonComponent;
+    public final SavedStateHolder handle;
 
-    public ComponentViewModel(LiveDataObserver retainedComponent, ServerFilterViewModel handle) {
+    public ComponentViewModel(RetainedComponentImpl retainedComponent, SavedStateHolder handle) {
         this.singletonComponent = retainedComponent;
         this.handle = handle;
     }
@@ -24,6 +26,6 @@ public final class ComponentViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        ((RetainedLifecycleHolder)((LiveDataObserver)(RetainedLifecycleEntryPoint)v0_2.Y(this.singletonComponent, RetainedLifecycleEntryPoint.class)).lifecycleProvider.get()).notifyCleared();
+        ((RetainedLifecycleImpl)((RetainedComponentImpl)(RetainedLifecycleEntryPoint)EntryPoints.get(this.singletonComponent, RetainedLifecycleEntryPoint.class)).lifecycleProvider.get()).dispatchOnCleared();
     }
 }

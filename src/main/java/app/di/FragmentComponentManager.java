@@ -5,23 +5,21 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.exoplayer.k1_2;
-import androidx.room.v0_2;
-
-import app.chars.Preconditions2;
-import app.controller.ProgressController;
-import app.di2.AllowedAppsInitGuard;
-import app.di2.FragmentComponent;
-import app.di2.SingletonComponent;
 
 import com.velmevan.proxypass.init.MyApp;
 
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.EntryPoints;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import di.ActivityComponentImpl;
+import di.AppComponent;
+import di.FragmentComponentImpl;
 
 /**
  * Caches one component per manager; the constructor picks the kind: id 1 for a Fragment, id 0 for
- * a ProgressController.
+ * the application.
  */
 public final class FragmentComponentManager implements GeneratedComponentManager {
     public final int id;
@@ -35,10 +33,10 @@ public final class FragmentComponentManager implements GeneratedComponentManager
         this.fragment = fragment;
     }
 
-    public FragmentComponentManager(ProgressController progressController) {
+    public FragmentComponentManager(MyApp application) {
         this.id = 0;
         this.lock = new Object();
-        this.fragment = progressController;
+        this.fragment = application;
     }
 
     @Override
@@ -59,15 +57,12 @@ public final class FragmentComponentManager implements GeneratedComponentManager
             return this.component;
         }
 
-        // ProgressController path: builds a SingletonComponent from the controller's application,
-        // which must be a MyApp or the cast throws.
+        // Application path: builds the singleton component of the application.
         if(this.component == null) {
             obj = this.lock;
             synchronized(obj) {
                 if(this.component == null) {
-                    ProgressController controller = (ProgressController)this.fragment;
-                    k1_2 module = new k1_2(((MyApp)controller.application), (byte) 0);
-                    this.component = new SingletonComponent(module);
+                    this.component = new AppComponent((MyApp)this.fragment);
                 }
             }
         }
@@ -75,7 +70,7 @@ public final class FragmentComponentManager implements GeneratedComponentManager
         return this.component;
     }
 
-    public FragmentComponent createFragmentComponent() {
+    public FragmentComponentImpl createFragmentComponent() {
         Fragment fragment = (Fragment)this.fragment;
         // Checked before the state check below, so a detached fragment fails with
         // NullPointerException rather than IllegalStateException.
@@ -83,13 +78,13 @@ public final class FragmentComponentManager implements GeneratedComponentManager
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
 
-        Preconditions2.checkState(fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", new Object[]{fragment.getHost().getClass()});
+        Preconditions.checkState(fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", new Object[]{fragment.getHost().getClass()});
         // The host activity's component supplies both the singleton and the activity component for
         // the fragment component.
-        AllowedAppsInitGuard hostComponent = (AllowedAppsInitGuard)(LocationsInitGuard)v0_2.Y(fragment.getHost(), LocationsInitGuard.class);
-        SingletonComponent singletonComponent = hostComponent.singletonComponent;
-        AllowedAppsInitGuard activityComponent = hostComponent.activityComponent;
-        return new FragmentComponent(singletonComponent, activityComponent);
+        ActivityComponentImpl hostComponent = (ActivityComponentImpl)(LocationsInitGuard)EntryPoints.get(fragment.getHost(), LocationsInitGuard.class);
+        AppComponent singletonComponent = hostComponent.singletonComponent;
+        ActivityComponentImpl activityComponent = hostComponent.activityComponent;
+        return new FragmentComponentImpl(singletonComponent, activityComponent);
     }
 
     // unwraps context wrappers until an Activity or a non-wrapper context is reached

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
-import app.observer.ContextLifecycleObserver;
+import androidx.fragment.app.Fragment;
 
-import com.velmevan.proxypass.ui.base.BaseFragment;
+import app.observer.ContextLifecycleObserver;
 
 import java.util.Objects;
 
@@ -18,13 +18,13 @@ public final class FragmentContextWrapper extends ContextWrapper {
     public LayoutInflater clonedInflater;
     public LayoutInflater inflater;
 
-    public FragmentContextWrapper(Context context, BaseFragment fragment) {
+    public FragmentContextWrapper(Context context, Fragment fragment) {
         super(Objects.requireNonNull(context));
         ContextLifecycleObserver observer = new ContextLifecycleObserver(this, 3);
         fragment.getLifecycle().addObserver(observer);
     }
 
-    public FragmentContextWrapper(LayoutInflater inflater, BaseFragment fragment) {
+    public FragmentContextWrapper(LayoutInflater inflater, Fragment fragment) {
         super(Objects.requireNonNull(Objects.requireNonNull(inflater).getContext()));
         ContextLifecycleObserver observer = new ContextLifecycleObserver(this, 3);
         this.inflater = inflater;

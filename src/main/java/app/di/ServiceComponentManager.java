@@ -2,17 +2,16 @@ package app.di;
 
 import android.app.Service;
 
-import androidx.room.v0_2;
-
-import app.chars.Preconditions2;
-import app.di2.ServiceComponent;
-import app.di2.SingletonComponent;
-
+import dagger.hilt.EntryPoints;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import di.AppComponent;
+import di.ServiceComponentImpl;
 
 public final class ServiceComponentManager implements GeneratedComponentManager {
     public final Service service;
-    public ServiceComponent component;
+    public ServiceComponentImpl component;
 
     public ServiceComponentManager(Service service) {
         this.service = service;
@@ -22,9 +21,9 @@ public final class ServiceComponentManager implements GeneratedComponentManager 
      * Every service gets its own ServiceComponent built on the application-wide singleton
      * component.
      */
-    private ServiceComponent createComponent() {
-        SingletonComponent singletonComponent = ((SingletonComponent)(ServiceEntryPoint)v0_2.Y(this.service.getApplication(), ServiceEntryPoint.class)).singletonComponent;
-        return new ServiceComponent(singletonComponent);
+    private ServiceComponentImpl createComponent() {
+        AppComponent singletonComponent = ((AppComponent)(ServiceEntryPoint)EntryPoints.get(this.service.getApplication(), ServiceEntryPoint.class)).singletonComponent;
+        return new ServiceComponentImpl(singletonComponent);
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class ServiceComponentManager implements GeneratedComponentManager 
         // Application is not a component manager.
         if(this.component == null) {
             Object[] args = {this.service.getApplication().getClass()};
-            Preconditions2.checkState(this.service.getApplication() instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", args);
+            Preconditions.checkState(this.service.getApplication() instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", args);
             this.component = this.createComponent();
             return this.component;
         }

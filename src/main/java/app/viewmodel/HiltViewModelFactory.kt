@@ -1,33 +1,30 @@
 package app.viewmodel
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.i1_2
-import androidx.lifecycle.o1_2
-import androidx.lifecycle.r1_2
-import androidx.room.v0_2
-import app.chars.Preconditions2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.component.RetainedComponentImpl
-import app.component.SingletonComponentImpl
 import app.component.ViewModelComponentImpl
 import app.di.ComponentViewModel
 import app.di.RetainedComponentEntryPoint
-import app.di.SavedStateHolder
 import app.extras.InitializerEntry
-import app.extras.ViewModelExtras
-import app.inject.InstanceProvider
-import app.lifecycle.CloseableRegistry
 import app.support.ComponentHolder
-import app.support.ProviderMapBuilder
-import com.google.common.collect.p1_2
-import com.google.common.collect.u_2
-import functions.OneArgFunction
+import com.google.common.collect.ImmutableMap
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.CREATION_CALLBACK_KEY
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import di.AppComponent
 import java.io.Closeable
+import javax.inject.Provider
+import managers.SavedStateHolder
 
 /**
  * kind chooses how payload is read: 0 a ComponentHolder, 1 an AppCompatActivity, any other value
  * an InitializerEntry array.
  */
-class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
+class HiltViewModelFactory(val payload: Any, val kind: Int) : ViewModelProvider.Factory {
 
     /**
      * Uses kind 2, so it takes the initializer-array branch.
@@ -35,36 +32,28 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
     constructor(initializers: Array<InitializerEntry<*>>) : this(initializers, 2)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : o1_2> c(modelClass: Class<T>, extras: ViewModelExtras): T {
-        val viewModel: o1_2 = when (kind) {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        val viewModel: ViewModel = when (kind) {
             0 -> {
-                val locationsInitGuard = LocationsInitGuard()
+                val locationsInitGuard = RetainedLifecycleImpl()
                 val holder = payload as ComponentHolder
-                i1_2.b(extras)
+                extras.createSavedStateHandle()
                 val component = ViewModelComponentImpl(holder.singletonComponent, holder.retainedComponent)
-                val viewModelComponent = v0_2.Y(component, AppsViewModel::class.java) as ViewModelComponentImpl
-                u_2.e(9, "expectedSize")
-                // Sized for the nine entries put below; adding an entry means raising this count.
-                val builder = ProviderMapBuilder(9)
-                builder.put("com.example.proxypass.ui.main.vms.e", viewModelComponent.mainEProvider)
-                builder.put("com.example.proxypass.ui.main.vms.h", viewModelComponent.mainHProvider)
-                builder.put("com.example.proxypass.ui.intro.vms.c", viewModelComponent.introCProvider)
-                builder.put("com.example.proxypass.ui.main.vms.j", viewModelComponent.mainJProvider)
-                builder.put("com.example.proxypass.ui.main.vms.v", viewModelComponent.mainVProvider)
-                builder.put("com.example.proxypass.ui.main.vms.x", viewModelComponent.mainXProvider)
-                builder.put("com.example.proxypass.ui.main.vms.c0", viewModelComponent.mainC0Provider)
-                builder.put("com.example.proxypass.ui.main.vms.g0", viewModelComponent.mainG0Provider)
-                builder.put("com.example.proxypass.ui.main.vms.u0", viewModelComponent.mainU0Provider)
+                val viewModelComponent = EntryPoints.get(component, AppsViewModel::class.java) as ViewModelComponentImpl
+                // Sized for the entries put below; adding an entry means raising this count.
+                val builder = ImmutableMap.builderWithExpectedSize<String, Provider<out ViewModel>>(0)
+                // One entry per view model in the build, keyed by its class name (as in
+                // ViewModelComponentImpl.KEYS); none of the nine is in the build yet.
                 // Looked up by the class's full name; an unlisted class yields null here.
-                val savedStateHandleProvider = builder.build().get(modelClass.name) as InstanceProvider<*>?
+                val savedStateHandleProvider = builder.build().get(modelClass.name)
                 val creationCallback =
-                    extras.map.get(CreationCallbackKeys.creationCallback) as OneArgFunction<Any?, Any?>?
-                v0_2.Y(component, AppsViewModel::class.java)
+                    extras[CREATION_CALLBACK_KEY]
+                EntryPoints.get(component, AppsViewModel::class.java)
                 // Exactly one of the map provider and the assisted factory may exist: both throws
                 // AssertionError, neither throws IllegalStateException. A creation callback is
                 // required with an assisted factory and rejected without one.
-                val assistedFactory = p1_2.h.get(modelClass)
-                val created: o1_2
+                val assistedFactory = ImmutableMap.of<Class<*>, Any>().get(modelClass)
+                val created: ViewModel
                 if (assistedFactory == null) {
                     if (creationCallback != null) {
                         throw IllegalStateException("Found creation callback but class ${modelClass.name} does not have an assisted factory specified in @HiltViewModel.")
@@ -72,7 +61,7 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
                     if (savedStateHandleProvider == null) {
                         throw IllegalStateException("Expected the @HiltViewModel-annotated class ${modelClass.name} to be available in the multi-binding of @HiltViewModelMap but none was found.")
                     }
-                    created = savedStateHandleProvider.get() as o1_2
+                    created = savedStateHandleProvider.get()
                 } else {
                     if (savedStateHandleProvider != null) {
                         throw AssertionError("Found the @HiltViewModel-annotated class ${modelClass.name} in both the multi-bindings of @HiltViewModelMap and @HiltViewModelAssistedMap.")
@@ -80,24 +69,13 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
                     if (creationCallback == null) {
                         throw IllegalStateException("Found @HiltViewModel-annotated class ${modelClass.name} using @AssistedInject but no creation callback was provided in CreationExtras.")
                     }
-                    created = creationCallback.invoke(assistedFactory) as o1_2
+                    created = creationCallback.invoke(assistedFactory)
                 }
                 // Ties the guard's release to the view model's closeables, so it runs when the
                 // view model is cleared.
-                val operation = Closeable { locationsInitGuard.release() }
+                val operation = Closeable { locationsInitGuard.dispatchOnCleared() }
                 // Closed right away if the view model was already cleared
-                val registry = created.a_4
-                if (registry != null) {
-                    if (registry.cleared) {
-                        CloseableRegistry.close(operation)
-                    } else {
-                        // Added under the registry's lock, the same lock that guards its
-                        // closeables list.
-                        synchronized(registry.lock) {
-                            registry.closeables.add(operation)
-                        }
-                    }
-                }
+                created.addCloseable(operation)
                 created
             }
 
@@ -105,10 +83,10 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
                 // A new RetainedComponentImpl is built on every call, from the singleton component
                 // reached through the activity's entry point.
                 val savedStateHolder = SavedStateHolder(extras)
-                val singletonComponent = (Preconditions2.getEntryPoint(
-                    payload as AppCompatActivity,
+                val singletonComponent = (EntryPoints.get(
+                    (payload as AppCompatActivity).application,
                     RetainedComponentEntryPoint::class.java
-                ) as SingletonComponentImpl).singletonComponent
+                ) as AppComponent).singletonComponent
 
                 val refCountedDependencyRetainer = RetainedComponentImpl(singletonComponent)
 
@@ -123,7 +101,7 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : r1_2 {
                 val initializers = entries.copyOf()
                 val backendInitializer = initializers.firstOrNull { initializer -> initializer.modelClass == modelKClass }
                 val installedViewModel =
-                    if (backendInitializer != null) backendInitializer.factory.invoke(extras) as o1_2? else null
+                    if (backendInitializer != null) backendInitializer.factory.invoke(extras) as ViewModel? else null
                 // Throws IllegalArgumentException both when no entry matches and when the matching
                 // factory returns null.
                 requireNotNull(installedViewModel) { "No initializer set for given class ${modelKClass.qualifiedName}" }
