@@ -9,6 +9,10 @@ import com.velmevan.proxypass.data.repos.PreferencesRepository;
 import com.velmevan.proxypass.handlers.ProxyHandler;
 import com.velmevan.proxypass.init.MyApp;
 
+import java.util.Collections;
+import java.util.Set;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.hilt.internal.GeneratedComponent;
@@ -19,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * service and view-model components.
  */
 public final class AppComponent implements GeneratedComponent, MyAppInjector, ServiceEntryPoint,
-        RetainedComponentEntryPoint {
+        RetainedComponentEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public final ApplicationContextModule applicationContextModule;
     public final AppComponent singletonComponent = this;
 
@@ -33,6 +37,12 @@ public final class AppComponent implements GeneratedComponent, MyAppInjector, Se
 
     public PreferencesRepository preferencesRepository() {
         return new PreferencesRepository(applicationContext());
+    }
+
+    /** No @DisableFragmentGetContextFix binding: fragments keep the get-context fix off. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     /** The ProxyHandler that MainActivity receives as its connection helper. */

@@ -1,6 +1,6 @@
 package app.di2
 
-import androidx.room.v0_2
+import androidx.room.Room
 
 import app.api.VpnApi
 
@@ -8,7 +8,10 @@ import auth.RsaAuthInterceptor
 
 import calladapter.ResponseCallAdapterFactory
 
-import checks.Preconditions
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.Preconditions
+
+import di.AppComponent
 
 import com.google.gson.GsonBuilder
 import com.google.gson.internal.bind.TreeTypeAdapter
@@ -17,7 +20,7 @@ import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
 import com.velmevan.proxypass.handlers.VpnNotificationManager
 import com.skydoves.sandwich.j_2
 
-import inject.Provider
+import javax.inject.Provider
 
 import java.io.File
 import java.lang.reflect.Type
@@ -44,12 +47,12 @@ class ServiceProvider(
      */
     override fun get(): Any {
         val module = component
-        val contextModule = module.contextModule
+        val contextModule = module.applicationContextModule
         return when (id) {
             0 -> {
                 VpnNotificationManager(
-                    contextModule.a,
-                    module.serverRepository()
+                    ApplicationContextModule_ProvideContextFactory.provideContext(contextModule),
+                    module.preferencesRepository()
                 )
             }
             1 -> {
@@ -64,16 +67,16 @@ class ServiceProvider(
                 dao
             }
             2 -> { // AppDB
-                val context = contextModule.a.applicationContext
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(contextModule).applicationContext
                 // The database file is named "servers" in the app context.
-                val builder = v0_2.M(context, AppDB::class.java, "servers")
-                // Register schema versions 1 to 8 with the builder
+                val builder = Room.databaseBuilder(context, AppDB::class.java, "servers")
+                // Versions 1 to 8 have no migrations: a database of one of them is recreated empty
                 val versions = intArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
                 for (i in 0 until 8) {
                     val version = versions[i]
-                    builder.o.add(version)
+                    builder.fallbackToDestructiveMigrationFrom(false, version)
                 }
-                builder.b() as AppDB
+                builder.build()
             }
             3 -> {
                 val db = run {
@@ -86,7 +89,7 @@ class ServiceProvider(
                 dao
             }
             4 -> {
-                val context = contextModule.a
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(contextModule)
                 val builder = OkHttpClient.Builder()
                 val interceptor = HttpLoggingInterceptor()
                 // Level NONE keeps the interceptor in the chain while logging nothing.

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
 
 /**
  * Binds activity_intro. The root must be a LinearLayout, and the three child views are all
@@ -74,13 +74,13 @@ public final class ActivityIntroBinding implements ViewBinding {
     // view, and views found earlier are dropped.
     missingId: {
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findViewOrNull(R.id.fragment_container, rootView);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.fragment_container);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.loadingApp;
-      ConstraintLayout loadingApp = (ConstraintLayout) ViewFinder.findViewOrNull(R.id.loadingApp, rootView);
+      ConstraintLayout loadingApp = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.loadingApp);
       if (loadingApp == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class ActivityIntroBinding implements ViewBinding {
       id = R.id.logo;
       // A view with the right id but a different type throws ClassCastException, not the
       // missing-view error.
-      AppCompatImageView logo = (AppCompatImageView) ViewFinder.findViewOrNull(R.id.logo, rootView);
+      AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.logo);
       if (logo == null) {
         break missingId;
       }

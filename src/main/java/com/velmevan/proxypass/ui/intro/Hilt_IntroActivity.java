@@ -2,48 +2,57 @@ package com.velmevan.proxypass.ui.intro;
 
 import android.os.Bundle;
 
+import android.util.Pair;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.v0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBinding;
 
-import binding.LayoutBinding;
-
-import app.chars.Preconditions2;
+import app.support.ComponentHolder;
 
 import com.velmevan.proxypass.ui.base.BaseActivity;
-import com.velmevan.proxypass.ui.main.ActivityInitializer;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import di.ActivityComponentImpl;
 
-import extras.ViewModelExtras;
+import entrypoints.IntroEntryPoint;
 
 import inflaters.IntroInflater;
 
 import java.util.Objects;
+import java.util.Set;
 
-import keys.ViewModelKeys;
+import kotlin.jvm.functions.Function1;
 
 import app.di.ActivityComponentManager;
 import managers.SavedStateHolder;
 
-import support.ComponentBuilder;
-import app.support.TaggedHolder;
-
-import viewmodels.FactoryEntryPoint;
-import viewmodels.ViewModelFactory;
+import vmfactory.InjectingViewModelFactory;
+import vmfactory.ViewModelEntryPoint;
 
 /**
  * Builds its component lazily and attaches the activity's view-model creation extras and factory.
  */
-public abstract class Hilt_IntroActivity<VB extends LayoutBinding, VM extends ViewModel>
+public abstract class Hilt_IntroActivity<VB extends ViewBinding, VM extends ViewModel>
         extends BaseActivity<VB, VM> implements GeneratedComponentManager {
 
     public Hilt_IntroActivity() {
-        super(IntroInflater.INSTANCE, Void.class, false);
+        // Intro has no view model: its class stands as Void, and nothing asks for the view model.
+        super((Function1) IntroInflater.INSTANCE, (Class<VM>) (Class) Void.class, false);
         // Registered in the constructor so it runs once a context is available, ahead of onCreate.
-        addOnContextAvailableListener(new ActivityInitializer((IntroActivity) this, 3));
+        addOnContextAvailableListener(context -> inject());
+    }
+
+    /** Field injection; IntroActivity has no injected members, so only the component type is checked. */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            IntroEntryPoint entryPoint = (IntroEntryPoint) generatedComponent();
+        }
     }
 
     public final ActivityComponentManager componentManager() {
@@ -78,9 +87,9 @@ public abstract class Hilt_IntroActivity<VB extends LayoutBinding, VM extends Vi
         savedStateHolder = componentManager().createViewModel();
         // The creation extras are set only once per holder.
         if (savedStateHolder.extras == null) {
-            ViewModelExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
+            CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
             // Throws with this message if the holder's componentActivity flag is false.
-            Preconditions2.checkState(savedStateHolder.componentActivity,
+            Preconditions.checkState(savedStateHolder.componentActivity,
                     "setExtras should only be called for an Activity that extends ComponentActivity");
             savedStateHolder.extras = defaultViewModelCreationExtras;
         }
@@ -101,9 +110,9 @@ public abstract class Hilt_IntroActivity<VB extends LayoutBinding, VM extends Vi
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultCreationFactory = super.getDefaultViewModelProviderFactory();
         // The parts are cast by position, so first must be the keys and second the builder.
-        TaggedHolder holder = ((ActivityComponentImpl) v0_2.Y(this, FactoryEntryPoint.class)).factoryParts();
-        return new ViewModelFactory(
-                (ViewModelKeys) holder.first, Objects.requireNonNull(defaultCreationFactory),
-                (ComponentBuilder) holder.second);
+        Pair<Set<String>, ComponentHolder> holder = ((ActivityComponentImpl) EntryPoints.get(this, ViewModelEntryPoint.class)).factoryParts();
+        return new InjectingViewModelFactory(
+                holder.first, Objects.requireNonNull(defaultCreationFactory),
+                holder.second);
     }
 }

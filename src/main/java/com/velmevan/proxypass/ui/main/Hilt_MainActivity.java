@@ -2,59 +2,79 @@ package com.velmevan.proxypass.ui.main;
 
 import android.os.Bundle;
 
+import android.util.Pair;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.v0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBinding;
 
-import appcomponents.ActivityComponentImpl;
-import binding.ViewBindingBase;
-import checks.Conditions;
+import app.di.ActivityComponentManager;
+import app.support.ComponentHolder;
+import com.velmevan.proxypass.handlers.VpnNotificationManager;
 import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
-import components.ComponentHolder;
-import extras.ViewModelExtras;
-import holders.BuilderSource;
-import app.support.TaggedHolder;
-import keys.ViewModelKeys;
-import managers.ActivityComponents;
-import managers.ExtrasHolder;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import di.ActivityComponentImpl;
+import di.AppComponent;
+import kotlin.jvm.functions.Function1;
+import managers.SavedStateHolder;
 import vmfactory.InjectingViewModelFactory;
 import vmfactory.ViewModelEntryPoint;
 
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Base for MainActivity. It owns the activity component, stores the view model creation extras in
  * the component's holder, and supplies a view model factory built from the component.
  */
-public abstract class Hilt_MainActivity<VB extends ViewBindingBase, VM extends ViewModel> extends BaseActivity<VB, VM>
-  implements ComponentHolder {
+public abstract class Hilt_MainActivity<VB extends ViewBinding, VM extends ViewModel> extends BaseActivity<VB, VM>
+  implements GeneratedComponentManager {
 
   public final Object componentLock = new Object();
-  public volatile ActivityComponents componentManager;
+  public volatile ActivityComponentManager componentManager;
   public boolean injected = false;
-  public ExtrasHolder extrasHolder;
+  public SavedStateHolder extrasHolder;
 
   public Hilt_MainActivity() {
-    super(MainActivityBindingInflater.INSTANCE, MainViewModel.class, true);
-    // Field injection is registered as a context-available callback (ActivityInitializer kind 0).
+    super((Function1) MainActivityBindingInflater.INSTANCE.getINFLATE_FUNCTION(), (Class<VM>) (Class) MainViewModel.class, true);
+    // Field injection is registered as a context-available callback.
     // This fills the fields during creation rather than in a later step.
-    addOnContextAvailableListener(new ActivityInitializer((MainActivity) this, 0));
+    addOnContextAvailableListener(context -> inject());
+  }
+
+  /**
+   * The injected flag keeps field injection to once per instance, even if the callback fires
+   * again. Both fields are read from the singleton component, reached through the activity
+   * component.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      MainActivity mainActivity = (MainActivity) this;
+      AppComponent singletonComponent =
+          ((ActivityComponentImpl) (MainActivityEntryPoint) generatedComponent()).singletonComponent;
+      mainActivity.notifsHelper = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
+      mainActivity.connectionHelper = singletonComponent.provideService();
+    }
   }
 
   @Override
-  public final Object component() {
-    return componentManager().component();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * This uses the same double-checked lazy creation, giving one ActivityComponents per activity.
    */
-  public final ActivityComponents componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ActivityComponents(this, 0);
+          componentManager = new ActivityComponentManager(this, 0);
         }
       }
     }
@@ -64,13 +84,13 @@ public abstract class Hilt_MainActivity<VB extends ViewBindingBase, VM extends V
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ExtrasHolder holder = componentManager().extrasHolder();
+    SavedStateHolder holder = componentManager().createViewModel();
     this.extrasHolder = holder;
     // Extras are set only while the holder has none. The check requires the holder to come from a
     // ComponentActivity.
     if (holder.extras == null) {
-      ViewModelExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-      Conditions.check(holder.extendsComponentActivity,
+      CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
+      Preconditions.checkState(holder.componentActivity,
           "setExtras should only be called for an Activity that extends ComponentActivity");
       holder.extras = defaultViewModelCreationExtras;
     }
@@ -79,7 +99,7 @@ public abstract class Hilt_MainActivity<VB extends ViewBindingBase, VM extends V
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    ExtrasHolder extrasHolder = this.extrasHolder;
+    SavedStateHolder extrasHolder = this.extrasHolder;
     if (extrasHolder != null) {
       // The extras are cleared on destroy so the holder drops this instance's extras. A new
       // instance sets them again in onCreate.
@@ -93,11 +113,11 @@ public abstract class Hilt_MainActivity<VB extends ViewBindingBase, VM extends V
         defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
     // The holder obtained through the view model entry point supplies the keys (first) and the
     // builder source (second) for the factory.
-    TaggedHolder holder =
+    Pair<Set<String>, ComponentHolder> holder =
         ((ActivityComponentImpl) (ViewModelEntryPoint)
-          v0_2.Y(this, ViewModelEntryPoint.class)).getHolder();
+          EntryPoints.get(this, ViewModelEntryPoint.class)).factoryParts();
     // requireNonNull fails fast if the superclass returns no default factory.
-    return new InjectingViewModelFactory((ViewModelKeys) holder.first,
-        Objects.requireNonNull(defaultViewModelProviderFactory), (BuilderSource) holder.second);
+    return new InjectingViewModelFactory(holder.first,
+        Objects.requireNonNull(defaultViewModelProviderFactory), holder.second);
   }
 }

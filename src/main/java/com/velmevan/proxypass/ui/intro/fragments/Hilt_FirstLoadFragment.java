@@ -8,58 +8,59 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
 import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel;
-import components.ComponentHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for FirstLoadFragment. It links the fragment to its own component, wraps its context and
  * inflater with that component, and fixes IntroViewModel as the view model class.
  */
-public abstract class Hilt_FirstLoadFragment<A extends BaseActivity<?, ?>, VB extends ViewBindingBase, VM extends ViewModel>
+public abstract class Hilt_FirstLoadFragment<A extends BaseActivity<?, ?>, VB extends ViewBinding, VM extends ViewModel>
   extends BaseFragment<A, VB, VM>
-  implements ComponentHolder
+  implements GeneratedComponentManager
 {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_FirstLoadFragment() {
     // The double cast is unchecked, so subclasses must pick a VM type that IntroViewModel
     // satisfies.
-    super(FirstLoadBindingInflater.INSTANCE, (Class<VM>) (Class) IntroViewModel.class);
+    super((Function1) FirstLoadBindingInflater.INSTANCE, (Class<VM>) (Class) IntroViewModel.class);
   }
 
   @Override
-  public final Object component() {
+  public final Object generatedComponent() {
     // This is double-checked creation. The volatile field and the lock ensure at most one
-    // FragmentComponents exists per fragment, even with concurrent callers.
+    // FragmentComponentManager exists per fragment, even with concurrent callers.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // This runs only once. Later calls keep the first wrapper and flag, even if the fragment's
     // base context changes.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,7 +80,7 @@ public abstract class Hilt_FirstLoadFragment<A extends BaseActivity<?, ?>, VB ex
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflation uses a clone bound to a new wrapper, so views inflated here resolve against this
     // fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -97,7 +98,7 @@ public abstract class Hilt_FirstLoadFragment<A extends BaseActivity<?, ?>, VB ex
       injected = true;
       // The entry point has no members to inject; only the component type is checked.
       FirstLoadFragmentEntryPoint entryPoint =
-          (FirstLoadFragmentEntryPoint) component();
+          (FirstLoadFragmentEntryPoint) generatedComponent();
       FirstLoadFragment fragment = (FirstLoadFragment) this;
     }
   }
@@ -105,19 +106,19 @@ public abstract class Hilt_FirstLoadFragment<A extends BaseActivity<?, ?>, VB ex
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // If a reattach reports a different activity than the one the wrapper was built on, the check
     // fails.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
     if (!injected) {
       injected = true;
       FirstLoadFragmentEntryPoint entryPoint =
-          (FirstLoadFragmentEntryPoint) component();
+          (FirstLoadFragmentEntryPoint) generatedComponent();
       FirstLoadFragment fragment = (FirstLoadFragment) this;
     }
   }
