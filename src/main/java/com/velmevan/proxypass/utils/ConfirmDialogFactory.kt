@@ -7,13 +7,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.ui.base.BaseActivity
-import databinding.DialogCustomBinding
+import com.velmevan.proxypass.databinding.DialogCustomBinding
 
 /**
  * Builds bottom-anchored, non-cancellable dialogs with a positive button and a neutral button.
  */
 class ConfirmDialogFactory(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
 ) {
     init {
         PreferencesRepository(activity.applicationContext)
@@ -53,14 +53,21 @@ class ConfirmDialogFactory(
 
             binding.positive.apply {
                 setText(positiveBtn.first)
-                setOnClickListener(DialogButtonListener(positiveBtn, dialog, binding, this@ConfirmDialogFactory, 0))
+                // The button's action runs, and the dialog is dismissed either way.
+                setOnClickListener {
+                    positiveBtn.second()
+                    dialog.dismiss()
+                }
             }
             binding.negative.apply {
                 // Made visible here and labelled from neutralBtn, which supplies both its text and
                 // its action.
                 isVisible = true
                 setText(neutralBtn.first)
-                setOnClickListener(DialogButtonListener(neutralBtn, dialog, binding, this@ConfirmDialogFactory, 1))
+                setOnClickListener {
+                    neutralBtn.second()
+                    dialog.dismiss()
+                }
             }
 
             dialog

@@ -2,6 +2,9 @@ package com.velmevan.proxypass.utils
 
 import android.net.ConnectivityManager
 import com.velmevan.proxypass.ui.base.BaseActivity
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Groups the dependencies required by the network observation pipeline.
@@ -13,4 +16,8 @@ import com.velmevan.proxypass.ui.base.BaseActivity
  *   active network and register callbacks.
  * @param activity The [BaseActivity] read by the event coroutines.
  */
-class NetworkDependencies(val cm: ConnectivityManager, val activity: BaseActivity)
+class NetworkDependencies(val cm: ConnectivityManager, val activity: BaseActivity<*, *>) {
+    /** The network's availability, from [observeNetwork], for as long as it is collected. */
+    fun asFlow(mainDispatcher: CoroutineDispatcher): Flow<VpnAvailabilityState> =
+        callbackFlow { observeNetwork(this@NetworkDependencies, mainDispatcher) }
+}

@@ -19,8 +19,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.google.firebase.crashlytics.CustomKeysAndValues
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.velmevan.proxypass.data.repos.PreferencesRepository
+import com.zeugmasolutions.localehelper.LocaleHelper
+import crashlog.CrashLog
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.utils.ConfirmDialogFactory
 import com.velmevan.proxypass.utils.NetworkDependencies
@@ -29,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.prefs.PositionKey
 import app.prefs.SettingsEntry
+import prefs.ThemePref
 import timber.log.Timber
 import utils.AppUtils
 import java.util.Locale
@@ -68,7 +69,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	}
 	
 	private val connectivityManager: ConnectivityManager by lazy {
-		getSystemService(ConnectivityManager::class.java)
+		getSystemService(ConnectivityManager::class.java)!!
 	}
 	var skipCreate = false
 	
@@ -88,7 +89,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	}
 	
 	final override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
-		return localeHolder.createConfigurationContext(super.createConfigurationContext(overrideConfiguration))
+		return LocaleHelper.onAttach(super.createConfigurationContext(overrideConfiguration))
 	}
 	
 	final override fun getApplicationContext(): Context {
@@ -133,7 +134,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		Timber.d("${javaClass.simpleName} called OnCreate")
-		FirebaseCrashlytics.getInstance().log("${javaClass.simpleName} called OnCreate")
+		CrashLog.getInstance().log("${javaClass.simpleName} called OnCreate")
 		
 		val splash: SplashScreen? = if (showSplash) installSplashScreen() else null
 		// Forces the window to install its decor view before super.onCreate
@@ -150,7 +151,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 		localeHolder.onCreate(this)
 		
 		// set child binding
-		FirebaseCrashlytics.getInstance()
+		CrashLog.getInstance()
 			.log("${javaClass.simpleName} called setContentView")
 		// If inflating with the current theme throws IllegalStateException, it retries once with
 		// the main activity theme. A second failure is not caught.
@@ -160,15 +161,11 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 			// Retry with the main activity theme and report the failure
 			setTheme(R.style.AppTheme_BaseActivity_Main)
 			setContentView(binding.root)
-			FirebaseCrashlytics.getInstance()
-				.setCustomKeys(
-					CustomKeysAndValues.Builder()
-						.putBoolean("runningOnTV_key", AppUtils.isRunningOnTv(this@BaseActivity))
-						.build()
-				)
-			FirebaseCrashlytics.getInstance()
+			CrashLog.getInstance()
+				.setCustomKey("runningOnTV_key", AppUtils.isRunningOnTv(this@BaseActivity))
+			CrashLog.getInstance()
 				.log("Crashed on setContentView")
-			FirebaseCrashlytics.getInstance()
+			CrashLog.getInstance()
 				.recordException(e)
 		}
 		enableEdgeToEdge()
@@ -205,7 +202,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	}
 	
 	final override fun onGlobalLayout() {
-		FirebaseCrashlytics.getInstance()
+		CrashLog.getInstance()
 			.log("onGlobalLayout called on ${javaClass.simpleName}")
 		binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
 	}
@@ -224,7 +221,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	 * @return The selected theme mode
 	 */
 	open val themeMode: SettingsEntry
-		get() = PositionKey.themeMode.value
+		get() = PreferencesRepository(this).get(ThemePref)
 	
 	fun getSettings(): ConfirmDialogFactory = configManager
 	
@@ -351,8 +348,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 		}
 		// Returns both links for UI to handle store redirection
 		return StoreLinks(
-			appStoreLink = appLink,
-			devStoreLink = devLink
+			appUrl = appLink,
+			devUrl = devLink
 		)
 	}
 }

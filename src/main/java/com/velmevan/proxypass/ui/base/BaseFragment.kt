@@ -17,10 +17,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.google.common.util.concurrent.w_2
+import com.velmevan.proxypass.helpers.gone
+import com.velmevan.proxypass.helpers.visible
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
-import extensions.hide
-import extensions.show
+import prefs.isPremium
 import timber.log.Timber
 
 /**
@@ -62,7 +62,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	 */
 	val binding: VB by lazy { bindingFactory(layoutInflater) }
 	private val connectivityManager: ConnectivityManager by lazy {
-		requireContext().getSystemService(ConnectivityManager::class.java)
+		requireContext().getSystemService(ConnectivityManager::class.java)!!
 	}
 	var baseActivity: BaseActivity<*, *>? = null
 	private val menuItemIds = arrayListOf<Int>()
@@ -77,10 +77,10 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	 * Shows the layout container unless the current flag state requires it to be removed.
 	 */
 	fun refreshLayoutVisibility() {
-		// When w_2.L is false for the current flag state, the container is shown; otherwise it is
+		// When the premium state is not premium, the container is shown; otherwise it is
 		// left as is.
-		if (!w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
-			getLayoutContainer()?.show()
+		if (!isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
+			getLayoutContainer()?.visible()
 		}
 	}
 	
@@ -101,11 +101,11 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	override fun onResume() {
 		super.onResume()
 		// When w_2.L is true, the container is emptied and hidden on each resume.
-		if (w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
+		if (isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
 			Timber.d("showLayout called when network IS NOT approved")
 			getLayoutContainer()?.also { layoutContainer ->
 				layoutContainer.removeAllViews()
-				layoutContainer.hide()
+				layoutContainer.gone()
 			}
 		}
 	}
@@ -113,7 +113,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// onContentReady runs only when w_2.L is false for the current flag state.
-		if (!w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
+		if (!isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
 			onContentReady()
 		}
 		// make the menu available for this fragment

@@ -19,7 +19,7 @@ class IntroViewModel(
      * Rendezvous: send suspends until eventFlow is collected, and each event reaches only one
      * collector.
      */
-    private val events = Channel<Any>(Channel.RENDEZVOUS)
+    private val events = Channel<Any?>(Channel.RENDEZVOUS)
     val eventFlow = events.receiveAsFlow()
 
     /**

@@ -27,12 +27,12 @@ class MainViewModel
 @Inject
 constructor(
     @param:ApplicationContext val context: Context,
-    private val preferencesRepository: PreferencesRepository,
+    val preferencesRepository: PreferencesRepository,
     private val notificationsRepository: NotificationsRepository,
     private val serverRepository: ServerRepository,
     private val settingSyncRepository: SettingSyncRepository,
 ) : ViewModel() {
-    private val vpnAvailability = MutableStateFlow(
+    val vpnAvailability = MutableStateFlow(
         AutoSelectFlagKey.UNKNOWN
     )
     val vpnAvailabilityFlow: StateFlow<AutoSelectFlagKey> = vpnAvailability.asStateFlow()
@@ -46,7 +46,7 @@ constructor(
             // Runs on the IO dispatcher and in viewModelScope, so the job is cancelled when this
             // ViewModel is cleared.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                updatePremiumStateJob(viewModel)
+                UpdatePremiumStateJob(viewModel)()
             }
         }
     }

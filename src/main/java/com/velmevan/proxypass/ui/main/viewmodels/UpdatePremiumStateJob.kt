@@ -15,7 +15,7 @@ class UpdatePremiumStateJob(
 
         // The in-memory state is set before the save suspends, so observers see the new value even
         // if the save has not finished or fails.
-        viewModel.premiumState.value = premiumValue
+        viewModel.vpnAvailability.value = premiumValue
 
         viewModel.preferencesRepository.savePreference(
             ConnectionProbe.KEY, premiumValue
