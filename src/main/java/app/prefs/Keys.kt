@@ -15,6 +15,10 @@ open class TypedPrefKey<T : Any>(defaultValue: T, valueType: Class<*>, keyName: 
     override fun readValue(prefs: Preferences): T = super.readValue(prefs) as T
 
     fun get(prefs: Preferences): T = readValue(prefs)
+
+    /** The default value, typed. */
+    @Suppress("UNCHECKED_CAST")
+    val value: T get() = defaultValue as T
 }
 
 /** The subscription level; UNKNOWN until the stored level is read. */
@@ -88,6 +92,11 @@ enum class SettingsEntry(val titleRes: Int) : PreferenceEnum {
     companion object {
         val ALL: List<SettingsEntry> = entries
     }
+}
+
+/** BaseActivity's name for the theme key; themeMode.value is the theme before one is read. */
+object PositionKey {
+    val themeMode: prefs.ThemePref get() = prefs.ThemePref
 }
 
 /** DNS choice, stored as its position in ALL. */

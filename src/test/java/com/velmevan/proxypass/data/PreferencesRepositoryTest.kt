@@ -11,6 +11,7 @@ import app.prefs.ServerType
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,12 @@ import prefs.NotificationsPref
 @Config(application = Application::class)
 class PreferencesRepositoryTest {
     private val repo = PreferencesRepository(ApplicationProvider.getApplicationContext())
+
+    /** The DataStore outlives a test in this JVM: leave no value behind. */
+    @After
+    fun tearDown() = runBlocking {
+        for (key in listOf(ServerSelectionKey, ConnectionProbe, ReconnectAttemptsKey, PermissionKeys)) repo.savePreference(key, null)
+    }
 
     @Test
     fun readsDefaultsThenWrittenValuesUnderEveryName() = runBlocking {

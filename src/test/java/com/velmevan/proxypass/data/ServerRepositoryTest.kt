@@ -118,9 +118,10 @@ class ServerRepositoryTest {
     }
 
     @Test
-    fun requestIpIsStoredAsTheDeviceAddress() = runBlocking {
+    fun requestIpIsStoredAsTheDeviceAddress() = runBlocking<Unit> {
         val prefs = PreferencesRepository(context)
         SettingSyncRepository(api(), prefs).fetchAndSaveSetting()
         assertEquals("127.0.0.1", prefs.readPreference(DeviceIdKey))
+        prefs.savePreference(DeviceIdKey, null)
     }
 }

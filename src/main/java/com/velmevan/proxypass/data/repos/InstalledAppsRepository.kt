@@ -21,7 +21,7 @@ class InstalledAppsRepository(
         }
     }
 
-    suspend fun getInstalledAppsFlow(): List<InstalledAppsFlowModel.Inactive> {
+    private suspend fun getInstalledAppsFlow(): List<InstalledAppsFlowModel.Inactive> {
         val packageManager: PackageManager = context.packageManager
         val tunnelApplications = appsDao.getAllInactiveApps()
         // Only packages that request the INTERNET permission are listed; a null
