@@ -3,8 +3,8 @@ package com.velmevan.proxypass.data.local.daos
 import com.velmevan.proxypass.data.models.Application
 
 /**
- * These are Kotlin suspend functions seen from Java: each returns its result or the coroutine
- * suspension marker.
+ * Kotlin suspend functions; from Java each returns its result or the coroutine suspension
+ * marker.
  */
 interface ApplicationsDao {
    suspend fun addInactiveApp(app: Application)

@@ -3,8 +3,7 @@ package com.velmevan.proxypass.data.local.daos
 import com.velmevan.proxypass.data.models.Notification
 
 /**
- * Each Continuation's type gives the call's result: insert resumes with a Long, and getUnreadCount
- * with an Integer.
+ * insert resumes with the new row's id, and getUnreadCount with the number of unread rows.
  */
 interface NotificationsDao {
    suspend fun insert(notification: Notification): Long

@@ -4,8 +4,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import com.velmevan.proxypass.data.models.Server
 
 /**
- * These are suspend functions seen from Java. The Continuation's type gives what each call resumes
- * with: a Server, a list, or Unit.
+ * Suspend functions; each resumes with a Server (null when no row matches), a list, or Unit.
  */
 interface ServersDao {
    /**
