@@ -1,6 +1,6 @@
 package com.velmevan.proxypass.ui.intro
 
-import com.velmevan.proxypass.init.MyApp
+import com.velmevan.proxypass.init.startedApp
 import di.ActivityComponentImpl
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -9,14 +9,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** IntroActivity started under the manifest's MyApp: its components and its screen. */
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityStartTest {
     @Test
     fun activityGetsItsComponentOnTheAppsAndKeepsTheRetainedOneAcrossRecreation() {
-        val app = RuntimeEnvironment.getApplication() as MyApp
+        val app = startedApp().first
         val controller = Robolectric.buildActivity(IntroActivity::class.java).setup()
         val first = controller.get()
 
