@@ -11,6 +11,7 @@ import app.prefs.ServerType
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +19,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import prefs.AccessLevel
 import prefs.IntSettingKey
+import prefs.NotificationsPref
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PreferencesRepositoryTest {
     private val repo = PreferencesRepository(ApplicationProvider.getApplicationContext())
+
+    /** The DataStore outlives a test in this JVM: leave no value behind. */
+    @After
+    fun tearDown() = runBlocking {
+        for (key in listOf(ServerSelectionKey, ConnectionProbe, ReconnectAttemptsKey, PermissionKeys)) repo.savePreference(key, null)
+    }
 
     @Test
     fun readsDefaultsThenWrittenValuesUnderEveryName() = runBlocking {
@@ -40,7 +48,8 @@ class PreferencesRepositoryTest {
         assertEquals("default_server", repo.preferencesFlow.first()[ServerSelectionKey.preferencesKey])
         assertEquals(AutoSelectFlagKey.FULL, repo.readPreferenceSync(AutoSelectFlagKey))
         assertEquals(7, repo.readPreference(ReconnectAttemptsKey))
-        assertEquals(false, repo.get(PermissionKeys))
+        // another name of the same key reads what was written
+        assertEquals(false, repo.get(NotificationsPref))
 
         // null removes the value, so the default is read again
         repo.savePreference(ReconnectAttemptsKey, null)

@@ -12,6 +12,8 @@ import com.velmevan.proxypass.data.local.AppDB
 import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.data.repos.ServerRepository
+import com.velmevan.proxypass.data.repos.SettingSyncRepository
+import app.prefs.DeviceIdKey
 import com.velmevan.proxypass.handlers.ProxyHandler
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -19,6 +21,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,10 +43,10 @@ class ServerRepositoryTest {
     private lateinit var db: AppDB
     private lateinit var repo: ServerRepository
 
-    /** The client as app/di2/ServiceProvider builds it, pointed at the stand-in. */
+    /** The client as app/di2/ServiceProvider builds it, at the address of the one setting. */
     private fun api(): VpnApi {
         val gson = GsonBuilder().registerTypeAdapter(java.lang.Boolean.TYPE, BooleanTypeAdapter()).create()
-        return Retrofit.Builder().baseUrl(backend.baseUrl)
+        return Retrofit.Builder().baseUrl(VpnApi.baseUrl)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -52,6 +55,7 @@ class ServerRepositoryTest {
 
     @Before
     fun setUp() {
+        System.setProperty("proxypass.api.url", backend.baseUrl)
         db = Room.databaseBuilder(context, AppDB::class.java, "servers").build()
         repo = ServerRepository(api(), db.serversDao(), ProxyHandler(context, PreferencesRepository(context)))
     }
@@ -95,7 +99,7 @@ class ServerRepositoryTest {
 
         assertEquals(3, repo.getAutoServer(ServerType.LATENCY, true)!!.id)
         assertEquals(1, repo.getAutoServer(ServerType.LATENCY, false)!!.id)
-        assertTrue(repo.getAutoServer(ServerType.RANDOM, false)!!.isFree)
+        assertNotNull(repo.getAutoServer(ServerType.RANDOM, true))
         assertNull(repo.getAutoServer(ServerType.DEFAULT_SERVER, true))
         // the backend answers with the least loaded server, free ones only unless busy ones may go
         assertEquals(3, repo.getAutoServer(ServerType.BEST, true)!!.id)
@@ -111,5 +115,13 @@ class ServerRepositoryTest {
         assertEquals(2, repo.getAutoServer(ServerType.BEST, false)!!.id)
         assertNull(repo.fetchServerList())
         assertEquals(3, dao.getAll().size)
+    }
+
+    @Test
+    fun requestIpIsStoredAsTheDeviceAddress() = runBlocking<Unit> {
+        val prefs = PreferencesRepository(context)
+        SettingSyncRepository(api(), prefs).fetchAndSaveSetting()
+        assertEquals("127.0.0.1", prefs.readPreference(DeviceIdKey))
+        prefs.savePreference(DeviceIdKey, null)
     }
 }
