@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.zeugmasolutions.localehelper.LocaleHelper
 import crashlog.CrashLog
 import com.velmevan.proxypass.R
@@ -30,8 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import app.prefs.PositionKey
 import app.prefs.SettingsEntry
-import prefs.ThemePref
 import timber.log.Timber
 import utils.AppUtils
 import java.util.Locale
@@ -221,7 +220,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	 * @return The selected theme mode
 	 */
 	open val themeMode: SettingsEntry
-		get() = PreferencesRepository(this).get(ThemePref)
+		get() = PositionKey.themeMode.value
 	
 	fun getSettings(): ConfirmDialogFactory = configManager
 	

@@ -41,7 +41,6 @@ import com.velmevan.proxypass.handlers.ProxyHandler
 import com.velmevan.proxypass.handlers.VpnNotificationManager
 import com.velmevan.proxypass.handlers.VpnServiceConnection
 import com.velmevan.proxypass.services.VPNService
-import com.velmevan.proxypass.ui.base.BaseActivity
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.main.fragments.MainFragment
 import com.velmevan.proxypass.ui.main.fragments.ServersFragment
@@ -76,9 +75,8 @@ import prefs.ThemePref
 
 import screen.isLargeScreen
 
-import splash.SplashScreenHolder
+import androidx.core.splashscreen.SplashScreen
 
-import splashcompat.SplashScreenController
 
 import utils.gone
 import utils.iconDrawable
@@ -87,7 +85,7 @@ import utils.visible
 
 @AndroidEntryPoint
 class MainActivity :
-    BaseActivity<ActivityMainBinding, MainViewModel>(),
+    Hilt_MainActivity<ActivityMainBinding, MainViewModel>(),
     NavigationView.OnNavigationItemSelectedListener,
     MenuProvider,
     DrawerLayout.DrawerListener,
@@ -342,7 +340,7 @@ class MainActivity :
     /**
      * Returns true only for the intro path, which starts IntroActivity and finishes this one.
      */
-    override fun shouldSkipCreate(splashScreen: SplashScreenHolder?): Boolean {
+    override fun shouldSkipCreate(splashScreen: SplashScreen?): Boolean {
         if (showIntro) {
             setTheme(R.style.AppTheme_BaseActivity_Main)
             startActivity(Intent(this, IntroActivity::class.java))
@@ -371,8 +369,7 @@ class MainActivity :
 
         if (splashScreen != null) {
             try {
-                val controller = splashScreen.impl as SplashScreenController
-                controller.keepOnScreenWhile { keepSplash }
+                splashScreen.setKeepOnScreenCondition { keepSplash }
             } catch (e: Exception) {
                 logException(e)
                 setTheme(R.style.AppTheme_BaseActivity_Main)
