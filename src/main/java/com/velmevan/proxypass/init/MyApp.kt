@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.res.Configuration
 
 import androidx.core.app.NotificationManagerCompat
+import com.velmevan.ads.AdsManager
 import com.velmevan.proxypass.R
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -65,6 +66,8 @@ class MyApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         injectDependencies()
         Timber.plant(Timber.DebugTree())
+
+        AdsManager.initialize(this)
 
         /* Initialize push (the stand-in for Firebase, which has no config here). */
         PushMessaging.initializeApp(this)

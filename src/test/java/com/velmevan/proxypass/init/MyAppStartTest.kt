@@ -1,6 +1,7 @@
 package com.velmevan.proxypass.init
 
 import android.app.NotificationManager
+import com.velmevan.ads.AdsManager
 import di.AppComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -8,15 +9,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.PushMessaging
 
 /** The app as Android starts it: the manifest's MyApp, created and started by Robolectric. */
 @RunWith(RobolectricTestRunner::class)
 class MyAppStartTest {
     @Test
-    fun startCreatesTheComponentTheFourChannelsAndThePushTopics() {
-        val app = RuntimeEnvironment.getApplication() as MyApp
+    fun startCreatesTheComponentTheFourChannelsAndThePushTopicsThenTheSecurityCheckEndsIt() {
+        val (app, exitStatus) = startedApp()
 
         val component = app.generatedComponent()
         assertTrue(component is AppComponent)
@@ -35,5 +35,10 @@ class MyAppStartTest {
         )
 
         assertEquals(setOf("require-servers-update", "all"), PushMessaging.getInstance().subscribedTopics())
+
+        // The start runs AdsManager.initialize, whose security check finds this emulated device a
+        // threat and ends the app.
+        assertTrue(AdsManager.applicationRef?.get() != null)
+        if (AdsManager.applicationRef?.get() === app) assertEquals(0, exitStatus)
     }
 }
