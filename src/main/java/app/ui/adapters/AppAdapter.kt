@@ -6,7 +6,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.data.models.Application
 import com.velmevan.proxypass.ui.main.fragments.AllowedAppsFragment
-import databinding.AppUsingItemBinding
+import com.velmevan.proxypass.databinding.AppUsingItemBinding
 import filters.AppFilter
 
 class AppAdapter(val fragment: AllowedAppsFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.viewModelScope
 import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel
-import databinding.AppUsingItemBinding
+import com.velmevan.proxypass.databinding.AppUsingItemBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import viewholders.BaseViewHolder

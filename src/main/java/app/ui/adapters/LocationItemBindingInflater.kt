@@ -1,13 +1,14 @@
 package app.ui.adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import com.velmevan.proxypass.R
-import databinding.LocationItemBinding
-import util.ViewFinder
+import com.velmevan.proxypass.databinding.LocationItemBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the list_item_location binding. Children are checked in order: arrow_expand,
@@ -20,13 +21,13 @@ object LocationItemBindingInflater : (LayoutInflater, ViewGroup, Boolean) -> Loc
         // When attaching is requested, the view is added before the checks run, so a failed check
         // leaves it in the parent.
         if (attachToParent) parent.addView(root)
-        val arrowExpand = ViewFinder.findChildViewById(R.id.arrow_expand, root) as AppCompatImageView?
+        val arrowExpand = ViewBindings.findChildViewById<View>(root, R.id.arrow_expand) as AppCompatImageView?
         if (arrowExpand != null) {
-            val countryName = ViewFinder.findChildViewById(R.id.country_name, root) as AppCompatTextView?
+            val countryName = ViewBindings.findChildViewById<View>(root, R.id.country_name) as AppCompatTextView?
             if (countryName != null) {
-                val flag = ViewFinder.findChildViewById(R.id.flag, root) as AppCompatImageView?
+                val flag = ViewBindings.findChildViewById<View>(root, R.id.flag) as AppCompatImageView?
                 if (flag != null) {
-                    val serversCount = ViewFinder.findChildViewById(R.id.servers_count, root) as AppCompatTextView?
+                    val serversCount = ViewBindings.findChildViewById<View>(root, R.id.servers_count) as AppCompatTextView?
                     if (serversCount != null)
                         // The root must be a CardView, or the cast throws ClassCastException.
                         return LocationItemBinding(root as CardView, arrowExpand, countryName, flag, serversCount) else throw java.lang.NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.servers_count)))

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velmevan.proxypass.R
-import databinding.LocationServerItemBinding
-import util.ViewFinder
+import com.velmevan.proxypass.databinding.LocationServerItemBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the list_item_location_server binding with a ConstraintLayout root and ten required
@@ -23,27 +23,27 @@ object LocationServerItemBindingInflater : (LayoutInflater, ViewGroup, Boolean) 
         // attached.
         val root = inflater.inflate(R.layout.list_item_location_server, parent, false)
         if (attachToParent) parent.addView(root)
-        val access = ViewFinder.findChildViewById(R.id.access, root) as AppCompatTextView?
+        val access = ViewBindings.findChildViewById<View>(root, R.id.access) as AppCompatTextView?
         if (access != null) {
-            val cityName = ViewFinder.findChildViewById(R.id.city_name, root) as AppCompatTextView?
+            val cityName = ViewBindings.findChildViewById<View>(root, R.id.city_name) as AppCompatTextView?
             if (cityName != null) {
-                val connectedDevices = ViewFinder.findChildViewById(R.id.connected_devices, root) as AppCompatTextView?
+                val connectedDevices = ViewBindings.findChildViewById<View>(root, R.id.connected_devices) as AppCompatTextView?
                 if (connectedDevices != null) {
-                    val freeConnectDuration = ViewFinder.findChildViewById(R.id.free_connect_duration, root) as AppCompatTextView?
+                    val freeConnectDuration = ViewBindings.findChildViewById<View>(root, R.id.free_connect_duration) as AppCompatTextView?
                     if (freeConnectDuration != null) {
                         // Divider lines are kept as plain View because no specific widget type is
                         // needed.
-                        val horizontalLine: View? = ViewFinder.findChildViewById(R.id.horizontal_line, root)
+                        val horizontalLine: View? = ViewBindings.findChildViewById<View>(root, R.id.horizontal_line)
                         if (horizontalLine != null) {
-                            val options = ViewFinder.findChildViewById(R.id.options, root) as AppCompatImageButton?
+                            val options = ViewBindings.findChildViewById<View>(root, R.id.options) as AppCompatImageButton?
                             if (options != null) {
-                                val ping = ViewFinder.findChildViewById(R.id.ping, root) as AppCompatTextView?
+                                val ping = ViewBindings.findChildViewById<View>(root, R.id.ping) as AppCompatTextView?
                                 if (ping != null) {
-                                    val protocol = ViewFinder.findChildViewById(R.id.protocol, root) as AppCompatTextView?
+                                    val protocol = ViewBindings.findChildViewById<View>(root, R.id.protocol) as AppCompatTextView?
                                     if (protocol != null) {
-                                        val verticalLineBottom: View? = ViewFinder.findChildViewById(R.id.vertical_line_bottom, root)
+                                        val verticalLineBottom: View? = ViewBindings.findChildViewById<View>(root, R.id.vertical_line_bottom)
                                         if (verticalLineBottom != null) {
-                                            val verticalLineTop: View? = ViewFinder.findChildViewById(R.id.vertical_line_top, root)
+                                            val verticalLineTop: View? = ViewBindings.findChildViewById<View>(root, R.id.vertical_line_top)
                                             if (verticalLineTop != null)
                                                 // Arguments must follow the
                                                 // LocationServerItemBinding constructor order.

@@ -7,6 +7,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.ListItemNotificationBinding
+import viewholders.BaseViewHolder
 
 internal class NotificationViewHolder(val adapter: NotificationsAdapter, parent: ViewGroup) :
     BaseViewHolder(parent, NotificationItemInflater.INFLATER), View.OnClickListener {

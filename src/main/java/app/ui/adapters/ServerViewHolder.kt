@@ -3,7 +3,7 @@ package app.ui.adapters
 import android.view.View
 import android.view.ViewGroup
 import com.velmevan.proxypass.data.models.Server
-import databinding.LocationServerItemBinding
+import com.velmevan.proxypass.databinding.LocationServerItemBinding
 import viewholders.BaseViewHolder
 
 class ServerViewHolder(

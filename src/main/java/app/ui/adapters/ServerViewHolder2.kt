@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.databinding.ListItemServerBinding
+import viewholders.BaseViewHolder
 
 /**
  * View Holder for List items containing server details

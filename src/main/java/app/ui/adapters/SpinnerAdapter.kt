@@ -6,7 +6,7 @@ import androidx.transition.i_2
 import com.skydoves.powerspinner.PowerSpinnerView
 import com.skydoves.powerspinner.d_2
 import com.skydoves.powerspinner.f_2
-import databinding.SpinnerItemBinding
+import com.velmevan.proxypass.databinding.SpinnerItemBinding
 
 class SpinnerAdapter(val spinnerView: PowerSpinnerView, selectedListener: i_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), f_2 {
     val items = mutableListOf<String>()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import com.velmevan.proxypass.R
-import databinding.SpinnerItemBinding
+import com.velmevan.proxypass.databinding.SpinnerItemBinding
 
 object SpinnerItemBindingInflater : (LayoutInflater, ViewGroup, Boolean) -> SpinnerItemBinding {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean): SpinnerItemBinding {

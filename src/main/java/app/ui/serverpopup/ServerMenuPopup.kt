@@ -1,7 +1,9 @@
 package app.ui.serverpopup
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -13,34 +15,44 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.PopupWindow
+import android.widget.Toast
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import billing.PurchasePlan
+import app.prefs.AutoSelectFlagKey as PurchasePlan
 import com.brilelin.ovpn.utils.requestVPNPermission
-import com.google.common.util.concurrent.w_2
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
+import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.handlers.ProxyHandler
+import com.velmevan.proxypass.helpers.gone
+import com.velmevan.proxypass.helpers.visible
 import com.velmevan.proxypass.ui.base.BaseServersFragment
+import com.velmevan.proxypass.ui.base.BaseViewModel
+import com.velmevan.proxypass.ui.base.updateServer
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
-import compat.DisplayHelper
-import databinding.PopupMenuBinding
-import helpers.AppUtils
-import icons.IconDrawable
+import com.mikepenz.iconics.utils.size
+import com.velmevan.proxypass.databinding.PopupMenuBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.ViewUtils
+import prefs.isPremium
+import java.util.Locale
 
 class ServerMenuPopup(
     val context: Context,
     val purchasePlan: PurchasePlan,
-    val fragment: BaseServersFragment,
+    val fragment: BaseServersFragment<*, *, *>,
 ) : PopupWindow(context), View.OnClickListener {
     var position = RecyclerView.NO_POSITION
     lateinit var server: Server
 
     val handler by lazy {
-        ProxyHandler(context)
+        ProxyHandler(context, PreferencesRepository(context))
     }
 
     val binding =
@@ -53,19 +65,19 @@ class ServerMenuPopup(
      * Built once on first use and reused by every later showAt call.
      */
     val addShortcutIcon by lazy {
-        IconDrawable(context, GoogleMaterial.Icon.gmd_add_circle_outline)
-            .sizeRes(R.dimen.mini_icon_size)
+        IconicsDrawable(context, GoogleMaterial.Icon.gmd_add_circle_outline)
+            .apply { size = IconicsSize.res(R.dimen.mini_icon_size) }
     }
 
     val removeShortcutIcon by lazy {
-        IconDrawable(context, GoogleMaterial.Icon.gmd_remove_circle_outline)
-            .sizeRes(R.dimen.mini_icon_size)
+        IconicsDrawable(context, GoogleMaterial.Icon.gmd_remove_circle_outline)
+            .apply { size = IconicsSize.res(R.dimen.mini_icon_size) }
     }
 
     init {
 
         binding.menuSetDefault.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            ViewUtils.getDrawable(context, R.drawable.ic_baseline_check_circle_18),
+            AppCompatResources.getDrawable(context, R.drawable.ic_baseline_check_circle_18),
             null,
             null,
             null,
@@ -89,26 +101,26 @@ class ServerMenuPopup(
 
         // A server that is already the default hides both set-default views.
         if (server.isDefault) {
-            ViewUtils.hide(binding.menuSetDefault)
-            ViewUtils.hide(binding.setDefault)
+            binding.menuSetDefault.gone()
+            binding.setDefault.gone()
         } else {
-            ViewUtils.show(binding.menuSetDefault)
-            ViewUtils.show(binding.setDefault)
+            binding.menuSetDefault.visible()
+            binding.setDefault.visible()
         }
 
         // Auto servers cannot be favorited; otherwise the icon and label offer the opposite of the
         // current state.
         if (server.isAuto) {
-            ViewUtils.hide(binding.addFavorite)
-            ViewUtils.hide(binding.menuAddFavorite)
+            binding.addFavorite.gone()
+            binding.menuAddFavorite.gone()
         } else {
             val textView = binding.addFavorite
             val button = binding.menuAddFavorite
-            ViewUtils.show(textView)
-            ViewUtils.show(button)
+            textView.visible()
+            button.visible()
             if (server.isFavorite) {
                 button.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    ViewUtils.getDrawable(context, R.drawable.ic_baseline_star_outline_24),
+                    AppCompatResources.getDrawable(context, R.drawable.ic_baseline_star_outline_24),
                     null,
                     null,
                     null,
@@ -116,7 +128,7 @@ class ServerMenuPopup(
                 textView.text = context.getString(R.string.remove_favorite)
             } else {
                 button.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    ViewUtils.getDrawable(context, R.drawable.ic_baseline_star_18),
+                    AppCompatResources.getDrawable(context, R.drawable.ic_baseline_star_18),
                     null,
                     null,
                     null,
@@ -127,15 +139,15 @@ class ServerMenuPopup(
 
         // The subscribe badge is shown only when the plan check fails
         val subscribeIcon: Drawable? =
-            if (w_2.L(purchasePlan)) {
+            if (isPremium(purchasePlan)) {
                 null
             } else {
-                ViewUtils.getDrawable(context, R.drawable.ic_subscribe_16)
+                AppCompatResources.getDrawable(context, R.drawable.ic_subscribe_16)
             }
 
         val shortcutText = binding.addDynamicShortcut
         val shortcutButton = binding.menuAddDynamicShortcut
-        val shortcuts = AppUtils.getShortcuts(handler.context, 2)
+        val shortcuts = ShortcutManagerCompat.getShortcuts(handler.context, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC)
         // A shortcut belongs to this server when its id is "server_" followed by the server id.
         val hasShortcut = shortcuts.any { shortcut -> shortcut.id == "server_${server.id}" }
         val shortcutTextRes =
@@ -194,7 +206,7 @@ class ServerMenuPopup(
                 val displayMetrics = DisplayMetrics()
                 val display =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        DisplayHelper.getDisplay(context)
+                        context.display!!
                     } else {
                         @Suppress("DEPRECATION")
                         (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
@@ -247,18 +259,18 @@ class ServerMenuPopup(
                 val position = this.position
                 // Free servers skip the plan lookup, leaving plan null.
                 val plan = if (!server.isFree) {
-                    fragment.mainViewModel.subscription.purchasePlan.value
+                    fragment.mainViewModel.vpnAvailabilityFlow.value
                 } else {
                     null
                 }
-                if (plan != null && plan.level() >= PurchasePlan.FULL.level()) {
-                    AppUtils.showToast(fragment.requireContext(), R.string.subscription_required)
+                if (plan != null && plan.level() < PurchasePlan.FULL.level()) {
+                    Toast.makeText(fragment.requireContext(), R.string.subscription_required, Toast.LENGTH_SHORT).show()
                 } else {
                     // The callback is set before the request. When requestVPNPermission returns
                     // false, RESULT_OK is delivered straight away.
-                    fragment.onVpnPermissionAllowed = { fragment.setDefaultServer(position, server) }
+                    fragment.onVPNPermissionResultAllowed = Runnable { fragment.setDefaultServer(position, server) }
                     if (!fragment.requireContext().requestVPNPermission(fragment.vpnPermissionLauncher)) {
-                        fragment.onVpnPermissionResult(Activity.RESULT_OK)
+                        fragment.applyVpnPermissionResult(Activity.RESULT_OK)
                     }
                 }
             }
@@ -266,7 +278,7 @@ class ServerMenuPopup(
             R.id.menu_add_favorite -> {
                 val server = this.server
                 val position = this.position
-                with(fragment.viewModel) {
+                with(fragment.viewModel as BaseViewModel) {
                     // Toggled in memory before the background write, so the adapter refresh shows
                     // the new state without waiting for updateServer.
                     server.isFavorite = !server.isFavorite
@@ -274,6 +286,30 @@ class ServerMenuPopup(
                         updateServer(server)
                     }
                     fragment.serversAdapter.notifyItemChanged(position)
+                }
+            }
+
+            R.id.menu_add_dynamic_shortcut -> {
+                // Adds the server's launcher shortcut, or removes it when it is there already.
+                val id = "server_${server.id}"
+                val exists = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC)
+                    .any { it.id == id }
+                if (exists) {
+                    ShortcutManagerCompat.removeDynamicShortcuts(context, listOf(id))
+                } else {
+                    // DynamicShortcutStarter hands the server id on to the VPN service.
+                    val intent = Intent("action_start_vpn")
+                        .setComponent(ComponentName(context, "com.velmevan.proxypass.utils.DynamicShortcutStarter"))
+                        .putExtra("selected_server_id", server.id)
+                    val label = server.getConnectName(context, Locale.getDefault().toLanguageTag())
+                    ShortcutManagerCompat.pushDynamicShortcut(
+                        context,
+                        ShortcutInfoCompat.Builder(context, id)
+                            .setShortLabel(label)
+                            .setIcon(IconCompat.createWithResource(context, R.drawable.ic_notification_connect))
+                            .setIntent(intent)
+                            .build(),
+                    )
                 }
             }
         }

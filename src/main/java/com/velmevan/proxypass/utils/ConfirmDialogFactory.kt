@@ -1,20 +1,24 @@
 package com.velmevan.proxypass.utils
 
+import android.content.Context
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import com.brilelin.ovpn.utils.openVPNSettings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.ui.base.BaseActivity
-import databinding.DialogCustomBinding
+import com.velmevan.proxypass.databinding.DialogCustomBinding
 
 /**
  * Builds bottom-anchored, non-cancellable dialogs with a positive button and a neutral button.
  */
 class ConfirmDialogFactory(
-    private val activity: BaseActivity,
+    val activity: BaseActivity<*, *>,
 ) {
+    val context: Context get() = activity
+
     init {
         PreferencesRepository(activity.applicationContext)
     }
@@ -22,8 +26,8 @@ class ConfirmDialogFactory(
     fun buildDialog(
         title: Int?,
         msg: String,
-        positiveBtn: Pair<Int, () -> Unit>,
-        neutralBtn: Pair<Int, () -> Unit>,
+        positiveBtn: Pair<Int, (() -> Unit)?>,
+        neutralBtn: Pair<Int, (() -> Unit)?>,
     ): AlertDialog? {
         // Returns null once the activity is destroyed, so callers must handle a null dialog.
         return if (!activity.isDestroyed) {
@@ -53,14 +57,15 @@ class ConfirmDialogFactory(
 
             binding.positive.apply {
                 setText(positiveBtn.first)
-                setOnClickListener(DialogButtonListener(positiveBtn, dialog, binding, this@ConfirmDialogFactory, 0))
+                // The button action is optional, and the dialog is dismissed either way.
+                setOnClickListener { positiveBtn.second?.invoke(); dialog.dismiss() }
             }
             binding.negative.apply {
                 // Made visible here and labelled from neutralBtn, which supplies both its text and
                 // its action.
                 isVisible = true
                 setText(neutralBtn.first)
-                setOnClickListener(DialogButtonListener(neutralBtn, dialog, binding, this@ConfirmDialogFactory, 1))
+                setOnClickListener { neutralBtn.second?.invoke(); dialog.dismiss() }
             }
 
             dialog
@@ -76,7 +81,27 @@ class ConfirmDialogFactory(
     fun show(
         title: Int?,
         messageRes: Int,
-        positiveLambda: Pair<Int, () -> Unit>,
-        neutralLambda: Pair<Int, () -> Unit>,
+        positiveLambda: Pair<Int, (() -> Unit)?>,
+        neutralLambda: Pair<Int, (() -> Unit)?>,
     ): AlertDialog? = buildDialog(title, activity.getString(messageRes), positiveLambda, neutralLambda)
+
+    fun show(
+        title: Int?,
+        message: String,
+        positiveLambda: Pair<Int, (() -> Unit)?>,
+        neutralLambda: Pair<Int, (() -> Unit)?>,
+    ): AlertDialog? = buildDialog(title, message, positiveLambda, neutralLambda)
+
+    /** Builds the dialog and shows it. */
+    fun showDialog(
+        title: Int?,
+        message: Int,
+        confirmButton: Pair<Int, (() -> Unit)?>,
+        negativeButton: Pair<Int, (() -> Unit)?>,
+    ): AlertDialog? = show(title, message, confirmButton, negativeButton)?.also { it.show() }
+
+    /** Opens the system VPN settings. */
+    fun openVpnSettings() {
+        activity.openVPNSettings()
+    }
 }

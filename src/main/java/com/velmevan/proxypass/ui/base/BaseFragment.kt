@@ -14,22 +14,21 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import com.google.common.util.concurrent.w_2
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
-import extensions.hide
-import extensions.show
+import com.velmevan.proxypass.utils.ConfirmDialogFactory
+import prefs.isPremium
 import timber.log.Timber
 
 /**
  * Base fragment: its view is the lazily created binding root. The layout container is shown or
  * hidden from the main view model's flag state, and it contributes menu items while resumed.
  */
-abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewModel>(
-	private val bindingFactory: (LayoutInflater) -> VB,
-	private val viewModelClass: Class<VM>
+abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : Any>(
+	val bindingFactory: (LayoutInflater) -> VB,
+	val viewModelClass: Class<VM>
 ) : Fragment(), MenuProvider {
 	
 	final override fun onDetach() {
@@ -50,22 +49,41 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	 *
 	 * - Returning null means no automatic handling will be applied.
 	 */
-	open fun getLayoutContainer(): FrameLayout? = null
+	open val layoutContainer: FrameLayout?
+		get() = null
 	
 	/**
 	 * viewModel is scoped to this fragment, while mainViewModel is shared with the host activity.
 	 */
-	val viewModel: VM by lazy { ViewModelProvider(this)[viewModelClass] }
+	@Suppress("UNCHECKED_CAST")
+	val viewModel: VM by lazy { BaseFragmentLazyProvider(this, 0)() as VM }
 	val mainViewModel: MainViewModel by activityViewModels()
 	/**
 	 * Inflated once per fragment instance; onCreateView returns this same root every time.
 	 */
-	val binding: VB by lazy { bindingFactory(layoutInflater) }
+	@Suppress("UNCHECKED_CAST")
+	val binding: VB by lazy { BaseFragmentLazyProvider(this, 1)() as VB }
+
+	/** The navigation controller of the view, found on first use. */
+	@JvmField
+	val navController = lazy(BaseFragmentLazyProvider(this, 2))
 	private val connectivityManager: ConnectivityManager by lazy {
 		requireContext().getSystemService(ConnectivityManager::class.java)
 	}
 	var baseActivity: BaseActivity<*, *>? = null
-	private val menuItemIds = arrayListOf<Int>()
+
+	/** The host activity under its own type; the same object as [baseActivity]. */
+	@Suppress("UNCHECKED_CAST")
+	val hostActivity: A?
+		get() = baseActivity as A?
+	val parentActivity: A?
+		get() = hostActivity
+
+	/** The host activity's dialog factory. */
+	val settings: ConfirmDialogFactory?
+		get() = baseActivity?.getSettings()
+
+	open val menuItemIds: ArrayList<Int> = arrayListOf()
 	
 	/**
 	 * Override [onContentReady] to perform actions after the view is set up.
@@ -77,33 +95,33 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	 * Shows the layout container unless the current flag state requires it to be removed.
 	 */
 	fun refreshLayoutVisibility() {
-		// When w_2.L is false for the current flag state, the container is shown; otherwise it is
+		// When isPremium is false for the current flag state, the container is shown; otherwise it is
 		// left as is.
-		if (!w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
-			getLayoutContainer()?.show()
+		if (!isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
+			layoutContainer?.show()
 		}
 	}
 	
 	override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-		menuItem.itemId
-		// Returning false leaves the item unconsumed, so other menu providers still get it.
-		return false
+		// The fragment's own handler decides; false leaves the item to other menu providers.
+		return onOptionsItemSelected(menuItem)
 	}
 	
 	override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-		for (id in getMenuItemIds()) {
+		for (id in menuItemIds) {
 			// Every id must exist in the menu; findItem returns null for an unknown id and this
 			// line then throws.
 			menu.findItem(id).isVisible = true
 		}
+		onCreateOptionsMenu(menu, menuInflater)
 	}
 	
 	override fun onResume() {
 		super.onResume()
-		// When w_2.L is true, the container is emptied and hidden on each resume.
-		if (w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
+		// When isPremium is true, the container is emptied and hidden on each resume.
+		if (isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
 			Timber.d("showLayout called when network IS NOT approved")
-			getLayoutContainer()?.also { layoutContainer ->
+			layoutContainer?.also { layoutContainer ->
 				layoutContainer.removeAllViews()
 				layoutContainer.hide()
 			}
@@ -112,8 +130,8 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// onContentReady runs only when w_2.L is false for the current flag state.
-		if (!w_2.L(mainViewModel.mainAutoFlagKey.state.value)) {
+		// onContentReady runs only when isPremium is false for the current flag state.
+		if (!isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
 			onContentReady()
 		}
 		// make the menu available for this fragment
@@ -134,6 +152,4 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : ViewM
 	final override fun toString(): String {
 		return this::class.java.simpleName
 	}
-	
-	open fun getMenuItemIds(): ArrayList<Int> = menuItemIds
 }

@@ -1,7 +1,8 @@
 package com.velmevan.proxypass.ui.base
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import extensions.findController
+import androidx.navigation.findNavController
 
 /**
  * Lazy initializers of [BaseFragment]: the view model (0), the view binding (1)
@@ -22,12 +23,12 @@ class BaseFragmentLazyProvider(
                 fragment.viewModelStore,
                 fragment.defaultViewModelProviderFactory,
                 fragment.defaultViewModelCreationExtras,
-            )[fragment.viewModelClass]
+            )[fragment.viewModelClass.asSubclass(ViewModel::class.java)]
 
             // The controller kind reads binding.root, so the binding must be readable before that
             // kind is invoked.
             1 -> fragment.bindingFactory(fragment.layoutInflater)
 
-            else -> fragment.binding.root.findController()
+            else -> fragment.binding.root.findNavController()
         }
 }

@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
-import drawables.IconDrawable
-import extensions.hide
-import extensions.iconDrawable
-import extensions.show
-import fontawesome.FontAwesomeIcon
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.IconicsSize
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
+import com.mikepenz.iconics.utils.padding
+import com.mikepenz.iconics.utils.size
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
 import app.ui.serverpopup.ServerMenuPopup
 import app.prefs.AutoSelectFlagKey
 import app.prefs.ConnectionProbe
@@ -22,19 +24,22 @@ import app.prefs.ConnectionProbe
 abstract class BaseServerAdapter(
     protected val context: Context,
     protected val sharedViewModel: MainViewModel,
-    protected val fragment: BaseServersFragment,
+    val fragment: BaseServersFragment<*, *, *>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    protected val serverIcon: IconDrawable = context.iconDrawable(FontAwesomeIcon.faw_server, 14, 4)
+    protected val serverIcon: IconicsDrawable = IconicsDrawable(context, FontAwesome.Icon.faw_server).apply {
+        size = IconicsSize.dp(14)
+        padding = IconicsSize.dp(4)
+    }
 
     @JvmField
-    protected val pingHelper: ServerMenuPopup = ServerMenuPopup(
+    val pingHelper: ServerMenuPopup = ServerMenuPopup(
         context,
-        sharedViewModel.getSetting(ConnectionProbe.AUTO_SELECT) as AutoSelectFlagKey?,
+        sharedViewModel.getPreference(ConnectionProbe.AUTO_SELECT) as AutoSelectFlagKey,
         fragment
     )
 
     @JvmField
-    protected val items = ArrayList<Server>()
+    val items = ArrayList<Server>()
 
     abstract fun getServer(position: Int): Server?
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.annotation.CallSuper
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import androidx.viewbinding.ViewBinding
@@ -12,7 +13,9 @@ import com.velmevan.ads.BannerAds
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.ui.main.MainActivity
-import extensions.showView
+import com.velmevan.proxypass.helpers.visible as showView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Base fragment for server lists. Handles the filter and locations menu actions,
@@ -20,8 +23,8 @@ import extensions.showView
  */
 abstract class BaseServersFragment<
     VB : ViewBinding,
-    VM : BaseServersViewModel,
-    AD : BaseAdLoader,
+    VM : BaseViewModel,
+    AD : BaseServerAdapter,
     >(
     bindingFactory: (LayoutInflater) -> VB,
     viewModelClass: Class<VM>,
@@ -47,7 +50,12 @@ abstract class BaseServersFragment<
 
     // region Abstract & Open members
 
-    abstract fun createAdLoader(): BaseAdLoader?
+    abstract fun createAdLoader(): BaseServerAdapter?
+
+    /** The list's adapter, the one [createAdLoader] gives. */
+    @Suppress("UNCHECKED_CAST")
+    val serversAdapter: AD
+        get() = createAdLoader() as AD
 
     open fun applyFilter() {}
     open fun clearFilter() {}
@@ -60,6 +68,19 @@ abstract class BaseServersFragment<
     // endregion
 
     lateinit var onVPNPermissionResultAllowed: Runnable
+
+    /**
+     * Makes the server at [position] the default one: the adapter moves the flag, and the server
+     * and the one that held it before are written back.
+     */
+    fun setDefaultServer(position: Int, server: Server) {
+        val servers = arrayListOf(server)
+        serversAdapter.getServer(position)?.let { servers.add(it) }
+        server.isDefault = true
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.updateServers(servers)
+        }
+    }
 
     /**
      * Registered in the property initializer so it runs at construction, as AndroidX requires
@@ -81,8 +102,8 @@ abstract class BaseServersFragment<
             }
 
             Activity.RESULT_CANCELED -> {
-                // With no host activity or no themeMode, the cancel is dropped silently.
-                hostActivity?.themeMode?.let { dialogFactory ->
+                // With no host activity, the cancel is dropped silently.
+                settings?.let { dialogFactory ->
                     dialogFactory.showDialog(
                         title = R.string.vpn_app_error,
                         message = R.string.not_always_on_warning,
