@@ -18,8 +18,11 @@ import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
 class LocationServerAdapter(
     context: Context,
     sharedViewModel: MainViewModel,
-    fragment: BaseServersFragment
+    fragment: BaseServersFragment<*, *, *>
 ) : BaseServerAdapter(context, sharedViewModel, fragment) {
+
+    constructor(fragment: BaseServersFragment<*, *, *>) :
+        this(fragment.requireContext(), fragment.mainViewModel, fragment)
 
     /**
      * Moves the default flag to the Server at position and returns the server that held it before,
@@ -75,14 +78,14 @@ class LocationServerAdapter(
             holder.binding as LocationItemBinding
             holder.binding.flag.setImageDrawable(item.getFlagDrawable(context))
             holder.binding.countryName.text = CountryUtils.getLocalizedNameFromCountryCode(
-                sharedViewModel.readPreference(CountryKey.LANGUAGE),
+                sharedViewModel.getPreference(CountryKey.LANGUAGE) as String,
                 item.countryCode
             )
-            holder.binding.totalServers.text = holder.resources.getString(
+            holder.binding.serversCount.text = holder.resources.getString(
                 R.string.total_servers,
                 item.servers.size
             )
-            holder.binding.arrow.setImageDrawable(
+            holder.binding.arrowExpand.setImageDrawable(
                 holder.context.getDrawable(
                     if (item.isExpanded) R.drawable.baseline_keyboard_arrow_up_24
                     else R.drawable.baseline_keyboard_arrow_down_24
@@ -104,11 +107,11 @@ class LocationServerAdapter(
             holder.binding.protocol.text = item.protocol.toString()
             holder.binding.connectedDevices.text = item.connectedDevices.toString()
             // Falls back to the IP when the city is null or blank.
-            holder.binding.location.text = if (item.city.isNullOrBlank()) item.ip else item.cityDisplayName
+            holder.binding.cityName.text = if (item.city.isNullOrBlank()) item.ip else item.cityDisplayName
 
             // Hidden after the last row and before a Location header, so the last server of each
             // group has no divider.
-            holder.binding.divider.visibility =
+            holder.binding.horizontalLine.visibility =
                 if (position < items.size - 1 && items[position + 1] !is Location) View.VISIBLE else View.GONE
         }
     }

@@ -192,7 +192,7 @@ class ServerMenuPopup(
         // use the display metrics as given.
         val screenSize =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val wm = context.getSystemService(WindowManager::class.java)
+                val wm = context.getSystemService(WindowManager::class.java)!!
                 val metrics = wm.currentWindowMetrics
                 val insets =
                     metrics.windowInsets.getInsetsIgnoringVisibility(

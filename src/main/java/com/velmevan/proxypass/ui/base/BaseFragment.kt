@@ -68,7 +68,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : Any>(
 	@JvmField
 	val navController = lazy(BaseFragmentLazyProvider(this, 2))
 	private val connectivityManager: ConnectivityManager by lazy {
-		requireContext().getSystemService(ConnectivityManager::class.java)
+		requireContext().getSystemService(ConnectivityManager::class.java)!!
 	}
 	var baseActivity: BaseActivity<*, *>? = null
 
