@@ -3,11 +3,15 @@ package app.ui.adapters
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.data.models.Application
 import com.velmevan.proxypass.ui.main.fragments.AllowedAppsFragment
+import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel
 import com.velmevan.proxypass.databinding.AppUsingItemBinding
 import filters.AppFilter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AppAdapter(val fragment: AllowedAppsFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     /**
@@ -19,6 +23,33 @@ class AppAdapter(val fragment: AllowedAppsFragment) : RecyclerView.Adapter<Recyc
     val appFilter = AppFilter(this)
     override fun getFilter(): Filter {
         return appFilter
+    }
+
+    /**
+     * Shows [list]: every app is a row and the search source, and the active count is taken from it.
+     */
+    fun submitAdapter(list: List<Application>) {
+        apps = ArrayList(list)
+        filteredApps = ArrayList(list)
+        activeCount = list.count { it.isActive }
+        notifyDataSetChanged()
+        fragment.updateActiveCount(activeCount)
+    }
+
+    /**
+     * Unchecks every app: each active one is stored as inactive.
+     */
+    fun clearCheckboxes() {
+        val viewModel = fragment.viewModel as AccountViewModel
+        for (app in filteredApps.filter { it.isActive }) {
+            app.isActive = false
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.addInactiveApp(app)
+            }
+        }
+        activeCount = 0
+        notifyDataSetChanged()
+        fragment.updateActiveCount(activeCount)
     }
 
     override fun getItemCount(): Int {

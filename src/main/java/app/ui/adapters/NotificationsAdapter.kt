@@ -16,6 +16,13 @@ class NotificationsAdapter (val fragment: NotificationsFragment) : RecyclerView.
      */
     val notifications: MutableList<Notification> = ArrayList()
 
+    /** Shows [items] in place of the current rows. */
+    fun submitItems(items: List<Notification>) {
+        notifications.clear()
+        notifications.addAll(items)
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return notifications.size
     }
