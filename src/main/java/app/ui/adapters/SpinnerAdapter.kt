@@ -2,40 +2,38 @@ package app.ui.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.i_2
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener
+import com.skydoves.powerspinner.PowerSpinnerInterface
 import com.skydoves.powerspinner.PowerSpinnerView
-import com.skydoves.powerspinner.d_2
-import com.skydoves.powerspinner.f_2
 import com.velmevan.proxypass.databinding.SpinnerItemBinding
 
-class SpinnerAdapter(val spinnerView: PowerSpinnerView, selectedListener: i_2) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), f_2 {
+class SpinnerAdapter(
+    override val spinnerView: PowerSpinnerView,
+    selectedListener: OnSpinnerItemSelectedListener<String>?,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), PowerSpinnerInterface<String> {
     val items = mutableListOf<String>()
-    var listener: d_2? = selectedListener
+    override var onSpinnerItemSelectedListener: OnSpinnerItemSelectedListener<String>? = selectedListener
     /**
      * Starts from the spinner view's selection when the adapter is built.
      */
-    var selectedIndex = spinnerView.selectedIndex
+    override var index = spinnerView.selectedIndex
 
     override fun getItemCount() = items.size
 
-    override fun a(index: Int) {
+    override fun notifyItemSelected(index: Int) {
         // -1 means no selection. It is ignored, so no listener call is made.
         if (index == -1) return
         // The old index is captured before being overwritten, so the listener gets both. Old -1
         // gives a null old item.
-        val prevIndex = selectedIndex
-        this.selectedIndex = index
-        this.spinnerView.k(index, this.items[index])
-        this.listener?.c(
+        val prevIndex = this.index
+        this.index = index
+        this.spinnerView.notifyItemSelected(index, this.items[index])
+        this.onSpinnerItemSelectedListener?.onItemSelected(
             prevIndex,
             if (prevIndex == -1) null else this.items[prevIndex],
             index,
             this.items[index]
         )
-    }
-
-    override fun b(listener: d_2?) {
-        this.listener = listener
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -52,7 +50,7 @@ class SpinnerAdapter(val spinnerView: PowerSpinnerView, selectedListener: i_2) :
     override fun setItems(list: List<String>) {
         items.clear()
         items.addAll(list)
-        // This is a full refresh. selectedIndex is left unchanged.
+        // This is a full refresh. index is left unchanged.
         notifyDataSetChanged()
     }
 }
