@@ -3,46 +3,53 @@ package com.velmevan.proxypass.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velmevan.proxypass.R;
 
-/** Typed handles for R.layout.dialog_custom, the dialog of ConfirmDialogFactory. */
+/**
+ * Binds dialog_custom, the confirm dialog of ConfirmDialogFactory. Every view is required.
+ */
 public final class DialogCustomBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView content;
 
   @NonNull
   public final View decoration;
 
   @NonNull
-  public final TextView content;
+  public final Button negative;
 
   @NonNull
-  public final AppCompatCheckBox neverAgain;
+  public final CheckBox neverAgain;
 
   @NonNull
-  public final AppCompatButton positive;
+  public final Button positive;
 
   @NonNull
-  public final AppCompatButton negative;
+  public final TextView title;
 
-  public DialogCustomBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull View decoration, @NonNull TextView content, @NonNull AppCompatCheckBox neverAgain, @NonNull AppCompatButton positive, @NonNull AppCompatButton negative) {
+  private DialogCustomBinding(@NonNull LinearLayout rootView, @NonNull TextView content,
+      @NonNull View decoration, @NonNull Button negative, @NonNull CheckBox neverAgain,
+      @NonNull Button positive, @NonNull TextView title) {
     this.rootView = rootView;
-    this.title = title;
-    this.decoration = decoration;
     this.content = content;
+    this.decoration = decoration;
+    this.negative = negative;
     this.neverAgain = neverAgain;
     this.positive = positive;
-    this.negative = negative;
+    this.title = title;
   }
 
   @Override
@@ -57,7 +64,8 @@ public final class DialogCustomBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DialogCustomBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+  public static DialogCustomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_custom, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -67,30 +75,33 @@ public final class DialogCustomBinding implements ViewBinding {
 
   @NonNull
   public static DialogCustomBinding bind(@NonNull View rootView) {
-    TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
-    if (title == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.title));
+    int id = R.id.content;
+    TextView content = ViewBindings.findChildViewById(rootView, id);
+    if (content != null) {
+      id = R.id.decoration;
+      View decoration = ViewBindings.findChildViewById(rootView, id);
+      if (decoration != null) {
+        id = R.id.negative;
+        Button negative = ViewBindings.findChildViewById(rootView, id);
+        if (negative != null) {
+          id = R.id.never_again;
+          CheckBox neverAgain = ViewBindings.findChildViewById(rootView, id);
+          if (neverAgain != null) {
+            id = R.id.positive;
+            Button positive = ViewBindings.findChildViewById(rootView, id);
+            if (positive != null) {
+              id = R.id.title;
+              TextView title = ViewBindings.findChildViewById(rootView, id);
+              if (title != null) {
+                return new DialogCustomBinding((LinearLayout) rootView, content, decoration,
+                    negative, neverAgain, positive, title);
+              }
+            }
+          }
+        }
+      }
     }
-    View decoration = ViewBindings.findChildViewById(rootView, R.id.decoration);
-    if (decoration == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.decoration));
-    }
-    TextView content = ViewBindings.findChildViewById(rootView, R.id.content);
-    if (content == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.content));
-    }
-    AppCompatCheckBox neverAgain = ViewBindings.findChildViewById(rootView, R.id.never_again);
-    if (neverAgain == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.never_again));
-    }
-    AppCompatButton positive = ViewBindings.findChildViewById(rootView, R.id.positive);
-    if (positive == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.positive));
-    }
-    AppCompatButton negative = ViewBindings.findChildViewById(rootView, R.id.negative);
-    if (negative == null) {
-      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.negative));
-    }
-    return new DialogCustomBinding((LinearLayout) rootView, title, decoration, content, neverAgain, positive, negative);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

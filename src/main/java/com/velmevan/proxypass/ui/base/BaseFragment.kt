@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
-import com.velmevan.proxypass.helpers.gone as hide
-import com.velmevan.proxypass.helpers.visible as show
+import com.velmevan.proxypass.helpers.gone
+import com.velmevan.proxypass.helpers.visible
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
 import com.velmevan.proxypass.utils.ConfirmDialogFactory
 import prefs.isPremium
@@ -95,10 +95,10 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : Any>(
 	 * Shows the layout container unless the current flag state requires it to be removed.
 	 */
 	fun refreshLayoutVisibility() {
-		// When isPremium is false for the current flag state, the container is shown; otherwise it is
+		// When the premium state is not premium, the container is shown; otherwise it is
 		// left as is.
 		if (!isPremium(mainViewModel.vpnAvailabilityFlow.value)) {
-			layoutContainer?.show()
+			layoutContainer?.visible()
 		}
 	}
 	
@@ -123,7 +123,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : Any>(
 			Timber.d("showLayout called when network IS NOT approved")
 			layoutContainer?.also { layoutContainer ->
 				layoutContainer.removeAllViews()
-				layoutContainer.hide()
+				layoutContainer.gone()
 			}
 		}
 	}
