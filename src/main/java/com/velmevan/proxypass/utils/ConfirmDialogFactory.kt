@@ -57,15 +57,21 @@ class ConfirmDialogFactory(
 
             binding.positive.apply {
                 setText(positiveBtn.first)
-                // The button action is optional, and the dialog is dismissed either way.
-                setOnClickListener { positiveBtn.second?.invoke(); dialog.dismiss() }
+                // The button's action, when there is one, runs, and the dialog is dismissed either way.
+                setOnClickListener {
+                    positiveBtn.second?.invoke()
+                    dialog.dismiss()
+                }
             }
             binding.negative.apply {
                 // Made visible here and labelled from neutralBtn, which supplies both its text and
                 // its action.
                 isVisible = true
                 setText(neutralBtn.first)
-                setOnClickListener { neutralBtn.second?.invoke(); dialog.dismiss() }
+                setOnClickListener {
+                    neutralBtn.second?.invoke()
+                    dialog.dismiss()
+                }
             }
 
             dialog
