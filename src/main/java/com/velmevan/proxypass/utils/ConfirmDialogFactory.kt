@@ -81,30 +81,29 @@ class ConfirmDialogFactory(
     }
 
     /**
-     * Resolves messageRes to text and builds the dialog. The returned dialog still needs its own
-     * show() call.
+     * Resolves messageRes to text, builds the dialog and shows it.
      */
     fun show(
         title: Int?,
         messageRes: Int,
         positiveLambda: Pair<Int, (() -> Unit)?>,
         neutralLambda: Pair<Int, (() -> Unit)?>,
-    ): AlertDialog? = buildDialog(title, activity.getString(messageRes), positiveLambda, neutralLambda)
+    ): AlertDialog? = show(title, activity.getString(messageRes), positiveLambda, neutralLambda)
 
     fun show(
         title: Int?,
         message: String,
         positiveLambda: Pair<Int, (() -> Unit)?>,
         neutralLambda: Pair<Int, (() -> Unit)?>,
-    ): AlertDialog? = buildDialog(title, message, positiveLambda, neutralLambda)
+    ): AlertDialog? = buildDialog(title, message, positiveLambda, neutralLambda)?.also { it.show() }
 
-    /** Builds the dialog and shows it. */
+    /** Builds the dialog and shows it; the same as [show]. */
     fun showDialog(
         title: Int?,
         message: Int,
         confirmButton: Pair<Int, (() -> Unit)?>,
         negativeButton: Pair<Int, (() -> Unit)?>,
-    ): AlertDialog? = show(title, message, confirmButton, negativeButton)?.also { it.show() }
+    ): AlertDialog? = show(title, message, confirmButton, negativeButton)
 
     /** Opens the system VPN settings. */
     fun openVpnSettings() {
