@@ -1,8 +1,10 @@
 package com.velmevan.proxypass.utils
 
+import android.content.Context
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import com.brilelin.ovpn.utils.openVPNSettings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.repos.PreferencesRepository
@@ -13,8 +15,10 @@ import com.velmevan.proxypass.databinding.DialogCustomBinding
  * Builds bottom-anchored, non-cancellable dialogs with a positive button and a neutral button.
  */
 class ConfirmDialogFactory(
-    private val activity: BaseActivity<*, *>,
+    val activity: BaseActivity<*, *>,
 ) {
+    val context: Context get() = activity
+
     init {
         PreferencesRepository(activity.applicationContext)
     }
@@ -22,8 +26,8 @@ class ConfirmDialogFactory(
     fun buildDialog(
         title: Int?,
         msg: String,
-        positiveBtn: Pair<Int, () -> Unit>,
-        neutralBtn: Pair<Int, () -> Unit>,
+        positiveBtn: Pair<Int, (() -> Unit)?>,
+        neutralBtn: Pair<Int, (() -> Unit)?>,
     ): AlertDialog? {
         // Returns null once the activity is destroyed, so callers must handle a null dialog.
         return if (!activity.isDestroyed) {
@@ -53,9 +57,9 @@ class ConfirmDialogFactory(
 
             binding.positive.apply {
                 setText(positiveBtn.first)
-                // The button's action runs, and the dialog is dismissed either way.
+                // The button's action, when there is one, runs, and the dialog is dismissed either way.
                 setOnClickListener {
-                    positiveBtn.second()
+                    positiveBtn.second?.invoke()
                     dialog.dismiss()
                 }
             }
@@ -65,7 +69,7 @@ class ConfirmDialogFactory(
                 isVisible = true
                 setText(neutralBtn.first)
                 setOnClickListener {
-                    neutralBtn.second()
+                    neutralBtn.second?.invoke()
                     dialog.dismiss()
                 }
             }
@@ -77,13 +81,32 @@ class ConfirmDialogFactory(
     }
 
     /**
-     * Resolves messageRes to text and builds the dialog. The returned dialog still needs its own
-     * show() call.
+     * Resolves messageRes to text, builds the dialog and shows it.
      */
     fun show(
         title: Int?,
         messageRes: Int,
-        positiveLambda: Pair<Int, () -> Unit>,
-        neutralLambda: Pair<Int, () -> Unit>,
-    ): AlertDialog? = buildDialog(title, activity.getString(messageRes), positiveLambda, neutralLambda)
+        positiveLambda: Pair<Int, (() -> Unit)?>,
+        neutralLambda: Pair<Int, (() -> Unit)?>,
+    ): AlertDialog? = show(title, activity.getString(messageRes), positiveLambda, neutralLambda)
+
+    fun show(
+        title: Int?,
+        message: String,
+        positiveLambda: Pair<Int, (() -> Unit)?>,
+        neutralLambda: Pair<Int, (() -> Unit)?>,
+    ): AlertDialog? = buildDialog(title, message, positiveLambda, neutralLambda)?.also { it.show() }
+
+    /** Builds the dialog and shows it; the same as [show]. */
+    fun showDialog(
+        title: Int?,
+        message: Int,
+        confirmButton: Pair<Int, (() -> Unit)?>,
+        negativeButton: Pair<Int, (() -> Unit)?>,
+    ): AlertDialog? = show(title, message, confirmButton, negativeButton)
+
+    /** Opens the system VPN settings. */
+    fun openVpnSettings() {
+        activity.openVPNSettings()
+    }
 }
