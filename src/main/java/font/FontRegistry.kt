@@ -2,6 +2,7 @@ package font
 
 import android.annotation.SuppressLint
 import android.content.Context
+import com.mikepenz.iconics.typeface.ITypeface
 
 object FontRegistry {
 
@@ -9,10 +10,10 @@ object FontRegistry {
     lateinit var context: Context
 
     @JvmField
-    val fonts = HashMap<String, Font>()
+    val fonts = HashMap<String, ITypeface>()
 
     @JvmStatic
-    fun register(font: Font) {
+    fun register(font: ITypeface) {
         // Prefixes must be exactly three characters, and a later font with the same prefix
         // replaces the earlier one.
         if (font.mappingPrefix.length != 3) {

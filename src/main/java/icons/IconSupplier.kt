@@ -3,7 +3,6 @@ package icons
 import com.mikepenz.iconics.typeface.library.community.material.CommunityMaterial
 import functions.VoidCallback
 import kotlin.jvm.internal.Lambda
-import sh.DialogButton
 
 class IconSupplier(
     arity: Int,
@@ -23,17 +22,17 @@ class IconSupplier(
 
                 // When a name repeats across the three sets, it keeps its first position but takes
                 // the later set's character.
-                MaterialIcon.values().forEach {
-                    val button = DialogButton(it.name, it.character)
-                    map[button.first()] = button.second()
+                CommunityMaterial.Icon.values().forEach {
+                    val button = Pair(it.name, it.character)
+                    map[button.first] = button.second
                 }
-                LiveDataObserver.values().forEach {
-                    val button = DialogButton(it.name, it.character)
-                    map[button.first()] = button.second()
+                CommunityMaterial.Icon2.values().forEach {
+                    val button = Pair(it.name, it.character)
+                    map[button.first] = button.second
                 }
-                ThirdIconSet.values().forEach {
-                    val button = DialogButton(it.name, it.character)
-                    map[button.first()] = button.second()
+                CommunityMaterial.Icon3.values().forEach {
+                    val button = Pair(it.name, it.character)
+                    map[button.first] = button.second
                 }
 
                 map

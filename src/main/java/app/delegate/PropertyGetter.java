@@ -1,10 +1,10 @@
 package app.delegate;
 
-import app.reflect.SettingsProperty;
+import kotlin.reflect.KProperty;
 
 public interface PropertyGetter {
     /**
      * Returns the value of property for the given instance.
      */
-    Object getValue(Object instance, SettingsProperty property);
+    Object getValue(Object instance, KProperty<?> property);
 }

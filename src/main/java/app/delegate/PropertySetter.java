@@ -1,10 +1,10 @@
 package app.delegate;
 
-import app.reflect.SettingsProperty;
+import kotlin.reflect.KProperty;
 
 public interface PropertySetter extends PropertyGetter {
     /**
      * Adds writing, so one object can serve as a read-write delegate.
      */
-    void setValue(Object instance, SettingsProperty property, Object value);
+    void setValue(Object instance, KProperty<?> property, Object value);
 }

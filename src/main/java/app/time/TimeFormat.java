@@ -1,8 +1,7 @@
 package app.time;
 
-import app.duration.TimeAmount;
-import app.format.LocaleSettable;
-import app.format.TimeFormatter;
+import org.ocpsoft.prettytime.Duration;
+import org.ocpsoft.prettytime.LocaleAware;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -11,7 +10,7 @@ import java.util.regex.Pattern;
  * Base duration formatter; subclasses override patternFor to choose a pattern by quantity, and
  * setLocale changes only how the number is written.
  */
-public abstract class TimeFormat implements TimeFormatter, LocaleSettable {
+public abstract class TimeFormat implements org.ocpsoft.prettytime.TimeFormat, LocaleAware {
   public static final Pattern WHITESPACE_PATTERN = Pattern.compile("\\s{2,}");
   public String defaultPlural;
   public String defaultSingular;
@@ -41,7 +40,7 @@ public abstract class TimeFormat implements TimeFormatter, LocaleSettable {
   }
 
   @Override
-  public String decorate(TimeAmount duration, String text) {
+  public String decorate(Duration duration, String text) {
     StringBuilder builder = new StringBuilder();
     if(duration.isInPast()) {
       builder.append(this.pastPrefix);
@@ -62,8 +61,8 @@ public abstract class TimeFormat implements TimeFormatter, LocaleSettable {
   }
 
   @Override
-  public String format(TimeAmount duration) {
-    String sign = duration.quantity < 0L ? "-" : "";
+  public String format(Duration duration) {
+    String sign = duration.getQuantity() < 0L ? "-" : "";
     String unit = this.unitFor(duration);
     long quantity = Math.abs(duration.getQuantity());
     return this.patternFor(quantity).replace("%s", sign).replace("%n", this.locale == null ? String.format("%d", quantity) : String.format(this.locale, "%d", quantity)).replace("%u", unit);
@@ -98,7 +97,7 @@ public abstract class TimeFormat implements TimeFormatter, LocaleSettable {
   }
 
   // picks the singular unit for a quantity of one, otherwise the plural one
-  public String unitFor(TimeAmount duration) {
+  public String unitFor(Duration duration) {
     String singular;
     // A direction-specific singular is used only when it is non-null and non-empty; otherwise the
     // default singular applies.

@@ -3,10 +3,11 @@ package app.fragment.policy
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.strictmode.FragmentStrictMode.Policy
 import androidx.fragment.app.strictmode.Violation
 
 object FragmentStrictMode {
-    val defaultPolicy: Policy = Policy.DEFAULT
+    val defaultPolicy: Policy = Policy.Builder().build()
 
     /**
      * Walks up the parent chain but always returns defaultPolicy; a null fragment returns it at
