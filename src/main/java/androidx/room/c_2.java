@@ -4,5 +4,5 @@ public interface c_2 {
     /**
      * Exposes the open helper this wraps.
      */
-    sqlite.DatabaseOpenHelper getDelegate();
+    androidx.sqlite.db.SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,10 +1,10 @@
 package androidx.room;
 
 public interface p1_2 extends b0_2 {
-    Object b(o1_2 db, functions.BooleanPairCallback block, continuations.LambdaFrame continuation);
+    Object b(Transactor.SQLiteTransactionType db, functions.BooleanPairCallback block, kotlin.coroutines.Continuation continuation);
 
     /**
      * Takes a continuation but returns a Boolean directly rather than suspending.
      */
-    Boolean c(coroutines.Continuation continuation);
+    Boolean c(kotlin.coroutines.Continuation continuation);
 }
