@@ -1,6 +1,4 @@
 package utils
 
-import timber.log.Timber
-
-/** Logs an unexpected error. */
-fun Throwable.logException() = Timber.e(this)
+/** The extension form of [logging.logException], the app's one error log. */
+fun Throwable.logException() = logging.logException(this)
