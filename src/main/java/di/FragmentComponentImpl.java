@@ -1,6 +1,13 @@
 package di;
 
 import com.velmevan.proxypass.ui.intro.fragments.FirstLoadFragmentEntryPoint;
+import com.velmevan.proxypass.ui.main.fragments.FragmentEntryPoint;
+import com.velmevan.proxypass.ui.main.fragments.FragmentMarker;
+import com.velmevan.proxypass.ui.main.fragments.FragmentMarkerM;
+import com.velmevan.proxypass.ui.main.fragments.FragmentMarkerO;
+import com.velmevan.proxypass.ui.main.fragments.ServersEntryPoint;
+import com.velmevan.proxypass.ui.main.fragments.ServersEntryPointMarker;
+import com.velmevan.proxypass.ui.main.fragments.SettingsEntryPoint;
 
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -11,7 +18,8 @@ import vmfactory.ViewModelEntryPoint;
  * activity's component.
  */
 public final class FragmentComponentImpl implements GeneratedComponent, ViewModelEntryPoint,
-        FirstLoadFragmentEntryPoint {
+        FirstLoadFragmentEntryPoint, FragmentEntryPoint, FragmentMarker, FragmentMarkerM, FragmentMarkerO,
+        ServersEntryPoint, ServersEntryPointMarker, SettingsEntryPoint {
     public final AppComponent singletonComponent;
     public final ActivityComponentImpl activityComponent;
 

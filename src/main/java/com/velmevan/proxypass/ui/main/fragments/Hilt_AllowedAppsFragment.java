@@ -8,56 +8,57 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel;
-import components.ComponentHolder;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for AllowedAppsFragment. It holds the fragment component, wraps the context and inflater
  * with it, and fixes AccountViewModel as the view model class.
  */
-public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB extends ViewBindingBase, VM extends ViewModel>
+public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB extends ViewBinding, VM extends ViewModel>
   extends BaseFragment<A, VB, VM>
-  implements ComponentHolder
+  implements GeneratedComponentManager
 {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_AllowedAppsFragment() {
     // Unchecked cast: subclasses must choose a VM type that AccountViewModel satisfies.
-    super(AllowedAppsBindingInflater.inflater, (Class<VM>) (Class) AccountViewModel.class);
+    super((Function1) AllowedAppsBindingInflater.inflater, (Class<VM>) (Class) AccountViewModel.class);
   }
 
   @Override
-  public final Object component() {
-    // Volatile field plus lock: at most one FragmentComponents per fragment.
+  public final Object generatedComponent() {
+    // Volatile field plus lock: at most one FragmentComponentManager per fragment.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // Built once. The wrapper and the disableGetContext flag both reflect the first base context
     // seen.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,7 +76,7 @@ public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB 
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper around the inflater lets inflated views reach this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -92,7 +93,7 @@ public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB 
       injected = true;
       // The entry point has no members to inject; only the component type is checked.
       FragmentEntryPoint entryPoint =
-          (FragmentEntryPoint) component();
+          (FragmentEntryPoint) generatedComponent();
       AllowedAppsFragment fragment = (AllowedAppsFragment) this;
     }
   }
@@ -100,18 +101,18 @@ public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // Reattaching to a different activity than the wrapper's fails here.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
     if (!injected) {
       injected = true;
       FragmentEntryPoint entryPoint =
-          (FragmentEntryPoint) component();
+          (FragmentEntryPoint) generatedComponent();
       AllowedAppsFragment fragment = (AllowedAppsFragment) this;
     }
   }

@@ -7,57 +7,58 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import appcomponents.FragmentComponentImpl;
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import di.FragmentComponentImpl;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.velmevan.proxypass.ui.base.BaseServerAdapter;
 import com.velmevan.proxypass.ui.base.BaseServersFragment;
 import com.velmevan.proxypass.ui.base.BaseViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServerSelectionViewModel;
-import components.ComponentHolder;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for FilterServersFragment. It holds the fragment component, wraps the context and inflater,
  * and fixes ServerSelectionViewModel as the view model class.
  */
-public abstract class Hilt_FilterServersFragment<VB extends ViewBindingBase, VM extends BaseViewModel, AD extends BaseServerAdapter>
+public abstract class Hilt_FilterServersFragment<VB extends ViewBinding, VM extends BaseViewModel, AD extends BaseServerAdapter>
   extends BaseServersFragment<VB, VM, AD>
-  implements ComponentHolder {
+  implements GeneratedComponentManager {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_FilterServersFragment() {
     // The cast is unchecked, so VM in subclasses must be a type ServerSelectionViewModel
     // satisfies.
-    super(FilterServersBindingInflater.INSTANCE, (Class<VM>) (Class) ServerSelectionViewModel.class);
+    super((Function1) FilterServersBindingInflater.INSTANCE, (Class<VM>) (Class) ServerSelectionViewModel.class);
   }
 
   @Override
-  public final Object component() {
-    // Double-checked with a volatile field, so concurrent callers share one FragmentComponents.
+  public final Object generatedComponent() {
+    // Double-checked with a volatile field, so concurrent callers share one FragmentComponentManager.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // This runs once per fragment. Later attaches reuse the first wrapper and flag.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,7 +76,7 @@ public abstract class Hilt_FilterServersFragment<VB extends ViewBindingBase, VM 
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each inflater clone gets its own wrapper bound to this fragment.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -86,12 +87,12 @@ public abstract class Hilt_FilterServersFragment<VB extends ViewBindingBase, VM 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // Requires any existing wrapper to belong to the activity now passed in. A retained fragment
     // moved to a new activity fails.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
@@ -100,7 +101,7 @@ public abstract class Hilt_FilterServersFragment<VB extends ViewBindingBase, VM 
       injected = true;
       // The component must implement ServersEntryPointMarker, or this cast fails on attach.
       ServersEntryPointMarker entryPoint =
-          (ServersEntryPointMarker) component();
+          (ServersEntryPointMarker) generatedComponent();
       FilterServersFragment fragment = (FilterServersFragment) this;
       ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
     }
@@ -113,7 +114,7 @@ public abstract class Hilt_FilterServersFragment<VB extends ViewBindingBase, VM 
     if (!injected) {
       injected = true;
       ServersEntryPointMarker entryPoint =
-          (ServersEntryPointMarker) component();
+          (ServersEntryPointMarker) generatedComponent();
       FilterServersFragment fragment = (FilterServersFragment) this;
       ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
     }

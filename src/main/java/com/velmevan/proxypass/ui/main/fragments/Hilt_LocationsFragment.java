@@ -7,56 +7,57 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import appcomponents.FragmentComponentImpl;
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import di.FragmentComponentImpl;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.velmevan.proxypass.ui.base.BaseServerAdapter;
 import com.velmevan.proxypass.ui.base.BaseServersFragment;
 import com.velmevan.proxypass.ui.base.BaseViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServerDetailsViewModel;
-import components.ComponentHolder;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for LocationsFragment. It holds the fragment component, wraps the context and inflater, and
  * fixes ServerDetailsViewModel as the view model class.
  */
-public abstract class Hilt_LocationsFragment<VB extends ViewBindingBase, VM extends BaseViewModel, AD extends BaseServerAdapter>
+public abstract class Hilt_LocationsFragment<VB extends ViewBinding, VM extends BaseViewModel, AD extends BaseServerAdapter>
   extends BaseServersFragment<VB, VM, AD>
-  implements ComponentHolder {
+  implements GeneratedComponentManager {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_LocationsFragment() {
     // Unchecked cast: VM in subclasses must be a type ServerDetailsViewModel satisfies.
-    super(ServersBindingInflater.INSTANCE, (Class<VM>) (Class) ServerDetailsViewModel.class);
+    super((Function1) ServersBindingInflater.INSTANCE, (Class<VM>) (Class) ServerDetailsViewModel.class);
   }
 
   @Override
-  public final Object component() {
-    // Volatile field plus lock give one FragmentComponents even with racing callers.
+  public final Object generatedComponent() {
+    // Volatile field plus lock give one FragmentComponentManager even with racing callers.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // The wrapper and disableGetContext are fixed at the first call and never rebuilt.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,7 +75,7 @@ public abstract class Hilt_LocationsFragment<VB extends ViewBindingBase, VM exte
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this clone see the fragment's component via the new wrapper.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -91,7 +92,7 @@ public abstract class Hilt_LocationsFragment<VB extends ViewBindingBase, VM exte
       injected = true;
       // The component must implement FragmentMarker, or this cast throws on attach.
       FragmentMarker entryPoint =
-          (FragmentMarker) component();
+          (FragmentMarker) generatedComponent();
       LocationsFragment fragment = (LocationsFragment) this;
       ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
     }
@@ -100,18 +101,18 @@ public abstract class Hilt_LocationsFragment<VB extends ViewBindingBase, VM exte
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // A different activity from the one the wrapper was built for fails this check.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
     if (!injected) {
       injected = true;
       FragmentMarker entryPoint =
-          (FragmentMarker) component();
+          (FragmentMarker) generatedComponent();
       LocationsFragment fragment = (LocationsFragment) this;
       ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
     }

@@ -8,54 +8,55 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
-import components.ComponentHolder;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for MainFragment. It holds the fragment component, wraps the context and inflater, and
  * fixes ProfileViewModel as the view model class.
  */
-public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends ViewBindingBase, VM extends ViewModel>
+public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends ViewBinding, VM extends ViewModel>
   extends BaseFragment<A, VB, VM>
-  implements ComponentHolder {
+  implements GeneratedComponentManager {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_MainFragment() {
     // Unchecked cast: subclasses need a VM type that ProfileViewModel satisfies.
-    super(MainBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileViewModel.class);
+    super((Function1) MainBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileViewModel.class);
   }
 
   @Override
-  public final Object component() {
-    // Double-checked lazy creation: one FragmentComponents per fragment.
+  public final Object generatedComponent() {
+    // Double-checked lazy creation: one FragmentComponentManager per fragment.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // Only the first call builds the wrapper and sets disableGetContext.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A new wrapper per clone ties inflated views to this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -89,8 +90,8 @@ public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends
     if (!injected) {
       injected = true;
       // The entry point has no members to inject; only the component type is checked.
-      MainFragmentMarker entryPoint =
-          (MainFragmentMarker) component();
+      FragmentMarkerM entryPoint =
+          (FragmentMarkerM) generatedComponent();
       MainFragment fragment = (MainFragment) this;
     }
   }
@@ -98,18 +99,18 @@ public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // Reattaching to another activity than the wrapper's breaks this check.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
     if (!injected) {
       injected = true;
-      MainFragmentMarker entryPoint =
-          (MainFragmentMarker) component();
+      FragmentMarkerM entryPoint =
+          (FragmentMarkerM) generatedComponent();
       MainFragment fragment = (MainFragment) this;
     }
   }

@@ -8,56 +8,57 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import appcomponents.FragmentComponentImpl;
-import binding.ViewBindingBase;
-import checks.Conditions;
-import com.google.common.util.concurrent.w_2;
+import di.FragmentComponentImpl;
+import androidx.viewbinding.ViewBinding;
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import com.velmevan.proxypass.handlers.VpnNotificationManager;
 import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileLoadViewModel;
-import components.ComponentHolder;
 import factories.ViewModelFactories;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponents;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for NotificationsFragment. It holds the fragment component, wraps the context and inflater,
  * fixes ProfileLoadViewModel as the view model class, and fills notifsHelper.
  */
-public abstract class Hilt_NotificationsFragment<A extends BaseActivity<?, ?>, VB extends ViewBindingBase, VM extends ViewModel>
+public abstract class Hilt_NotificationsFragment<A extends BaseActivity<?, ?>, VB extends ViewBinding, VM extends ViewModel>
   extends BaseFragment<A, VB, VM>
-  implements ComponentHolder {
+  implements GeneratedComponentManager {
 
   public boolean disableGetContext = false;
   public boolean injected = false;
-  public volatile FragmentComponents generatedComponent;
-  public ComponentContextWrapper componentManager;
+  public volatile FragmentComponentManager generatedComponent;
+  public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
   public Hilt_NotificationsFragment() {
     // Unchecked cast: VM must be a type ProfileLoadViewModel satisfies.
-    super(NotificationsBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileLoadViewModel.class);
+    super((Function1) NotificationsBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileLoadViewModel.class);
   }
 
   @Override
-  public final Object component() {
-    // Volatile field plus lock ensure a single FragmentComponents.
+  public final Object generatedComponent() {
+    // Volatile field plus lock ensure a single FragmentComponentManager.
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
-          generatedComponent = new FragmentComponents(this);
+          generatedComponent = new FragmentComponentManager(this);
         }
       }
     }
-    return generatedComponent.component();
+    return generatedComponent.generatedComponent();
   }
 
   public final void initComponentManager() {
     // Built once. Later calls keep the first wrapper and flag.
     if (componentManager == null) {
-      componentManager = new ComponentContextWrapper(super.getContext(), this);
-      disableGetContext = w_2.O(super.getContext());
+      componentManager = new FragmentContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,7 +76,7 @@ public abstract class Hilt_NotificationsFragment<A extends BaseActivity<?, ?>, V
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each clone gets a wrapper bound to this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
   }
 
   @Override
@@ -86,15 +87,15 @@ public abstract class Hilt_NotificationsFragment<A extends BaseActivity<?, ?>, V
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentManager = this.componentManager;
+    FragmentContextWrapper componentManager = this.componentManager;
     // Fails if a wrapper exists for an activity other than the one passed in.
-    Conditions.check(
+    Preconditions.checkState(
         componentManager == null
-        || FragmentComponents.findActivity(componentManager) == activity,
+        || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initComponentManager();
-    // initComponentManager must run first, because component() needs the fragment attached to
+    // initComponentManager must run first, because generatedComponent() needs the fragment attached to
     // build from.
     injectHandlerIfNeeded();
   }
@@ -113,8 +114,8 @@ public abstract class Hilt_NotificationsFragment<A extends BaseActivity<?, ?>, V
   public final void injectHandlerIfNeeded() {
     if (!injected) {
       injected = true;
-      NotificationsFragmentMarker entryPoint =
-          (NotificationsFragmentMarker) component();
+      FragmentMarkerO entryPoint =
+          (FragmentMarkerO) generatedComponent();
       ((NotificationsFragment) this).notifsHelper =
           (VpnNotificationManager) ((FragmentComponentImpl) entryPoint).singletonComponent.vpnNotificationManagerProvider.get();
     }

@@ -12,21 +12,35 @@ import com.velmevan.proxypass.ui.base.BaseServersFragment;
 import com.velmevan.proxypass.ui.base.BaseViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel;
 
+import androidx.viewbinding.ViewBinding;
+
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import di.AppComponent;
 import di.FragmentComponentImpl;
 
-/** Hilt generated base class. */
-public abstract class Hilt_ServersFragment<VB extends b5.a_2, VM extends BaseViewModel, AD extends BaseServerAdapter> extends BaseServersFragment<VB, VM, AD> implements kh.b_2 {
+import factories.ViewModelFactories;
 
-    public ih.k_2 componentContext;
+import kotlin.jvm.functions.Function1;
+
+/** Hilt generated base class. */
+public abstract class Hilt_ServersFragment<VB extends ViewBinding, VM extends BaseViewModel, AD extends BaseServerAdapter> extends BaseServersFragment<VB, VM, AD> implements GeneratedComponentManager {
+
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public final Object componentManagerLock;
     public boolean injected;
-    public volatile ih.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public Hilt_ServersFragment() {
         // The double cast is needed because ServersViewModel.class cannot be cast straight to
         // Class<VM>; the conversion is unchecked.
-        super(ServersLayoutInflater.INSTANCE, (Class<VM>) (Class) ServersViewModel.class);
+        super((Function1) ServersLayoutInflater.INSTANCE, (Class<VM>) (Class) ServersViewModel.class);
         this.disableGetContextFix = false;
         this.componentManagerLock = new Object();
         this.injected = false;
@@ -37,23 +51,23 @@ public abstract class Hilt_ServersFragment<VB extends b5.a_2, VM extends BaseVie
         // Only the first call builds the wrapper and reads the flag, so both reflect the context
         // seen at first attach.
         if (componentContext == null) {
-            componentContext = new ih.k_2(/*base*/super.getContext(), this);
-            disableGetContextFix = com.google.common.util.concurrent.w_2.O(super.getContext());
+            componentContext = new FragmentContextWrapper(/*base*/super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field lets readers skip the lock once a manager
         // exists, and the lock ensures only one is built.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ih.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -68,7 +82,7 @@ public abstract class Hilt_ServersFragment<VB extends b5.a_2, VM extends BaseVie
     }
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jb.b_2.u(this, /*base*/super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.attach(this, /*base*/super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,35 +93,35 @@ public abstract class Hilt_ServersFragment<VB extends b5.a_2, VM extends BaseVie
         // instance.
         if (!injected) {
             injected = true;
-            ServersEntryPoint entryPoint = (ServersEntryPoint) e();
+            ServersEntryPoint entryPoint = (ServersEntryPoint) generatedComponent();
             ServersFragment fragment = (ServersFragment) this;
-            ((FragmentComponentImpl) entryPoint).singletonComponent.provideSharedDependency();
+            ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
         }
     }
     @SuppressWarnings("deprecation")
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        final ih.k_2 contextWrapper = componentContext;
+        final FragmentContextWrapper contextWrapper = componentContext;
         // A wrapper kept from an earlier attach must belong to this activity, so a retained
         // instance reattached elsewhere is reported.
-        li.d_2.w(contextWrapper == null || ih.f_2.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            ServersEntryPoint entryPoint = (ServersEntryPoint) e();
+            ServersEntryPoint entryPoint = (ServersEntryPoint) generatedComponent();
             ServersFragment fragment = (ServersFragment) this;
-            ((FragmentComponentImpl) entryPoint).singletonComponent.provideSharedDependency();
+            ((FragmentComponentImpl) entryPoint).singletonComponent.provideService();
         }
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        // Each call builds a fresh ih.k_2 around this inflater instead of reusing
+        // Each call builds a fresh FragmentContextWrapper around this inflater instead of reusing
         // componentContext.
-        return result.cloneInContext(new ih.k_2(result, this));
+        return result.cloneInContext(new FragmentContextWrapper(result, this));
     }
 }

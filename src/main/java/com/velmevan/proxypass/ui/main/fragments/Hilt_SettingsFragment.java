@@ -13,22 +13,35 @@ import com.velmevan.proxypass.ui.base.BaseActivity;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 import com.velmevan.proxypass.ui.main.viewmodels.SettingsViewModel;
 
+import androidx.viewbinding.ViewBinding;
+
+import app.di.FragmentComponentManager;
+import app.di.FragmentContextWrapper;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import di.AppComponent;
 import di.FragmentComponentImpl;
-import di.SingletonComponentImpl;
+
+import factories.ViewModelFactories;
+
+import kotlin.jvm.functions.Function1;
 
 /** Hilt generated base class. */
-public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB extends b5.a_2, VM extends ViewModel> extends BaseFragment<A, VB, VM> implements kh.b_2 {
+public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB extends ViewBinding, VM extends ViewModel> extends BaseFragment<A, VB, VM> implements GeneratedComponentManager {
 
-    public ih.k_2 componentContext;
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public final Object componentManagerLock;
     public boolean injected;
-    public volatile ih.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public Hilt_SettingsFragment() {
         // The double cast is needed because SettingsViewModel.class cannot be cast directly to
         // Class<VM>.
-        super(SettingsBindingInflater.INSTANCE, (Class<VM>) (Class) SettingsViewModel.class);
+        super((Function1) SettingsBindingInflater.INSTANCE, (Class<VM>) (Class) SettingsViewModel.class);
         this.disableGetContextFix = false;
         this.componentManagerLock = new Object();
         this.injected = false;
@@ -38,8 +51,8 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
     public final void initializeComponentContext() {
         // Later calls leave the wrapper and the flag as first set.
         if (componentContext == null) {
-            componentContext = new ih.k_2(/*base*/super.getContext(), this);
-            disableGetContextFix = com.google.common.util.concurrent.w_2.O(super.getContext());
+            componentContext = new FragmentContextWrapper(/*base*/super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,27 +63,27 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
     public final void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            SettingsEntryPoint entryPoint = (SettingsEntryPoint) e();
+            SettingsEntryPoint entryPoint = (SettingsEntryPoint) generatedComponent();
             SettingsFragment fragment = (SettingsFragment) this;
-            SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
+            AppComponent singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
             // notificationManager is filled in here during attach, so it is not set while the
             // constructor runs.
-            fragment.notificationManager = (VpnNotificationManager) singletonComponent.notificationManagerProvider.get();
-            singletonComponent.provideSharedDependency();
+            fragment.notificationManager = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
+            singletonComponent.provideService();
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // Double-checked locking over a volatile field, so at most one manager is created.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ih.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -84,7 +97,7 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
     }
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jb.b_2.u(this, /*base*/super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.attach(this, /*base*/super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,10 +110,10 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        final ih.k_2 contextWrapper = componentContext;
+        final FragmentContextWrapper contextWrapper = componentContext;
         // A wrapper left from an earlier attach must match this activity, so a retained fragment
         // moved to another activity is reported.
-        li.d_2.w(contextWrapper == null || ih.f_2.b(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();
@@ -110,7 +123,7 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        // A new ih.k_2 is built per call rather than reusing componentContext.
-        return result.cloneInContext(new ih.k_2(result, this));
+        // A new FragmentContextWrapper is built per call rather than reusing componentContext.
+        return result.cloneInContext(new FragmentContextWrapper(result, this));
     }
 }
