@@ -8,6 +8,7 @@ import app.di.LocationsInitGuard;
 import app.support.ComponentHolder;
 
 import com.velmevan.proxypass.ui.main.MainActivityEntryPoint;
+import com.velmevan.proxypass.utils.UtilMarker;
 
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -22,7 +23,7 @@ import vmfactory.ViewModelEntryPoint;
  * retained component. Parent of the fragment components.
  */
 public final class ActivityComponentImpl implements GeneratedComponent, LocationsInitGuard,
-        ViewModelEntryPoint, MainActivityEntryPoint, IntroEntryPoint {
+        ViewModelEntryPoint, MainActivityEntryPoint, IntroEntryPoint, UtilMarker {
     public final AppComponent singletonComponent;
     public final RetainedComponentImpl retainedComponent;
     public final ActivityComponentImpl activityComponent = this;

@@ -37,7 +37,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
             if (!injected) {
                 (BroadcastReceiverComponentManager.generatedComponent(context) as AppComponent).apply {
                     prefsRepo = preferencesRepository()
-                    notifsHelper = notificationsHelperProvider.get()
+                    notifsHelper = vpnNotificationManagerProvider.get()
                 }
 
                 injected = true

@@ -7,7 +7,7 @@ import com.velmevan.proxypass.data.repos.NotificationsRepository
 import com.velmevan.proxypass.handlers.VpnNotificationManager
 import app.di.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import di.ServiceComponent
+import di.ServiceComponentImpl
 import javax.inject.Inject
 import logging.Logger
 
@@ -92,10 +92,10 @@ class MessagingService : FirebaseMessagingService(), GeneratedComponentManager<A
         if (!injected) {
             injected = true
 
-            (generatedComponent() as ServiceComponent).also {
-                it.appComponent.also { appComponent ->
+            (generatedComponent() as ServiceComponentImpl).also {
+                it.singletonComponent.also { appComponent ->
                     serversRepo = appComponent.notificationsRepository()
-                    notifsHelper = appComponent.notificationsHelperProvider.get()
+                    notifsHelper = appComponent.vpnNotificationManagerProvider.get()
                 }
 
                 connectionRepo = it.serverRepository()

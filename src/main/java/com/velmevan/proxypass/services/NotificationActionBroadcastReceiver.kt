@@ -38,7 +38,7 @@ class NotificationActionBroadcastReceiver : BroadcastReceiver() {
                 (BroadcastReceiverComponentManager.generatedComponent(context) as AppComponent).apply {
                     notificationsRepo = notificationsRepository()
                     prefsRepo = preferencesRepository()
-                    notifsHandler = notificationsHelperProvider.get()
+                    notifsHandler = vpnNotificationManagerProvider.get()
                 }
 
                 injected = true

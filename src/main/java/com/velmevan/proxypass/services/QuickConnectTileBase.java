@@ -2,7 +2,7 @@ package com.velmevan.proxypass.services;
 
 import android.service.quicksettings.TileService;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ServiceComponentImpl;
 

@@ -1,27 +1,25 @@
 package com.velmevan.proxypass.utils;
 
 import android.os.Bundle;
+import android.util.Pair;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.room.v0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.chars.Preconditions2;
 import app.di.ActivityComponentManager;
-import di.SavedStateHolder;
-import entrypoints.EntryPointImpl;
-import extras.ViewModelExtras;
-import keys.ViewModelKeys;
-import app.support.TaggedHolder;
-import support.ViewModelOwner;
-import viewmodel.HiltViewModelFactory;
-import viewmodel.ViewModelEntryPoint;
+import app.support.ComponentHolder;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
+import di.ActivityComponentImpl;
+import managers.SavedStateHolder;
+import vmfactory.InjectingViewModelFactory;
+import vmfactory.ViewModelEntryPoint;
 
-import com.velmevan.proxypass.ui.main.ActivityInitializer;
-
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Base activity that hooks up injection before a subclass's own onCreate body runs.
@@ -37,7 +35,16 @@ public abstract class Hilt_DynamicShortcutStarter extends AppCompatActivity impl
         this.injected = false;
         // This is registered in the constructor so that the initializer runs once a context is
         // available, before onCreate.
-        addOnContextAvailableListener(new ActivityInitializer(this, 1));
+        addOnContextAvailableListener(context -> inject());
+    }
+
+    /** Field injection; the entry point has no members to inject, so only the component type is checked. */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            UtilMarker entryPoint = (UtilMarker) generatedComponent();
+            DynamicShortcutStarter shortcutStarter = (DynamicShortcutStarter) this;
+        }
     }
 
     @Override
@@ -50,12 +57,12 @@ public abstract class Hilt_DynamicShortcutStarter extends AppCompatActivity impl
         // The default factory is wrapped, not replaced. requireNonNull throws NullPointerException
         // if the superclass returns null.
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        ViewModelEntryPoint entryPoint = (ViewModelEntryPoint) v0_2.Y(this, ViewModelEntryPoint.class);
-        TaggedHolder taggedHolder = ((EntryPointImpl) entryPoint).factoryHolder();
-        return new HiltViewModelFactory(
-            (ViewModelKeys) taggedHolder.first,
+        ViewModelEntryPoint entryPoint = (ViewModelEntryPoint) EntryPoints.get(this, ViewModelEntryPoint.class);
+        Pair<Set<String>, ComponentHolder> taggedHolder = ((ActivityComponentImpl) entryPoint).factoryParts();
+        return new InjectingViewModelFactory(
+            taggedHolder.first,
             Objects.requireNonNull(defaultViewModelProviderFactory),
-            (ViewModelOwner) taggedHolder.second
+            taggedHolder.second
         );
     }
 
@@ -81,9 +88,9 @@ public abstract class Hilt_DynamicShortcutStarter extends AppCompatActivity impl
         // Default creation extras are applied only when none were set. Extras that are already
         // present are kept.
         if (savedStateHolder.extras == null) {
-            ViewModelExtras defaultExtras = getDefaultViewModelCreationExtras();
-            Preconditions2.check(
-                savedStateHolder.owner,
+            CreationExtras defaultExtras = getDefaultViewModelCreationExtras();
+            Preconditions.checkState(
+                savedStateHolder.componentActivity,
                 "setExtras should only be called for an Activity that extends ComponentActivity"
             );
             savedStateHolder.extras = defaultExtras;
