@@ -6,8 +6,6 @@ import app.api.VpnApi
 
 import auth.RsaAuthInterceptor
 
-import calladapter.ResponseCallAdapterFactory
-
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.Preconditions
 
@@ -18,7 +16,7 @@ import com.google.gson.internal.bind.TreeTypeAdapter
 import com.velmevan.proxypass.data.local.AppDB
 import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
 import com.velmevan.proxypass.handlers.VpnNotificationManager
-import com.skydoves.sandwich.j_2
+import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 
 import javax.inject.Provider
 
@@ -30,7 +28,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -107,18 +105,15 @@ class ServiceProvider(
                 Objects.requireNonNull(booleanType)
                 if (booleanType == Any::class.java) {
                     throw IllegalArgumentException(
-                        androidx.privacysandbox.ads.adservices.java.internal.a_2.k(
-                            booleanType,
-                            "Cannot override built-in adapter for "
-                        )
+                        "Cannot override built-in adapter for $booleanType"
                     )
                 }
-                val typeAdapterFactory = TreeTypeAdapter.b(TypeToken.get(booleanType as Type), booleanTypeAdapter)
-                gsonBuilder.e.add(typeAdapterFactory)
+                val typeAdapterFactory = TreeTypeAdapter.newFactory(TypeToken.get(booleanType as Type), booleanTypeAdapter)
+                gsonBuilder.registerTypeAdapterFactory(typeAdapterFactory)
                 val gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create())
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/v1/")
-                    .addCallAdapterFactory(ResponseCallAdapterFactory(j_2.d))
+                    .baseUrl(VpnApi.baseUrl)
+                    .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(gsonConverterFactory)
                     .client(builder.build())
