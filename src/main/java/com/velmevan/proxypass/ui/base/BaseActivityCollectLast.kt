@@ -23,7 +23,7 @@ fun <T> Flow<T>.collectLast(
     // lifecycleScope is cancelled when the activity is destroyed, which ends the collection and
     // any pending work for a value.
     activity.lifecycleScope.launch {
-        activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
             this@collectLast.collectLatest(collect)
         }
     }

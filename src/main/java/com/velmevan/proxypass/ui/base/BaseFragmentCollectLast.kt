@@ -23,7 +23,7 @@ fun <T> Flow<T>.collectLast(
     // This is the fragment's lifecycle scope, not its view's, so collection outlives a destroyed
     // view until the fragment itself is destroyed.
     fragment.lifecycleScope.launch {
-        fragment.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
             this@collectLast.collectLatest(collect)
         }
     }

@@ -1,7 +1,11 @@
 package com.velmevan.proxypass.ui.intro
 
+import android.os.Looper
 import com.velmevan.proxypass.init.startedApp
+import com.velmevan.proxypass.ui.base.collectLast
 import di.ActivityComponentImpl
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -9,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** IntroActivity started under the manifest's MyApp: its components and its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,5 +35,17 @@ class IntroActivityStartTest {
         val recreated = second.generatedComponent() as ActivityComponentImpl
         assertNotSame(component, recreated)
         assertSame(component.retainedComponent, recreated.retainedComponent)
+    }
+
+    @Test
+    fun collectLastCollectsWhileTheActivityLives() {
+        startedApp()
+        val activity = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        val seen = mutableListOf<Int>()
+
+        flowOf(1, 2).collectLast(activity) { seen += it }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(1, 2), seen)
     }
 }
