@@ -9,10 +9,10 @@ import com.velmevan.proxypass.data.repos.SettingSyncRepository;
 import com.velmevan.proxypass.data.repos.VpnProfileRepository;
 import com.velmevan.proxypass.handlers.VpnNotificationManager;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.ServiceComponentImpl;
-import di.SingletonComponentImpl;
+import di.AppComponent;
 
 import app.di.ServiceComponentManager;
 
@@ -57,7 +57,7 @@ public abstract class VpnServiceBase extends OpenVPNService implements Generated
             // ClassCastException.
             VPNService service = (VPNService) this;
             ServiceComponentImpl serviceComponent = (ServiceComponentImpl) component;
-            SingletonComponentImpl singletonComponent = serviceComponent.singletonComponent;
+            AppComponent singletonComponent = serviceComponent.singletonComponent;
             service.prefsRepo = singletonComponent.preferencesRepository();
             service.serversRepo = serviceComponent.serverRepository();
             // Built fresh on each injection rather than taken from a provider, so each service
@@ -65,7 +65,7 @@ public abstract class VpnServiceBase extends OpenVPNService implements Generated
             service.accountRepo = new VpnProfileRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
                     singletonComponent.preferencesRepository(),
-                    new InstalledAppsRepository(singletonComponent.applicationContextModule.applicationContext,
+                    new InstalledAppsRepository(singletonComponent.applicationContext(),
                             (ApplicationsDao) singletonComponent.applicationsDaoProvider.get()));
             service.configRepo = new SettingSyncRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
