@@ -6,62 +6,79 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.navigation.NavigationView;
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import com.velmevan.proxypass.ui.main.MainActivityBindingInflater;
 
 /**
- * Binds activity_main. The root must be a DrawerLayout, and drawerLayout is that same root, not a
- * child.
+ * Binds activity_main. The root must be a DrawerLayout, and mainContainer is that same root, not a
+ * child. The side-panel views (fragmentSide, guideline, sideCard and the selected-server views) are
+ * only in the large-screen layout.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBarLayout;
-
-  @NonNull
-  public final DrawerLayout drawerLayout;
-
-  @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final AppBarMainBinding appBar;
 
   /**
    * Null when the inflated layout has no view with this id, so callers must check it before use.
    */
   @Nullable
+  public final CardView sideCard;
+
+  @Nullable
   public final FragmentContainerView fragmentSide;
 
   @Nullable
-  public final Guideline guidelineMiddle;
+  public final Guideline guideline;
 
   @NonNull
-  public final NavigationView navView;
+  public final DrawerLayout mainContainer;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final NavDrawerBinding navDrawer;
 
-  private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull AppBarLayout appBarLayout,
-      @NonNull DrawerLayout drawerLayout, @NonNull FragmentContainerView fragmentContainer,
-      @Nullable FragmentContainerView fragmentSide, @Nullable Guideline guidelineMiddle,
-      @NonNull NavigationView navView, @NonNull Toolbar toolbar) {
+  @Nullable
+  public final AppCompatTextView serverPremium;
+
+  @Nullable
+  public final AppCompatImageView serverFlag;
+
+  @Nullable
+  public final TextView serverCity;
+
+  @Nullable
+  public final TextView serverCountry;
+
+  public ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull AppBarMainBinding appBar,
+      @Nullable CardView sideCard, @Nullable FragmentContainerView fragmentSide,
+      @Nullable Guideline guideline, @NonNull DrawerLayout mainContainer,
+      @NonNull NavDrawerBinding navDrawer, @Nullable AppCompatTextView serverPremium,
+      @Nullable AppCompatImageView serverFlag, @Nullable TextView serverCity,
+      @Nullable TextView serverCountry) {
     this.rootView = rootView;
-    this.appBarLayout = appBarLayout;
-    this.drawerLayout = drawerLayout;
-    this.fragmentContainer = fragmentContainer;
+    this.appBar = appBar;
+    this.sideCard = sideCard;
     this.fragmentSide = fragmentSide;
-    this.guidelineMiddle = guidelineMiddle;
-    this.navView = navView;
-    this.toolbar = toolbar;
+    this.guideline = guideline;
+    this.mainContainer = mainContainer;
+    this.navDrawer = navDrawer;
+    this.serverPremium = serverPremium;
+    this.serverFlag = serverFlag;
+    this.serverCity = serverCity;
+    this.serverCountry = serverCountry;
   }
 
   @Override
@@ -89,49 +106,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMainBinding bind(@NonNull View rootView) {
-    // A missing required view breaks out with its id for the error message;
-    // fragmentSide and guidelineMiddle are optional.
-    int id;
-    missingId: {
-      id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findViewOrNull(R.id.app_bar_layout, rootView);
-      if (appBarLayout == null) {
-        break missingId;
-      }
-
-      // The drawer is the root itself, so it needs no lookup and cannot be missing. It sets no id.
-      // A root of another type throws ClassCastException.
-      DrawerLayout drawerLayout = (DrawerLayout) rootView;
-
-      id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findViewOrNull(R.id.fragment_container, rootView);
-      if (fragmentContainer == null) {
-        break missingId;
-      }
-
-      // Optional lookups leave id untouched because a null here never breaks out.
-      FragmentContainerView fragmentSide = (FragmentContainerView) ViewFinder.findViewOrNull(R.id.fragment_side, rootView);
-
-      Guideline guidelineMiddle = (Guideline) ViewFinder.findViewOrNull(R.id.guideline_middle, rootView);
-
-      id = R.id.nav_view;
-      // Required again, so id is set before the lookup to name it if it is missing.
-      NavigationView navView = (NavigationView) ViewFinder.findViewOrNull(R.id.nav_view, rootView);
-      if (navView == null) {
-        break missingId;
-      }
-
-      id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findViewOrNull(R.id.toolbar, rootView);
-      if (toolbar == null) {
-        break missingId;
-      }
-
-      // rootView and drawerLayout are passed as the same object.
-      return new ActivityMainBinding((DrawerLayout) rootView, appBarLayout, drawerLayout,
-          fragmentContainer, fragmentSide, guidelineMiddle, navView, toolbar);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // The same lookups as the activity's inflater; a missing required view fails with its id.
+    return MainActivityBindingInflater.bind(rootView);
   }
 }

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentContainerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import com.velmevan.proxypass.R
-import databinding.ActivityMainBinding
-import databinding.AppBarMainBinding
-import databinding.NavDrawerBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import com.velmevan.proxypass.databinding.ActivityMainBinding
+import com.velmevan.proxypass.databinding.AppBarMainBinding
+import com.velmevan.proxypass.databinding.NavDrawerBinding
 
 /**
  * Each required view is searched for inside the view that contains it: the toolbar and its title
@@ -33,51 +33,56 @@ import views.ViewLookup
 object MainActivityBindingInflater {
     // Inflates activity_main and binds its views; a missing required view fails with its resource name.
     val INFLATE_FUNCTION: (LayoutInflater) -> ActivityMainBinding = { inflater ->
-        val view: View = inflater.inflate(R.layout.activity_main, null, false)
-        val appBarView = ViewLookup.findChildViewById(R.id.app_bar_layout, view)
+        bind(inflater.inflate(R.layout.activity_main, null, false))
+    }
+
+    // Binds an inflated activity_main (also ActivityMainBinding.bind).
+    @JvmStatic
+    fun bind(view: View): ActivityMainBinding {
+        val appBarView = ViewBindings.findChildViewById<View>(view, R.id.app_bar_layout)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.app_bar_layout),
             )
         val appBarLayout = appBarView as AppBarLayout
-        val toolbar = ViewLookup.findChildViewById(R.id.toolbar, appBarView) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById<View>(appBarView, R.id.toolbar) as Toolbar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + appBarView.resources.getResourceName(R.id.toolbar),
             )
-        ViewLookup.findChildViewById(R.id.toolbar_title, appBarView) as AppCompatTextView?
+        ViewBindings.findChildViewById<View>(appBarView, R.id.toolbar_title) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + appBarView.resources.getResourceName(R.id.toolbar_title),
             )
         val appBarMain = AppBarMainBinding(appBarLayout, toolbar, 0)
-        val currentServerLayout = ViewLookup.findChildViewById(R.id.current_server_layout, view) as CardView?
-        val fragmentSide = ViewLookup.findChildViewById(R.id.fragment_side, view) as FragmentContainerView?
-        val guidelineMiddle = ViewLookup.findChildViewById(R.id.guideline_middle, view) as Guideline?
+        val currentServerLayout = ViewBindings.findChildViewById<View>(view, R.id.current_server_layout) as CardView?
+        val fragmentSide = ViewBindings.findChildViewById<View>(view, R.id.fragment_side) as FragmentContainerView?
+        val guidelineMiddle = ViewBindings.findChildViewById<View>(view, R.id.guideline_middle) as Guideline?
         val drawerLayout = view as DrawerLayout
-        val navRoot = ViewLookup.findChildViewById(R.id.nav, view)
+        val navRoot = ViewBindings.findChildViewById<View>(view, R.id.nav)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.nav),
             )
-        val navView = ViewLookup.findChildViewById(R.id.nav_view, navRoot) as NavigationView?
+        val navView = ViewBindings.findChildViewById<View>(navRoot, R.id.nav_view) as NavigationView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + navRoot.resources.getResourceName(R.id.nav_view),
             )
-        val privacyPolicy = ViewLookup.findChildViewById(R.id.privacy_policy, navRoot) as AppCompatButton?
+        val privacyPolicy = ViewBindings.findChildViewById<View>(navRoot, R.id.privacy_policy) as AppCompatButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + navRoot.resources.getResourceName(R.id.privacy_policy),
             )
-        val tos = ViewLookup.findChildViewById(R.id.tos, navRoot) as AppCompatButton?
+        val tos = ViewBindings.findChildViewById<View>(navRoot, R.id.tos) as AppCompatButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + navRoot.resources.getResourceName(R.id.tos),
             )
         val navDrawer = NavDrawerBinding(navRoot as NestedScrollView, navView, privacyPolicy, tos)
-        ViewLookup.findChildViewById(R.id.nav_host_fragment_content_main, view) as FragmentContainerView?
+        ViewBindings.findChildViewById<View>(view, R.id.nav_host_fragment_content_main) as FragmentContainerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.nav_host_fragment_content_main),
             )
-        val selectedServerAccess = ViewLookup.findChildViewById(R.id.selected_server_access, view) as AppCompatTextView?
-        val selectedServerFlag = ViewLookup.findChildViewById(R.id.selected_server_flag, view) as AppCompatImageView?
-        val selectedServerSubtitle = ViewLookup.findChildViewById(R.id.selected_server_subtitle, view) as TextView?
-        val selectedServerTitle = ViewLookup.findChildViewById(R.id.selected_server_title, view) as TextView?
-        ActivityMainBinding(
+        val selectedServerAccess = ViewBindings.findChildViewById<View>(view, R.id.selected_server_access) as AppCompatTextView?
+        val selectedServerFlag = ViewBindings.findChildViewById<View>(view, R.id.selected_server_flag) as AppCompatImageView?
+        val selectedServerSubtitle = ViewBindings.findChildViewById<View>(view, R.id.selected_server_subtitle) as TextView?
+        val selectedServerTitle = ViewBindings.findChildViewById<View>(view, R.id.selected_server_title) as TextView?
+        return ActivityMainBinding(
             drawerLayout,
             appBarMain,
             currentServerLayout,
