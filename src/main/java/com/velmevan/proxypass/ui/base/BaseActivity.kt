@@ -222,7 +222,8 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	open val themeMode: SettingsEntry
 		get() = PositionKey.themeMode.value
 	
-	fun getSettings(): ConfirmDialogFactory = configManager
+	val settings: ConfirmDialogFactory
+		get() = configManager
 	
 	/**
 	 * Retrieves information about the app's store installation and return store-specific

@@ -81,7 +81,7 @@ abstract class BaseFragment<A : BaseActivity<*, *>, VB : ViewBinding, VM : Any>(
 
 	/** The host activity's dialog factory. */
 	val settings: ConfirmDialogFactory?
-		get() = baseActivity?.getSettings()
+		get() = baseActivity?.settings
 
 	open val menuItemIds: ArrayList<Int> = arrayListOf()
 	

@@ -2,15 +2,16 @@ package com.velmevan.proxypass.ui.main;
 
 import android.view.View;
 
-import com.velmevan.proxypass.R;
+import androidx.core.os.BundleKt;
 
-import bindings.ActivityMainBinding;
-import bundles.BundleUtils;
-import pairs.ValuePair;
+import com.velmevan.proxypass.R;
+import com.velmevan.proxypass.databinding.ActivityMainBinding;
+
+import kotlin.Pair;
 
 /**
- * Drawer link listener. Index 0 opens the terms and any other value opens the privacy text, both
- * in nav_fragment_display with a single "type" argument.
+ * Drawer link listener. Index 0 (the policy button) opens the privacy text and any other value the
+ * terms, both in nav_fragment_display with the "fileName" argument that DisplayFragment reads.
  */
 public final class MainNavigationClickListener implements View.OnClickListener {
     public final int index;
@@ -28,14 +29,14 @@ public final class MainNavigationClickListener implements View.OnClickListener {
 
         switch (i) {
             case 0:
-                ((ActivityMainBinding) mainActivity.getBinding()).drawer.d();
+                ((ActivityMainBinding) mainActivity.getBinding()).mainContainer.close();
                 mainActivity.getNavController().navigate(R.id.nav_fragment_display,
-                        BundleUtils.toBundle(new ValuePair("type", "terms")), null);
+                        BundleKt.bundleOf(new Pair<>("fileName", "privacy")), null);
                 return;
             default:
-                ((ActivityMainBinding) mainActivity.getBinding()).drawer.d();
+                ((ActivityMainBinding) mainActivity.getBinding()).mainContainer.close();
                 mainActivity.getNavController().navigate(R.id.nav_fragment_display,
-                        BundleUtils.toBundle(new ValuePair("type", "privacy")), null);
+                        BundleKt.bundleOf(new Pair<>("fileName", "terms")), null);
                 return;
         }
     }

@@ -10,7 +10,10 @@ import com.velmevan.proxypass.data.repos.SettingSyncRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import com.velmevan.proxypass.data.models.Server
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,8 +32,8 @@ constructor(
     @param:ApplicationContext val context: Context,
     val preferencesRepository: PreferencesRepository,
     private val notificationsRepository: NotificationsRepository,
-    private val serverRepository: ServerRepository,
-    private val settingSyncRepository: SettingSyncRepository,
+    val serverRepository: ServerRepository,
+    val settingSyncRepository: SettingSyncRepository,
 ) : ViewModel() {
     val vpnAvailability = MutableStateFlow(
         AutoSelectFlagKey.UNKNOWN
@@ -51,6 +54,27 @@ constructor(
         }
     }
 
+
+    /** Starts the premium-state update. */
+    fun initialize() = launchPremiumUpdate(this)
+
+    /** Hands the unread count to [onUnreadCount] on [dispatcher]. */
+    suspend fun loadUnreadNotifications(dispatcher: CoroutineDispatcher, onUnreadCount: (Int) -> Unit) {
+        val unreadCount = notificationsRepository.dao().getUnreadCount()
+        withContext(dispatcher) { onUnreadCount(unreadCount) }
+    }
+
+    /** The last selected server, else the "auto" entry (id -1). */
+    suspend fun getSelectedServer(): Server =
+        serverRepository.serversDao.getLastSelectedServer() ?: Server(-1)
+
+    suspend fun saveBooleanPreference(enabled: Boolean) = SaveBooleanPreferenceJob(this, enabled)()
+
+    suspend fun loadServers() = serverRepository.fetchServerList()
+
+    suspend fun refreshServers() = RefreshServersJob(this)()
+
+    suspend fun refreshData() = RefreshDataJob(this)()
 
     suspend fun fetchVpnState() {
         // Reads from preferences only while the value is UNKNOWN. If the stored value is also
