@@ -1,11 +1,10 @@
 package com.velmevan.proxypass.ui.main
 
-import androidx.core.view.f_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.common.util.concurrent.w_2
 import com.velmevan.proxypass.ui.base.BaseFragment
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel
+import prefs.isPremium
 
 class FragmentLifecycleListener(
     val activity: MainActivity,
@@ -14,21 +13,20 @@ class FragmentLifecycleListener(
      * Only BaseFragment instances become current, and any other fragment leaves the previous
      * current fragment in place.
      */
-    override fun b(
+    override fun onFragmentResumed(
         fm: FragmentManager,
         fragment: Fragment,
     ) {
-        (fragment as? BaseFragment)?.let { newFragment ->
+        (fragment as? BaseFragment<*, *, *>)?.let { newFragment ->
             activity.currentFragment = newFragment
             fragment.toString()
-            f_2.w()
-            if (!w_2.L((activity.viewModel as MainViewModel).serverFilter.state.value)) {
+            if (!isPremium((activity.viewModel as MainViewModel).vpnAvailabilityFlow.value)) {
                 activity.currentFragment?.refreshLayoutVisibility()
             }
         }
     }
 
-    override fun a(
+    override fun onFragmentPaused(
         fm: FragmentManager,
         fragment: Fragment,
     ) {

@@ -33,7 +33,6 @@ import androidx.window.layout.WindowMetricsCalculator
 import com.brilelin.flags.CountryUtils
 import com.brilelin.ovpn.core.VPNState
 import com.google.android.material.navigation.NavigationView
-import com.google.common.util.concurrent.w_2
 import com.velmevan.payment.PremiumActivity
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
@@ -50,11 +49,11 @@ import crashlog.CrashLog
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.ActivityMainBinding
+import com.velmevan.proxypass.databinding.ActivityMainBinding
 
-import fontawesome.IconFontAwesome
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
-import googlematerial.IconMaterial
+import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 
 import javax.inject.Inject
 
@@ -72,16 +71,18 @@ import prefs.NotificationsAskedPref
 import prefs.NotificationsEnabledPref
 import prefs.ThemeMode
 import prefs.ThemePref
+import prefs.isPremium
+import app.prefs.ServerType
 
 import screen.isLargeScreen
 
 import androidx.core.splashscreen.SplashScreen
 
 
-import utils.gone
+import com.velmevan.proxypass.helpers.gone
 import utils.iconDrawable
 import utils.sizedIconDrawable
-import utils.visible
+import com.velmevan.proxypass.helpers.visible
 
 @AndroidEntryPoint
 class MainActivity :
@@ -136,7 +137,7 @@ class MainActivity :
         get() = showIntroDelegate.value as Boolean
 
     override val themeMode: ThemeMode
-        get() = viewModel.getPreference(ThemePref)
+        get() = viewModel.getPreference(ThemePref) as ThemeMode
 
     override val contentView: View
         get() = binding.mainContainer
@@ -169,7 +170,7 @@ class MainActivity :
 
         menu.findItem(R.id.menu_locations).setIcon(
             iconDrawable(
-                IconFontAwesome.faw_server
+                FontAwesome.Icon.faw_server
             )
         )
         val notificationsItem = menu.findItem(R.id.menu_notifications)
@@ -195,12 +196,12 @@ class MainActivity :
                 binding.serverCountry?.text =
                     getString(R.string.auto)
                 binding.serverCity?.text = getString(
-                    viewModel.getPreference(AutoModePref).titleRes
+                    (viewModel.getPreference(AutoModePref) as ServerType).titleRes
                 )
             } else {
                 binding.serverCountry?.text =
                     CountryUtils.getLocalizedNameFromCountryCode(
-                        viewModel.getPreference(LanguagePref),
+                        viewModel.getPreference(LanguagePref) as String,
                         server.countryCode
                     )
                 binding.serverCity?.let { cityView ->
@@ -259,17 +260,17 @@ class MainActivity :
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        supportFragmentManager.registerFragmentLifecycleCallbacks(MainFragmentCallbacks(this), false)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(FragmentLifecycleListener(this), false)
 
-        val connectionState = viewModel.connectionState
+        val connectionState = viewModel.vpnAvailabilityFlow
         lifecycleScope.launch {
             connectionState.collect { state -> viewModel.handleOnBoardingAnim(state) }
         }
 
         // The user is asked at most once; after that the stored choice wins, and a permission that
         // is already granted enables updates without a prompt.
-        if (viewModel.getPreference(NotificationsAskedPref)) {
-            setNotificationsEnabled(viewModel.getPreference(NotificationsEnabledPref))
+        if (viewModel.getPreference(NotificationsAskedPref) as Boolean) {
+            setNotificationsEnabled(viewModel.getPreference(NotificationsEnabledPref) as Boolean)
         } else if (notifsHelper.hasNotificationPermission()) {
             setNotificationsEnabled(true)
         } else {
@@ -284,20 +285,20 @@ class MainActivity :
         setupActionBarWithNavController(navController, appBarConfiguration)
         binding.navDrawer.navView.setNavigationItemSelectedListener(this)
 
-        binding.navDrawer.navView.getHeaderView(0).findViewById<TextView>(R.id.version).text =
+        binding.navDrawer.navView.getHeaderView(0).findViewById<TextView>(R.id.version)?.text =
             getString(R.string.version_1_s, "52.0", "")
 
         binding.navDrawer.navView.menu.findItem(R.id.nav_locations)
-            .setIcon(iconDrawable(IconFontAwesome.faw_server))
+            .setIcon(iconDrawable(FontAwesome.Icon.faw_server))
         binding.navDrawer.navView.menu.findItem(R.id.nav_allowed_apps).setIcon(iconDrawable(
-            IconMaterial.gmd_app_registration
+            GoogleMaterial.Icon.gmd_app_registration
         ))
 
         binding.navDrawer.policyButton.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setOnClickListener(DrawerLinkClickListener(this@MainActivity, 0))
+            setOnClickListener(MainNavigationClickListener(this@MainActivity, 0))
             setCompoundDrawablesRelativeWithIntrinsicBounds(
-                sizedIconDrawable(IconMaterial.gmd_local_police, 18, R.color.secondary),
+                sizedIconDrawable(GoogleMaterial.Icon.gmd_local_police, 18, R.color.secondary),
                 null, null, null
             )
         }
@@ -306,9 +307,9 @@ class MainActivity :
             // This copies the policy button's flags, which already hold the underline, so both
             // links are drawn the same way.
             paintFlags = binding.navDrawer.policyButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            setOnClickListener(DrawerLinkClickListener(this@MainActivity, 1))
+            setOnClickListener(MainNavigationClickListener(this@MainActivity, 1))
             setCompoundDrawablesRelativeWithIntrinsicBounds(
-                sizedIconDrawable(IconMaterial.gmd_policy, 18, R.color.secondary),
+                sizedIconDrawable(GoogleMaterial.Icon.gmd_policy, 18, R.color.secondary),
                 null, null, null
             )
         }
@@ -451,7 +452,7 @@ class MainActivity :
         super.onStart()
 
         val connection = serviceConnection
-        val context = connection.context
+        val context: Context = this
         val intent = Intent(context, VPNService::class.java)
         intent.action = "action_bind_service"
         // This is paired with unbindService in onStop; BIND_AUTO_CREATE creates the service if it
@@ -463,14 +464,14 @@ class MainActivity :
         super.onStop()
 
         val connection = serviceConnection
-        connection.context.unbindService(connection)
+        unbindService(connection)
     }
 
     override fun onDrawerOpened(drawerView: View) {
         backPressedCallback.isEnabled = true
         // Fragment content is hidden while the drawer covers it; focus moves to the drawer after
         // its next layout.
-        currentFragment?.layoutContainer()?.gone()
+        currentFragment?.layoutContainer?.gone()
 
         binding.navDrawer.navView.post {
             binding.navDrawer.navView.requestFocus()
@@ -480,8 +481,8 @@ class MainActivity :
     override fun onDrawerClosed(drawerView: View) {
         backPressedCallback.isEnabled = false
         // Content comes back only when this check on the current connection state is false.
-        if (!w_2.L(viewModel.connectionState.value)) {
-            currentFragment?.layoutContainer()?.visible()
+        if (!isPremium(viewModel.vpnAvailabilityFlow.value)) {
+            currentFragment?.layoutContainer?.visible()
         }
     }
 
@@ -500,7 +501,11 @@ class MainActivity :
                     null
                 )
             }
-            R.id.menu_full_features -> startActivity(Intent(this, PremiumActivity::class.java))
+            R.id.menu_full_features, R.id.nav_full_features ->
+                startActivity(Intent(this, PremiumActivity::class.java))
+            R.id.nav_main -> navController.navigate(R.id.nav_fragment_main, null, null)
+            R.id.nav_locations -> navController.navigate(R.id.nav_fragment_locations, null, null)
+            R.id.nav_allowed_apps -> navController.navigate(R.id.nav_fragment_allowed_apps, null, null)
             else -> return false
         }
         return true
@@ -509,6 +514,8 @@ class MainActivity :
     /**
      * Drawer items share the toolbar handler, so both routes behave the same.
      */
-    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean =
-        onMenuItemSelected(menuItem)
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
+        binding.mainContainer.close()
+        return onMenuItemSelected(menuItem)
+    }
 }

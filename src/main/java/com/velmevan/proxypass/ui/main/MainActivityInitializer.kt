@@ -31,6 +31,6 @@ class MainActivityInitializer(
                 ),
                 activity.binding.mainContainer
             ) { false }
-            else -> activity.viewModel.getPreference(ShowIntroPref)
+            else -> activity.viewModel.getPreference(ShowIntroPref) as Boolean
         }
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * Forwards a click to handleMenuItem with the captured item. Every index value does the same
+ * Forwards a click to onMenuItemSelected with the captured item. Every index value does the same
  * thing.
  */
 public final class MainMenuItemClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ public final class MainMenuItemClickListener implements View.OnClickListener {
 
     switch (i) {
       case 0:
-        mainActivity.handleMenuItem(menuItem);
+        mainActivity.onMenuItemSelected(menuItem);
         return;
       default:
-        mainActivity.handleMenuItem(menuItem);
+        mainActivity.onMenuItemSelected(menuItem);
         return;
     }
   }

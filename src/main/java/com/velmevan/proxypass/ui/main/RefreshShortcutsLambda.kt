@@ -1,7 +1,6 @@
 package com.velmevan.proxypass.ui.main
 
-import android.content.pm.ShortcutManager
-import androidx.core.view.f_2
+import androidx.core.content.pm.ShortcutManagerCompat
 import com.velmevan.proxypass.R
 import app.prefs.AutoSelectFlagKey
 
@@ -10,7 +9,6 @@ class RefreshShortcutsLambda(
 ) {
     suspend operator fun invoke(value: AutoSelectFlagKey) {
         value.toString()
-        f_2.w()
 
         mainActivity.notifsHelper.startNotificationUpdates()
 
@@ -21,21 +19,18 @@ class RefreshShortcutsLambda(
 
         mainActivity.currentFragment?.refreshLayoutVisibility()
 
-        mainActivity.shortcutsHandler.let { shortcutsHandler ->
+        mainActivity.connectionHelper.let { shortcutsHandler ->
             val context = shortcutsHandler.context
-            val shortcuts = l0.d_2.z(context, 7)
-            val shortcutIds = shortcuts.map { (it as l0.b_2).b }
-            val disabledMessage = context.getString(R.string.subscription_required)
-            // The collected shortcut IDs are disabled with the subscription-required message, and
-            // then each listener obtained for the context receives the same ID list.
-            context.getSystemService(ShortcutManager::class.java).disableShortcuts(
-                shortcutIds,
-                disabledMessage,
+            val shortcuts = ShortcutManagerCompat.getShortcuts(
+                context,
+                ShortcutManagerCompat.FLAG_MATCH_MANIFEST or ShortcutManagerCompat.FLAG_MATCH_DYNAMIC or
+                    ShortcutManagerCompat.FLAG_MATCH_PINNED,
             )
-            l0.d_2.y(context)
-            l0.d_2.x(context).forEach {
-                (it as l0.a_2).a(shortcutIds)
-            }
+            val shortcutIds = shortcuts.map { it.id }
+            val disabledMessage = context.getString(R.string.subscription_required)
+            // The collected shortcut IDs are disabled with the subscription-required message; the
+            // compat call also tells the shortcut listeners of the context.
+            ShortcutManagerCompat.disableShortcuts(context, shortcutIds, disabledMessage)
         }
     }
 }
