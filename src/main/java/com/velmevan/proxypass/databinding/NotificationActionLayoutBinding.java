@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the notification_action_layout layout. notificationsCount is never null once
@@ -60,7 +60,7 @@ public final class NotificationActionLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.notifications_count;
-      AppCompatTextView notificationsCount = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView notificationsCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (notificationsCount == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the vip_action_layout layout. vip is never null once an instance exists.
@@ -58,7 +58,7 @@ public final class VipActionLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.vip;
-      AppCompatTextView vip = (AppCompatTextView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView vip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (vip == null) {
         break missingId;
       }
