@@ -9,7 +9,7 @@ import com.velmevan.proxypass.databinding.FragmentDisplayBinding
 import com.velmevan.proxypass.ui.base.BaseActivity
 import com.velmevan.proxypass.ui.base.BaseFragment
 import com.velmevan.proxypass.ui.intro.IntroActivity
-import extensions.show
+import com.velmevan.proxypass.helpers.visible as show
 import navargs.DisplayFragmentArgs
 
 class DisplayFragment<A : BaseActivity<*, *>> :

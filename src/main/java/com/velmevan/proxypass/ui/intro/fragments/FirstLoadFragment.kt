@@ -9,7 +9,7 @@ import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentFirstLoadBinding
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel
-import extensions.show
+import com.velmevan.proxypass.helpers.visible as show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

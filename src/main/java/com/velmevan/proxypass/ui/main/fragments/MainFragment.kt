@@ -45,8 +45,8 @@ import com.velmevan.proxypass.ui.main.MainActivity
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel
 import databinding.DialogVpnCredentialsBinding
 import databinding.FragmentMainBinding
-import extensions.hide
-import extensions.show
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
