@@ -59,7 +59,6 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -358,14 +357,12 @@ class MainActivity :
             return false
         }
 
-        // Set only when the first value from the permission-dialog flow is true; the splash stays
-        // on screen while it holds.
+        // Follows the permission-dialog flow: the splash stays on screen while its last value is
+        // true, and goes when the flow says false.
         var keepSplash = false
         viewModel.initialize()
         lifecycleScope.launch {
-            val state = viewModel.showVPNPermissionDialog().first()
-            if (!state) return@launch
-            keepSplash = state
+            viewModel.showVPNPermissionDialog().collect { state -> keepSplash = state }
         }
 
         if (splashScreen != null) {
