@@ -16,6 +16,6 @@ public final class AppVersionKey {
         sb.append(", type=");
         sb.append(this.type);
         sb.append(", version=");
-        return com.mbridge.msdk.advanced.signal.c_2.k(sb, this.version, '}');
+        return sb.append(this.version).append('}').toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.google.common.primitives;
 
-import app.chars.Preconditions2;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -38,7 +38,7 @@ public final class b_2 extends AbstractList<Integer> implements RandomAccess, Se
 
     @Override
     public Integer get(int i) {
-        Preconditions2.checkElementIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         return array[start + i];
     }
 
@@ -82,7 +82,7 @@ public final class b_2 extends AbstractList<Integer> implements RandomAccess, Se
 
     @Override
     public Integer set(int index, Integer element) {
-        Preconditions2.checkElementIndex(index, size());
+        Preconditions.checkElementIndex(index, size());
         int oldValue = array[start + index];
         // Unboxing a null element throws NullPointerException before the array is changed.
         array[start + index] = element;
@@ -92,7 +92,7 @@ public final class b_2 extends AbstractList<Integer> implements RandomAccess, Se
     @Override
     public List<Integer> subList(int fromIndex, int toIndex) {
         int size = size();
-        Preconditions2.checkPositionIndexes(fromIndex, toIndex, size);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size);
         if (fromIndex == toIndex) {
             return Collections.emptyList();
         }

@@ -1,7 +1,7 @@
 package com.google.common.primitives;
 
-import app.chars.Preconditions2;
-import format.TextFormat;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Strings;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public abstract class c_2 {
     
     public static int fromByteArray(byte[] input) {
     	if (input.length < 4) {
-    		throw new IllegalArgumentException(TextFormat.lenientFormat("array too small: %s < %s",
+    		throw new IllegalArgumentException(Strings.lenientFormat("array too small: %s < %s",
     				Integer.valueOf(input.length), Integer.valueOf(4)));
     	}
     	byte b1 = input[0];
@@ -82,13 +82,13 @@ public abstract class c_2 {
 		int result = (int) value;
 		// A value that does not survive the round trip is out of range, e.g. 1L << 31 narrows to
 		// Integer.MIN_VALUE.
-		Preconditions2.checkArgumentValue(value, "Out of range: %s", result == value);
+		Preconditions.checkArgument(result == value, "Out of range: %s", value);
 		return result;
 	}
     
     public static long max(long... array) {
 		// An empty array is rejected, because array[0] is read next.
-		Preconditions2.checkArgument(array.length > 0);
+		Preconditions.checkArgument(array.length > 0);
 		long max = array[0];
 		for (int i = 1; i < array.length; i++) {
 			if (array[i] > max) {
