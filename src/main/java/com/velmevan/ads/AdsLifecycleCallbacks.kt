@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.velmevan.proxypass.ui.intro.IntroActivity
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,8 +66,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // The early returns below do not undo the pending-request processing or app-open
         // scheduling above.
         if (activity.isFinishing || activity.isDestroyed) return
-        // By name while IntroActivity is not yet in the build (`is IntroActivity` once it is).
-        if (activity.javaClass.name == "com.velmevan.proxypass.ui.intro.IntroActivity") {
+        if (activity is IntroActivity) {
             Log.d("AdsManager", "Skipping consent flow for SplashActivity.")
             return
         }
