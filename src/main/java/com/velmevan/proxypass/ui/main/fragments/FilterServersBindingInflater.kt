@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentFilterServersBinding
 import com.skydoves.powerspinner.PowerSpinnerView
-import views.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the layout and checks that every view it needs is present before building the binding.
@@ -25,57 +25,57 @@ object FilterServersBindingInflater : (LayoutInflater) -> FragmentFilterServersB
 		// id always holds the view being looked up, so the exception below names the first one
 		// that is missing.
 		var id = R.id.access_filter
-		val accessFilter = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.access_filter, view)
+		val accessFilter = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.access_filter)
 		if (accessFilter != null) {
 			id = R.id.banner_ad_container
-			val bannerAdContainer = ViewUtils.findChildViewById<FrameLayout>(R.id.banner_ad_container, view)
+			val bannerAdContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.banner_ad_container)
 			if (bannerAdContainer != null) {
 				id = R.id.bottom_ad
 				// bottomAd, filterBy, the three order labels and orderLabels are required here
 				// even though they are not passed to the binding.
-				val bottomAd = ViewUtils.findChildViewById<LinearLayoutCompat>(R.id.bottom_ad, view)
+				val bottomAd = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.bottom_ad)
 				if (bottomAd != null) {
 					id = R.id.duration_order
-					val durationOrder = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.duration_order, view)
+					val durationOrder = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.duration_order)
 					if (durationOrder != null) {
 						id = R.id.favorite_filter
-						val favoriteFilter = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.favorite_filter, view)
+						val favoriteFilter = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.favorite_filter)
 						if (favoriteFilter != null) {
 							id = R.id.filter_by
-							val filterBy = ViewUtils.findChildViewById<AppCompatTextView>(R.id.filter_by, view)
+							val filterBy = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.filter_by)
 							if (filterBy != null) {
 								id = R.id.filters
-								val filters = ViewUtils.findChildViewById<ConstraintLayout>(R.id.filters, view)
+								val filters = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.filters)
 								if (filters != null) {
 									id = R.id.load_order
-									val loadOrder = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.load_order, view)
+									val loadOrder = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.load_order)
 									if (loadOrder != null) {
 										id = R.id.loading_servers
-										val loadingServers = ViewUtils.findChildViewById<ProgressBar>(R.id.loading_servers, view)
+										val loadingServers = ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading_servers)
 										if (loadingServers != null) {
 											id = R.id.no_servers
-											val noServers = ViewUtils.findChildViewById<TextView>(R.id.no_servers, view)
+											val noServers = ViewBindings.findChildViewById<TextView>(view, R.id.no_servers)
 											if (noServers != null) {
 												id = R.id.order_by_duration
-												val orderByDuration = ViewUtils.findChildViewById<AppCompatTextView>(R.id.order_by_duration, view)
+												val orderByDuration = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.order_by_duration)
 												if (orderByDuration != null) {
 													id = R.id.order_by_load
-													val orderByLoad = ViewUtils.findChildViewById<AppCompatTextView>(R.id.order_by_load, view)
+													val orderByLoad = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.order_by_load)
 													if (orderByLoad != null) {
 														id = R.id.order_by_ping
-														val orderByPing = ViewUtils.findChildViewById<AppCompatTextView>(R.id.order_by_ping, view)
+														val orderByPing = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.order_by_ping)
 														if (orderByPing != null) {
 															id = R.id.order_labels
-															val orderLabels = ViewUtils.findChildViewById<Barrier>(R.id.order_labels, view)
+															val orderLabels = ViewBindings.findChildViewById<Barrier>(view, R.id.order_labels)
 															if (orderLabels != null) {
 																id = R.id.ping_order
-																val pingOrder = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.ping_order, view)
+																val pingOrder = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.ping_order)
 																if (pingOrder != null) {
 																	id = R.id.protocol_filter
-																	val protocolFilter = ViewUtils.findChildViewById<PowerSpinnerView>(R.id.protocol_filter, view)
+																	val protocolFilter = ViewBindings.findChildViewById<PowerSpinnerView>(view, R.id.protocol_filter)
 																	if (protocolFilter != null) {
 																		id = R.id.servers_list
-																		val serversList = ViewUtils.findChildViewById<RecyclerView>(R.id.servers_list, view)
+																		val serversList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.servers_list)
 																		if (serversList != null) {
 																			// The root must be a ConstraintLayout, otherwise
 																			// this cast throws ClassCastException.

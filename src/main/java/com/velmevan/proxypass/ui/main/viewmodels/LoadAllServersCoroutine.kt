@@ -3,12 +3,12 @@ package com.velmevan.proxypass.ui.main.viewmodels
 import com.velmevan.proxypass.data.repos.ServerRepository
 
 class LoadAllServersCoroutine(
-    private val viewModel: ServerFilterViewModel,
+    private val viewModel: ServerSelectionViewModel,
     private val serversRepo: ServerRepository
 ) {
     suspend operator fun invoke() {
         // Null first clears the shown list until getAll returns.
-        viewModel.serversLiveData.g(null)
-        viewModel.serversLiveData.g(serversRepo.serversDao.getAll())
+        viewModel.mutableResults.postValue(null)
+        viewModel.mutableResults.postValue(serversRepo.serversDao.getAll())
     }
 }

@@ -1,19 +1,19 @@
 package com.velmevan.proxypass.ui.main.viewmodels
 
-import app.support.b0_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 class QueryServersCoroutine(
-    private val viewModel: ServerFilterViewModel,
+    private val viewModel: ServerSelectionViewModel,
     private val key: String,
     private val value: Int
 ) {
     suspend operator fun invoke() {
         // Filters persist in the view model, so each call adds to earlier choices.
-        viewModel.filters[key] = value
+        viewModel.itemMap[key] = value
 
-        viewModel.serversLiveData.g(null)
+        viewModel.mutableResults.postValue(null)
 
-        val filters = viewModel.filters
+        val filters = viewModel.itemMap
 
         val base = StringBuilder("SELECT * FROM servers")
 
@@ -81,8 +81,8 @@ class QueryServersCoroutine(
 
         val sql = base.toString()
 
-        val query = b0_2(sql, 14)
+        val query = SimpleSQLiteQuery(sql)
 
-        viewModel.serversLiveData.g(viewModel.repository.serversDao.query(query))
+        viewModel.mutableResults.postValue(viewModel.repository.serversDao.query(query))
     }
 }
