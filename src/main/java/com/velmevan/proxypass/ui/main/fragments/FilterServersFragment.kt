@@ -1,18 +1,26 @@
 package com.velmevan.proxypass.ui.main.fragments
 
-import views.ViewUtils
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.viewModelScope
 import app.ui.adapters.FilterServersAdapter
 import app.ui.adapters.SpinnerAdapter
 import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Server
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
 import com.velmevan.proxypass.ui.base.BaseServerAdapter
+import com.velmevan.proxypass.ui.main.viewmodels.QueryServersCoroutine
 import com.velmevan.proxypass.ui.main.viewmodels.ServerSelectionViewModel
+import com.skydoves.powerspinner.OnSpinnerItemSelectedListener
 import com.skydoves.powerspinner.PowerSpinnerView
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FilterServersBinding
+import com.velmevan.proxypass.databinding.FragmentFilterServersBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import utils.AppUtils
 import android.widget.FrameLayout
 
@@ -21,16 +29,23 @@ import android.widget.FrameLayout
  */
 @AndroidEntryPoint
 class FilterServersFragment :
-    BaseServersFragment<FilterServersBinding, ServerSelectionViewModel, FilterServersAdapter>(FilterServersBinding::inflate) {
+    Hilt_FilterServersFragment<FragmentFilterServersBinding, ServerSelectionViewModel, FilterServersAdapter>() {
     var spinner: PowerSpinnerView? = null
     /**
      * Built lazily on first use, so the list and the ad loader share one instance.
      */
     val adapter: FilterServersAdapter by lazy { FilterServersAdapter(this) }
     val filterIds: ArrayList<Int> =
-        if (hostActivity?.let { AppUtils.isTvDevice(it) } == true) ArrayList()
+        if (hostActivity?.let { AppUtils.isRunningOnTv(it) } == true) ArrayList()
         else arrayListOf(R.id.menu_filter, R.id.menu_locations)
-    val backCallback = androidx.fragment.app.t0_2(this, 2)
+    /** Back first closes the filter panel, as the filter menu item does. */
+    val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            clearFilter()
+            hostActivity?.findToolbarItem(R.id.menu_filter)?.icon =
+                requireContext().getDrawable(R.drawable.baseline_filter_alt_24)
+        }
+    }
 
     override val menuItemIds: ArrayList<Int>
         get() = filterIds
@@ -64,7 +79,7 @@ class FilterServersFragment :
         }
 
         // Observe server changes via view model changes
-        viewModel.servers.observe(viewLifecycleOwner) { submitServers(it) }
+        viewModel.results.observe(viewLifecycleOwner) { submitServers(it) }
 
         // Each spinner gets a settings key plus its option labels; the favorite spinner has a
         // single option.
@@ -79,28 +94,54 @@ class FilterServersFragment :
     fun setupSpinner(spinner: PowerSpinnerView, settingsProperty: String,vararg items: Int) {
         spinner.apply {
             // Uses the fragment itself as lifecycle owner, not the view lifecycle.
-            setLifecycleOwner(lifecycleOwner = this@FilterServersFragment)
-            setSpinnerAdapter(SpinnerAdapter(this, androidx.transition.i_2(3, this@FilterServersFragment, settingsProperty)))
+            lifecycleOwner = this@FilterServersFragment
+            // A choice adds its index under settingsProperty to the view model's filters and
+            // queries the servers again.
+            setSpinnerAdapter(SpinnerAdapter(this, OnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    QueryServersCoroutine(viewModel, settingsProperty, newIndex)()
+                }
+            }))
             setItems(items.map {
                 getString(it)
             })
             // The first label is selected on every setup.
             selectItemByIndex(0)
-            setOnClickListener(com.cloud.hisavana.sdk.common.widget.b_2(1, this@FilterServersFragment, this))
+            // The open spinner is kept, so that closing the panel closes it too.
+            setOnClickListener {
+                this@FilterServersFragment.spinner = this
+                showOrDismiss()
+            }
         }
 
     }
 
-
+    /** Null while a load or query runs, an empty list when nothing matches, else the servers. */
+    fun submitServers(servers: List<Server>?) {
+        if (servers == null) {
+            binding.noResults.hide()
+            binding.serversList.hide()
+            binding.loading.show()
+        } else if (servers.isEmpty()) {
+            binding.loading.hide()
+            binding.serversList.hide()
+            binding.noResults.show()
+        } else {
+            adapter.submitItems(servers)
+            binding.loading.hide()
+            binding.noResults.hide()
+            binding.serversList.show()
+        }
+    }
 
     override fun clearFilter() {
-        ViewUtils.hide(binding.filters)
-        spinner?.j()
+        binding.filters.hide()
+        spinner?.dismiss()
         // Disabled, the dispatcher skips this callback when back is pressed.
         backCallback.isEnabled=false
     }
 
     override fun applyFilter() {
-        ViewUtils.show(binding.filters)
+        binding.filters.show()
     }
 }

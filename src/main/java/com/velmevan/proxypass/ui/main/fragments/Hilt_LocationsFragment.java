@@ -35,9 +35,9 @@ public abstract class Hilt_LocationsFragment<VB extends ViewBinding, VM extends 
   public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
-  public Hilt_LocationsFragment() {
+  public Hilt_LocationsFragment(Function1<? super LayoutInflater, ? extends VB> bindingFactory) {
     // Unchecked cast: VM in subclasses must be a type ServerDetailsViewModel satisfies.
-    super((Function1) ServersBindingInflater.INSTANCE, (Class<VM>) (Class) ServerDetailsViewModel.class);
+    super((Function1) bindingFactory, (Class<VM>) (Class) ServerDetailsViewModel.class);
   }
 
   @Override

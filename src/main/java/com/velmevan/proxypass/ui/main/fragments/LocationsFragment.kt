@@ -1,22 +1,24 @@
 package com.velmevan.proxypass.ui.main.fragments
 
-import views.ViewUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.adapters.LocationServerAdapter
 import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Location
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
 import com.velmevan.proxypass.ui.base.BaseServerAdapter
 import com.velmevan.proxypass.ui.main.viewmodels.ServerDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.LocationsBinding
+import com.velmevan.proxypass.databinding.LocationsBinding
 
 /**
  * Location server list with only the filter menu item.
  */
 @AndroidEntryPoint
 class LocationsFragment :
-    BaseServersFragment<LocationsBinding, ServerDetailsViewModel, LocationServerAdapter>(LocationsBinding::inflate) {
+    Hilt_LocationsFragment<LocationsBinding, ServerDetailsViewModel, LocationServerAdapter>(LocationsBinding::inflate) {
     override val menuItemIds: ArrayList<Int> = arrayListOf(R.id.menu_filter)
     /**
      * Lazy, so the list and the ad loader share one instance.
@@ -33,13 +35,28 @@ class LocationsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The location header is hidden every time the view is created.
-        ViewUtils.hide(binding.locationHeader)
+        binding.locationHeader.hide()
         binding.serversList.apply {
             adapter = this@LocationsFragment.adapter
         }
 
 
         // Observe server changes via view model changes
-        viewModel.servers.observe(viewLifecycleOwner) { submitServers(it) }
+        viewModel.results.observe(viewLifecycleOwner) { submitServers(it) }
+    }
+
+    /** Null while the servers load; an empty list shows nothing; else one row per country. */
+    fun submitServers(locations: List<Location>?) {
+        if (locations == null) {
+            binding.serversList.hide()
+            binding.loading.show()
+        } else if (locations.isEmpty()) {
+            binding.loading.hide()
+            binding.serversList.hide()
+        } else {
+            adapter.setItems(locations)
+            binding.loading.hide()
+            binding.serversList.show()
+        }
     }
 }
