@@ -19,7 +19,6 @@ import com.skydoves.powerspinner.OnSpinnerItemSelectedListener
 import com.skydoves.powerspinner.PowerSpinnerView
 import dagger.hilt.android.AndroidEntryPoint
 import com.velmevan.proxypass.databinding.FragmentFilterServersBinding
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import utils.AppUtils
 import android.widget.FrameLayout
@@ -96,9 +95,10 @@ class FilterServersFragment :
             // Uses the fragment itself as lifecycle owner, not the view lifecycle.
             lifecycleOwner = this@FilterServersFragment
             // A choice adds its index under settingsProperty to the view model's filters and
-            // queries the servers again.
+            // queries the servers again (on the main thread, where the filters are kept; the
+            // query itself runs on Room's executor).
             setSpinnerAdapter(SpinnerAdapter(this, OnSpinnerItemSelectedListener<String> { _, _, newIndex, _ ->
-                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.viewModelScope.launch {
                     QueryServersCoroutine(viewModel, settingsProperty, newIndex)()
                 }
             }))
