@@ -5,7 +5,22 @@ import android.content.Context;
 import app.di.RetainedComponentEntryPoint;
 import app.di.ServiceEntryPoint;
 
+import app.api.VpnApi;
+import app.di2.ServiceProvider;
+
+import com.velmevan.proxypass.data.local.AppDB;
+import com.velmevan.proxypass.data.local.daos.ApplicationsDao;
+import com.velmevan.proxypass.data.local.daos.NotificationsDao;
+import com.velmevan.proxypass.data.local.daos.ServersDao;
+import com.velmevan.proxypass.data.repos.NotificationsRepository;
 import com.velmevan.proxypass.data.repos.PreferencesRepository;
+import com.velmevan.proxypass.data.repos.ServerRepository;
+import com.velmevan.proxypass.data.repos.SettingSyncRepository;
+import com.velmevan.proxypass.handlers.VpnNotificationManager;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 import com.velmevan.proxypass.handlers.ProxyHandler;
 import com.velmevan.proxypass.init.MyApp;
 
@@ -27,8 +42,33 @@ public final class AppComponent implements GeneratedComponent, MyAppInjector, Se
     public final ApplicationContextModule applicationContextModule;
     public final AppComponent singletonComponent = this;
 
+    /** Singletons, each built once by ServiceProvider under its id. */
+    public final Provider<VpnNotificationManager> vpnNotificationManagerProvider = provider(0);
+    public final Provider<NotificationsDao> notificationsDaoProvider = provider(1);
+    public final Provider<AppDB> appDbProvider = provider(2);
+    public final Provider<ApplicationsDao> applicationsDaoProvider = provider(3);
+    public final Provider<VpnApi> vpnApiProvider = provider(4);
+    public final Provider<ServersDao> serversDaoProvider = provider(5);
+
     public AppComponent(MyApp application) {
         this.applicationContextModule = new ApplicationContextModule(application);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Provider<T> provider(int id) {
+        return (Provider<T>) DoubleCheck.provider((Provider<Object>) new ServiceProvider(this, id));
+    }
+
+    public ServerRepository serverRepository() {
+        return new ServerRepository(vpnApiProvider.get(), serversDaoProvider.get(), provideService());
+    }
+
+    public NotificationsRepository notificationsRepository() {
+        return new NotificationsRepository(notificationsDaoProvider.get());
+    }
+
+    public SettingSyncRepository settingSyncRepository() {
+        return new SettingSyncRepository(vpnApiProvider.get(), preferencesRepository());
     }
 
     public Context applicationContext() {

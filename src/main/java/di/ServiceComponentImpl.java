@@ -15,4 +15,8 @@ public final class ServiceComponentImpl implements GeneratedComponent, VpnServic
     public ServiceComponentImpl(AppComponent singletonComponent) {
         this.singletonComponent = singletonComponent;
     }
+
+    public com.velmevan.proxypass.data.repos.ServerRepository serverRepository() {
+        return singletonComponent.serverRepository();
+    }
 }

@@ -13,4 +13,8 @@ object AppUtils {
         return uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION ||
             context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
     }
+
+    /** Screen handling (a screen going off stops the VPN) is a TV's: its screen off is standby. */
+    @JvmStatic
+    fun isScreenHandlingEnabled(context: Context): Boolean = isRunningOnTv(context)
 }

@@ -67,7 +67,10 @@ class AppStart {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(launcher, launch).setup()
+        // As Android does: an activity that finishes in onCreate (the launcher handing on to the
+        // intro) is not started or resumed.
+        val controller = Robolectric.buildActivity(launcher, launch).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
         val main = shadowOf(Looper.getMainLooper())
         repeat(50) {
             main.idleFor(Duration.ofMillis(100))

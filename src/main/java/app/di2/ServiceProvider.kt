@@ -12,7 +12,7 @@ import dagger.hilt.internal.Preconditions
 import di.AppComponent
 
 import com.google.gson.GsonBuilder
-import com.google.gson.internal.bind.TreeTypeAdapter
+import com.google.gson.internal.bind.TypeAdapters
 import com.velmevan.proxypass.data.local.AppDB
 import com.velmevan.proxypass.data.remote.adapters.BooleanTypeAdapter
 import com.velmevan.proxypass.handlers.VpnNotificationManager
@@ -108,7 +108,7 @@ class ServiceProvider(
                         "Cannot override built-in adapter for $booleanType"
                     )
                 }
-                val typeAdapterFactory = TreeTypeAdapter.newFactory(TypeToken.get(booleanType as Type), booleanTypeAdapter)
+                val typeAdapterFactory = TypeAdapters.newFactory(TypeToken.get(booleanType) as TypeToken<Boolean>, booleanTypeAdapter)
                 gsonBuilder.registerTypeAdapterFactory(typeAdapterFactory)
                 val gsonConverterFactory = GsonConverterFactory.create(gsonBuilder.create())
                 val retrofit = Retrofit.Builder()

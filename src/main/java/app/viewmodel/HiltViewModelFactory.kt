@@ -40,10 +40,9 @@ class HiltViewModelFactory(val payload: Any, val kind: Int) : ViewModelProvider.
                 extras.createSavedStateHandle()
                 val component = ViewModelComponentImpl(holder.singletonComponent, holder.retainedComponent)
                 val viewModelComponent = EntryPoints.get(component, AppsViewModel::class.java) as ViewModelComponentImpl
-                // Sized for the entries put below; adding an entry means raising this count.
-                val builder = ImmutableMap.builderWithExpectedSize<String, Provider<out ViewModel>>(0)
+                val builder = ImmutableMap.builder<String, Provider<out ViewModel>>().putAll(viewModelComponent.providers())
                 // One entry per view model in the build, keyed by its class name (as in
-                // ViewModelComponentImpl.KEYS); none of the nine is in the build yet.
+                // ViewModelComponentImpl.KEYS).
                 // Looked up by the class's full name; an unlisted class yields null here.
                 val savedStateHandleProvider = builder.build().get(modelClass.name)
                 val creationCallback =

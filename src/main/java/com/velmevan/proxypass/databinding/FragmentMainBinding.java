@@ -19,7 +19,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.button.MaterialButton;
 
 /**
  * A view binding class for the layout file {@code fragment_main.xml}.
@@ -165,6 +166,14 @@ public final class FragmentMainBinding implements ViewBinding {
   @NonNull
   public final TextView tvLog;
 
+  /** Pause/resume button; absent in some layout variants. XML ID: @+id/pause */
+  @Nullable
+  public final MaterialButton pause;
+
+  /** The "auto" label under the server title. XML ID: @+id/serverAccess */
+  @Nullable
+  public final TextView serverAccess;
+
   /**
    * Private, so only bind calls this. Ten of these parameters may be null because some layout
    * variants lack those views; callers must null-check those fields before use.
@@ -179,7 +188,8 @@ public final class FragmentMainBinding implements ViewBinding {
       @Nullable TextView locationSubtitle, @Nullable TextView locationTitle,
       @NonNull ConstraintLayout mainFragmentContainer, @NonNull AppCompatButton moreTime,
       @Nullable FrameLayout nativeAdView, @NonNull TextView timeLeft,
-      @NonNull ProgressBar timeLeftProgress, @NonNull TextView tvLog) {
+      @NonNull ProgressBar timeLeftProgress, @NonNull TextView tvLog,
+      @Nullable MaterialButton pause, @Nullable TextView serverAccess) {
     this.rootView = rootView;
     this.bannerAdLayout = bannerAdLayout;
     this.connect = connect;
@@ -199,6 +209,8 @@ public final class FragmentMainBinding implements ViewBinding {
     this.timeLeft = timeLeft;
     this.timeLeftProgress = timeLeftProgress;
     this.tvLog = tvLog;
+    this.pause = pause;
+    this.serverAccess = serverAccess;
   }
 
   @Override
@@ -235,94 +247,101 @@ public final class FragmentMainBinding implements ViewBinding {
       // This and the other ad, connect, info and location lookups have no null check. Layouts
       // without them still bind, leaving those fields null.
       id = R.id.bannerAdLayout;
-      FrameLayout bannerAdLayout = ViewFinder.findChildView(id, rootView);
+      FrameLayout bannerAdLayout = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.connect;
-      AppCompatButton connect = ViewFinder.findChildView(id, rootView);
+      AppCompatButton connect = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.connectLayout;
-      RelativeLayout connectLayout = ViewFinder.findChildView(id, rootView);
+      RelativeLayout connectLayout = ViewBindings.findChildViewById(rootView, id);
       if (connectLayout == null) {
         break missingId;
       }
 
       id = R.id.currentLocationLayout;
-      CardView currentLocationLayout = ViewFinder.findChildView(id, rootView);
+      CardView currentLocationLayout = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.info;
-      AppCompatImageButton info = ViewFinder.findChildView(id, rootView);
+      AppCompatImageButton info = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.info_layout;
       // Found as a plain View because it is the root of an included layout. Its own children are
       // resolved by LayoutInfoBinding.bind, not by the checks in this method, and only that
       // binding is stored.
-      View infoLayout = ViewFinder.findChildView(id, rootView);
+      View infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
       LayoutInfoBinding binding_infoLayout = LayoutInfoBinding.bind(infoLayout);
 
       id = R.id.ivStatusBackground;
-      AppCompatImageView ivStatusBackground = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView ivStatusBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivStatusBackground == null) {
         break missingId;
       }
 
       id = R.id.ivStatusForeground;
-      AppCompatImageView ivStatusForeground = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView ivStatusForeground = ViewBindings.findChildViewById(rootView, id);
       if (ivStatusForeground == null) {
         break missingId;
       }
 
       id = R.id.locationArrow;
-      AppCompatImageView locationArrow = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView locationArrow = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.locationFlag;
-      AppCompatImageView locationFlag = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView locationFlag = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.locationSubtitle;
-      TextView locationSubtitle = ViewFinder.findChildView(id, rootView);
+      TextView locationSubtitle = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.locationTitle;
-      TextView locationTitle = ViewFinder.findChildView(id, rootView);
+      TextView locationTitle = ViewBindings.findChildViewById(rootView, id);
 
       // Not a lookup, since the container is the root itself. id is left unchanged because no
       // break can happen before the next assignment.
       ConstraintLayout mainFragmentContainer = (ConstraintLayout) rootView;
 
       id = R.id.moreTime;
-      AppCompatButton moreTime = ViewFinder.findChildView(id, rootView);
+      AppCompatButton moreTime = ViewBindings.findChildViewById(rootView, id);
       if (moreTime == null) {
         break missingId;
       }
 
       id = R.id.nativeAdView;
-      FrameLayout nativeAdView = ViewFinder.findChildView(id, rootView);
+      FrameLayout nativeAdView = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.timeLeft;
-      TextView timeLeft = ViewFinder.findChildView(id, rootView);
+      TextView timeLeft = ViewBindings.findChildViewById(rootView, id);
       if (timeLeft == null) {
         break missingId;
       }
 
       id = R.id.timeLeftProgress;
-      ProgressBar timeLeftProgress = ViewFinder.findChildView(id, rootView);
+      ProgressBar timeLeftProgress = ViewBindings.findChildViewById(rootView, id);
       if (timeLeftProgress == null) {
         break missingId;
       }
 
       id = R.id.tvLog;
-      TextView tvLog = ViewFinder.findChildView(id, rootView);
+      TextView tvLog = ViewBindings.findChildViewById(rootView, id);
       if (tvLog == null) {
         break missingId;
       }
+
+      id = R.id.pause;
+      MaterialButton pause = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.serverAccess;
+      TextView serverAccess = ViewBindings.findChildViewById(rootView, id);
 
       // The cast of rootView comes after every lookup, so a missing required view is reported
       // before a root of the wrong type fails with ClassCastException.
       return new FragmentMainBinding((ConstraintLayout) rootView, bannerAdLayout, connect,
           connectLayout, currentLocationLayout, info, binding_infoLayout, ivStatusBackground,
           ivStatusForeground, locationArrow, locationFlag, locationSubtitle, locationTitle,
-          mainFragmentContainer, moreTime, nativeAdView, timeLeft, timeLeftProgress, tvLog);
+          mainFragmentContainer, moreTime, nativeAdView, timeLeft, timeLeftProgress, tvLog, pause,
+          serverAccess);
     }
     // Converts the last assigned ID into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

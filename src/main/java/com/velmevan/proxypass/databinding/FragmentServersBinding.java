@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file {@code fragment_servers.xml}.
@@ -163,7 +163,7 @@ public final class FragmentServersBinding implements ViewBinding {
     // required lookups must follow the same order.
     missingId: {
       id = R.id.bannerAdLayout;
-      FrameLayout bannerAdLayout = ViewFinder.findChildView(id, rootView);
+      FrameLayout bannerAdLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdLayout == null) {
         break missingId;
       }
@@ -171,40 +171,40 @@ public final class FragmentServersBinding implements ViewBinding {
       // This and the other location lookups without a null check are optional. A layout missing
       // them still binds, leaving the fields null.
       id = R.id.close;
-      ImageButton close = ViewFinder.findChildView(id, rootView);
+      ImageButton close = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.currentLocationLayoutLand;
-      CardView currentLocationLayoutLand = ViewFinder.findChildView(id, rootView);
+      CardView currentLocationLayoutLand = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.loadingServers;
-      ProgressBar loadingServers = ViewFinder.findChildView(id, rootView);
+      ProgressBar loadingServers = ViewBindings.findChildViewById(rootView, id);
       if (loadingServers == null) {
         break missingId;
       }
 
       id = R.id.locationFlag;
-      AppCompatImageView locationFlag = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView locationFlag = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.locationLabel;
-      TextView locationLabel = ViewFinder.findChildView(id, rootView);
+      TextView locationLabel = ViewBindings.findChildViewById(rootView, id);
       if (locationLabel == null) {
         break missingId;
       }
 
       id = R.id.locationSubtitle;
-      TextView locationSubtitle = ViewFinder.findChildView(id, rootView);
+      TextView locationSubtitle = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.locationTitle;
-      TextView locationTitle = ViewFinder.findChildView(id, rootView);
+      TextView locationTitle = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.refresh;
-      ImageButton refresh = ViewFinder.findChildView(id, rootView);
+      ImageButton refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
       id = R.id.serversList;
-      RecyclerView serversList = ViewFinder.findChildView(id, rootView);
+      RecyclerView serversList = ViewBindings.findChildViewById(rootView, id);
       if (serversList == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.cardview.widget.CardView;
 
 import com.velmevan.proxypass.R;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for R.layout.layout_info. container and the private rootView refer to the same
@@ -88,7 +88,7 @@ public final class LayoutInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.connected_devices;
-      TextView connectedDevices = ViewFinder.findChildViewById(R.id.connected_devices, rootView);
+      TextView connectedDevices = ViewBindings.findChildViewById(rootView, R.id.connected_devices);
       if (connectedDevices == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class LayoutInfoBinding implements ViewBinding {
       CardView container = (CardView) rootView;
 
       id = R.id.data_down;
-      TextView dataDown = ViewFinder.findChildViewById(R.id.data_down, rootView);
+      TextView dataDown = ViewBindings.findChildViewById(rootView, R.id.data_down);
       if (dataDown == null) {
         break missingId;
       }
 
       id = R.id.data_up;
-      TextView dataUp = ViewFinder.findChildViewById(R.id.data_up, rootView);
+      TextView dataUp = ViewBindings.findChildViewById(rootView, R.id.data_up);
       if (dataUp == null) {
         break missingId;
       }
 
       id = R.id.new_ip;
-      TextView newIp = ViewFinder.findChildViewById(R.id.new_ip, rootView);
+      TextView newIp = ViewBindings.findChildViewById(rootView, R.id.new_ip);
       if (newIp == null) {
         break missingId;
       }
 
       id = R.id.original_ip;
-      TextView originalIp = ViewFinder.findChildViewById(R.id.original_ip, rootView);
+      TextView originalIp = ViewBindings.findChildViewById(rootView, R.id.original_ip);
       if (originalIp == null) {
         break missingId;
       }

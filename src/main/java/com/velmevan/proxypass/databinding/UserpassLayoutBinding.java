@@ -13,7 +13,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+import android.widget.Button;
 
 /**
  * Holds the views of the userpass_layout layout. All four children are non-null once an instance
@@ -34,6 +35,13 @@ public final class UserpassLayoutBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatEditText username;
+
+  /** The dialog's buttons. */
+  @NonNull
+  public final Button cancel;
+
+  @NonNull
+  public final Button ok;
 
   @NonNull
   public static UserpassLayoutBinding inflate(@NonNull LayoutInflater inflater) {
@@ -60,12 +68,15 @@ public final class UserpassLayoutBinding implements ViewBinding {
 
   private UserpassLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatEditText password, @NonNull CheckBox saveCredentials,
-      @NonNull CheckBox showPassword, @NonNull AppCompatEditText username) {
+      @NonNull CheckBox showPassword, @NonNull AppCompatEditText username,
+      @NonNull Button cancel, @NonNull Button ok) {
     this.rootView = rootView;
     this.password = password;
     this.saveCredentials = saveCredentials;
     this.showPassword = showPassword;
     this.username = username;
+    this.cancel = cancel;
+    this.ok = ok;
   }
 
   @NonNull
@@ -76,33 +87,45 @@ public final class UserpassLayoutBinding implements ViewBinding {
     // absent, only the first in this order is named.
     missingId: {
       id = R.id.password;
-      AppCompatEditText password = (AppCompatEditText) ViewFinder.findChildViewById(id, rootView);
+      AppCompatEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.save_credentials;
-      CheckBox saveCredentials = (CheckBox) ViewFinder.findChildViewById(id, rootView);
+      CheckBox saveCredentials = ViewBindings.findChildViewById(rootView, id);
       if (saveCredentials == null) {
         break missingId;
       }
 
       id = R.id.show_password;
-      CheckBox showPassword = (CheckBox) ViewFinder.findChildViewById(id, rootView);
+      CheckBox showPassword = ViewBindings.findChildViewById(rootView, id);
       if (showPassword == null) {
         break missingId;
       }
 
       id = R.id.username;
-      AppCompatEditText username = (AppCompatEditText) ViewFinder.findChildViewById(id, rootView);
+      AppCompatEditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
+        break missingId;
+      }
+
+      id = R.id.cancel;
+      Button cancel = ViewBindings.findChildViewById(rootView, id);
+      if (cancel == null) {
+        break missingId;
+      }
+
+      id = R.id.ok;
+      Button ok = ViewBindings.findChildViewById(rootView, id);
+      if (ok == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless rootView is a LinearLayout and each child has its cast
       // type.
       return new UserpassLayoutBinding((LinearLayout) rootView, password, saveCredentials,
-          showPassword, username);
+          showPassword, username, cancel, ok);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

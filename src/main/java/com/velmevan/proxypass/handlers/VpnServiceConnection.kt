@@ -12,7 +12,7 @@ import com.velmevan.proxypass.services.VPNService
  * can read `vpnService`.
  */
 class VpnServiceConnection (
-    private val context: Context,
+    val context: Context,
     private val onConnected: ((VpnServiceConnection) -> Unit)?,
     private val onDisconnected: ((VpnServiceConnection) -> Unit)?
 ): ServiceConnection {

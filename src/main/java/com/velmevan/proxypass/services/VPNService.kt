@@ -1,14 +1,16 @@
 package com.velmevan.proxypass.services
 
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import utils.AppUtils
 import android.content.IntentFilter
 import android.os.Build
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import com.brilelin.ovpn.core.VPNState
 import com.brilelin.ovpn.utils.checkVPNPermission
-import com.google.android.exoplayer2.l1_2
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.data.repos.PreferencesRepository
@@ -130,7 +132,14 @@ class VPNService : VpnServiceBase() {
     /**
      * Initialized at construction, so it already exists when onCreate registers it.
      */
-    private val screenStateReceiver = l1_2(this, 1)
+    private val screenStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            // The VPN stops on screen-off only when screen handling is enabled.
+            if (AppUtils.isScreenHandlingEnabled(context) && intent?.action == Intent.ACTION_SCREEN_OFF) {
+                stopOpenVPN()
+            }
+        }
+    }
 
     override fun onStartCommand(
         intent: Intent?,

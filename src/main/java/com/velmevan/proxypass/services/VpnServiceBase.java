@@ -70,7 +70,7 @@ public abstract class VpnServiceBase extends OpenVPNService implements Generated
             service.configRepo = new SettingSyncRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
                     singletonComponent.preferencesRepository());
-            service.notifsHandler = (VpnNotificationManager) singletonComponent.notificationManagerProvider.get();
+            service.notifsHandler = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
         }
         // Runs after injection so the base service can use the fields.
         super.onCreate();

@@ -277,7 +277,8 @@ class MainActivity :
         }
 
         setSupportActionBar(binding.appBar.toolbar)
-        supportActionBar?.n()
+        // The toolbar shows its own title view (toolbar_title), so the bar's title is off.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         CrashLog.getInstance().log("MainActivity called setupActionBarWithNavController")
         // This must follow setSupportActionBar, because it drives the support action bar.

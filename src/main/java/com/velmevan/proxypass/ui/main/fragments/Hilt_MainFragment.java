@@ -34,9 +34,9 @@ public abstract class Hilt_MainFragment<A extends BaseActivity<?, ?>, VB extends
   public FragmentContextWrapper componentManager;
   public final Object componentLock = new Object();
 
-  public Hilt_MainFragment() {
+  public Hilt_MainFragment(Function1<? super LayoutInflater, ? extends VB> bindingFactory) {
     // Unchecked cast: subclasses need a VM type that ProfileViewModel satisfies.
-    super((Function1) MainBindingInflater.INSTANCE, (Class<VM>) (Class) ProfileViewModel.class);
+    super((Function1) bindingFactory, (Class<VM>) (Class) ProfileViewModel.class);
   }
 
   @Override

@@ -37,10 +37,10 @@ public abstract class Hilt_ServersFragment<VB extends ViewBinding, VM extends Ba
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
 
-    public Hilt_ServersFragment() {
+    public Hilt_ServersFragment(Function1<? super LayoutInflater, ? extends VB> bindingFactory) {
         // The double cast is needed because ServersViewModel.class cannot be cast straight to
         // Class<VM>; the conversion is unchecked.
-        super((Function1) ServersLayoutInflater.INSTANCE, (Class<VM>) (Class) ServersViewModel.class);
+        super((Function1) bindingFactory, (Class<VM>) (Class) ServersViewModel.class);
         this.disableGetContextFix = false;
         this.componentManagerLock = new Object();
         this.injected = false;

@@ -18,7 +18,6 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import app.network.NetworkUtils
 import app.prefs.CountryKey
 import app.prefs.PreferenceKey
 import app.prefs.ReconnectAttemptsKey
@@ -32,7 +31,6 @@ import com.brilelin.ovpn.ui.VPNPermissionDelegate
 import com.brilelin.ovpn.ui.VPNPermissionDelegateImpl
 import com.brilelin.ovpn.utils.ConnectionTimer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.common.util.concurrent.w_2
 import com.velmevan.ads.BannerAds
 import com.velmevan.ads.InterstitialAds
 import com.velmevan.ads.NativeAds
@@ -43,13 +41,15 @@ import com.velmevan.proxypass.handlers.VpnServiceConnection
 import com.velmevan.proxypass.services.VPNService
 import com.velmevan.proxypass.ui.main.MainActivity
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel
-import databinding.DialogVpnCredentialsBinding
-import databinding.FragmentMainBinding
+import com.velmevan.proxypass.databinding.UserpassLayoutBinding
+import com.velmevan.proxypass.databinding.FragmentMainBinding
 import com.velmevan.proxypass.helpers.gone as hide
 import com.velmevan.proxypass.helpers.visible as show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import prefs.isPremium
+import util.formatDuration
 import utils.showEnglishToast
 import vpn.startVPN
 
@@ -66,22 +66,23 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
     override fun onContentReady() {
         // Ads are shown only when the purchase state does not remove them.
         val activity = activity as? MainActivity ?: return
-        val adRemoved = w_2.L(mainViewModel.billingRepository.purchaseState.value)
+        val adRemoved = isPremium(mainViewModel.vpnAvailabilityFlow.value)
         if (adRemoved) return
 
 
+        val layoutContainer = layoutContainer ?: return
         layoutContainer.show()
         NativeAds.loadAndShowNativeAd(activity, layoutContainer)
 
 
-        binding.bannerAdContainer?.let {gg ->
+        binding.bannerAdLayout?.let {gg ->
             gg.show()
             BannerAds.loadAndShowBannerAds(activity, gg)
         }
     }
 
-    override val layoutContainer: FrameLayout
-        get() = binding.nativeAdContainer
+    override val layoutContainer: FrameLayout?
+        get() = binding.nativeAdView
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater)
@@ -152,40 +153,45 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         val context = requireContext()
         // A server without a flag drawable gets the auto icon.
         selectedServer.getFlagDrawable(context)?.let {
-            binding.flagImage?.setImageDrawable(it)
-        } ?: binding.flagImage?.setImageResource(R.drawable.ic_auto_48)
+            binding.locationFlag?.setImageDrawable(it)
+        } ?: binding.locationFlag?.setImageResource(R.drawable.ic_auto_48)
 
         if (selectedServer.isAuto) {
-            binding.serverNameText?.text = getString(R.string.auto)
-            binding.subtitleText?.text = getString((mainViewModel.getPreference(ServerSelectionKey) as ServerType).stringResId)
-            binding.autoLabel?.show()
+            binding.locationTitle?.text = getString(R.string.auto)
+            binding.locationSubtitle?.text = getString((mainViewModel.getPreference(ServerSelectionKey) as ServerType).stringResId)
+            binding.serverAccess?.show()
         } else {
-            binding.serverNameText?.text = CountryUtils.getLocalizedNameFromCountryCode(mainViewModel.getPreference(CountryKey) as String,
+            binding.locationTitle?.text = CountryUtils.getLocalizedNameFromCountryCode(mainViewModel.getPreference(CountryKey) as String,
                 selectedServer.countryCode)
-            binding.subtitleText?.let { cityView ->
+            binding.locationSubtitle?.let { cityView ->
                 if (selectedServer.city.isNullOrBlank()) {
                     cityView.visibility = View.GONE
                 } else {
-                    binding.subtitleText?.text = selectedServer.cityDisplayName
+                    binding.locationSubtitle?.text = selectedServer.cityDisplayName
                     cityView.visibility = View.VISIBLE
                 }
             }
         }
 
-        binding.optionalActionButton?.setOnClickListener {  }
-        binding.actionButton.setOnClickListener {  }
+        binding.currentLocationLayout?.setOnClickListener {  }
+        binding.info?.setOnClickListener {  }
 
-        binding.connectButton?.setOnClickListener {
+        binding.connect?.setOnClickListener {
             toggleConnection()
         }
-        binding.pauseButton?.setOnClickListener {
+        binding.pause?.setOnClickListener {
             toggleConnection()
         }
-        binding.timerActionButton.setOnClickListener {
+        binding.moreTime.setOnClickListener {
             toggleConnection()
         }
 
 
+    }
+
+    /** Posted by MainActivity after it shows the server: focus goes back to the connect control. */
+    fun setShowAmount() {
+        binding.connect?.requestFocus()
     }
 
     private fun showConnectingState() {
@@ -194,15 +200,15 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         if (connectingAnimator.isRunning)
             return
 
-        binding.pauseButton?.hide()
-        binding.statusText.apply {
+        binding.pause?.hide()
+        binding.tvLog.apply {
             text = getString(R.string.connecting)
             setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
         Glide.with(this)
             .asGif()
             .load(R.drawable.loading)
-            .into(binding.connectButtonIcon)
+            .into(binding.ivStatusForeground)
         connectingAnimator.start()
     }
 
@@ -210,7 +216,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         // Stops the connecting animation and cancels the GIF load, so it cannot replace the stop
         // icon set below.
         connectingAnimator.end()
-        Glide.with(this).clear(binding.connectButtonIcon)
+        Glide.with(this).clear(binding.ivStatusForeground)
 
 
         val connectedServer = connectionHandler.vpnService?.selectedServer
@@ -226,14 +232,14 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
 
         val flagResId = CountryUtils.getFlagResIDFromCountryCode(requireContext(), connectedServer?.countryCode)
 
-        binding.statusText.setTextColor(requireContext().getColor(R.color.primary))
+        binding.tvLog.setTextColor(requireContext().getColor(R.color.primary))
 
         // If building or attaching the span throws, the plain padded text is shown and any
         // compound drawables are cleared.
         try {
 
             if (flagResId != 0) {
-                binding.statusText.text = SpannableStringBuilder(countryMessage).apply {
+                binding.tvLog.text = SpannableStringBuilder(countryMessage).apply {
                     // The image span covers only the last character, the second of the two
                     // trailing spaces, so the flag replaces it and the first space separates it
                     // from the text. For a 14-character message the padded text is 16 long and the
@@ -248,19 +254,19 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                 }
 
             } else {
-                binding.statusText.text = countryMessage
+                binding.tvLog.text = countryMessage
             }
         } catch (e: Exception) {
-            binding.statusText.text = countryMessage
-            binding.statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            binding.tvLog.text = countryMessage
+            binding.tvLog.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
-        binding.statusText.gravity = Gravity.START or Gravity.CENTER_VERTICAL
+        binding.tvLog.gravity = Gravity.START or Gravity.CENTER_VERTICAL
 
-        binding.pauseButton?.text = getString(R.string.pause)
-        binding.pauseButton?.show()
-        binding.connectButton?.setText(R.string.disconnect)
+        binding.pause?.text = getString(R.string.pause)
+        binding.pause?.show()
+        binding.connect?.setText(R.string.disconnect)
 
-        binding.connectButtonIcon.setImageResource(R.drawable.stop)
+        binding.ivStatusForeground.setImageResource(R.drawable.stop)
 
 
 
@@ -268,9 +274,9 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         // again.
         connectionHandler.vpnService?.connectionTimer?.apply {
             if (isRunning()) {
-                binding.timeProgress.show()
-                binding.timeLeftText.show()
-                binding.timerActionButton.show()
+                binding.timeLeftProgress.show()
+                binding.timeLeft.show()
+                binding.moreTime.show()
             }
         }
     }
@@ -279,7 +285,8 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
      * Lazy, so requireContext() is called only on first use, after the fragment is attached.
      */
     private val connectionHandler: VpnServiceConnection by lazy {
-        VpnServiceConnection(requireContext(), this@MainFragment)
+        // Once bound, this screen listens to the VPN state (the current state is sent at once).
+        VpnServiceConnection(requireContext(), { VPNState.addListener(this@MainFragment, true) }, null)
     }
 
     /**
@@ -310,7 +317,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
             return
         }
 
-        val adRemoved = w_2.L(mainViewModel.billingRepository.purchaseState.value)
+        val adRemoved = isPremium(mainViewModel.vpnAvailabilityFlow.value)
 
         // Auto or non-free servers are refused unless the purchase state clears ads. The check
         // runs before any pause, resume, disconnect or start handling.
@@ -335,7 +342,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                 .setTitle(getString(R.string.disconnect_dialog_title))
                 .setMessage(getString(R.string.disconnect_dialog_message))
                 .setPositiveButton(getString(R.string.disconnect)) { _, _ ->
-                    connectionHandler.vpnService?.stopVPN()
+                    connectionHandler.vpnService?.stopOpenVPN()
                 }
                 .setNegativeButton(android.R.string.cancel, null)
                 .show()
@@ -371,7 +378,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                 // When this boolean preference is set, the server list is refreshed on the IO
                 // dispatcher while a server is acquired.
                 if (mainViewModel.getPreference(PreferenceKey) as Boolean) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.fetchServers() }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { mainViewModel.refreshServers() }
                 }
             }
             VPNState.State.CONNECTED_WITH_TIME_LEFT -> {
@@ -379,8 +386,8 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                 // full connected view is drawn.
                 data?.let { timer ->
                     timer as ConnectionTimer
-                    binding.timeProgress.progress = timer.getProgress()
-                    binding.timeLeftText.text = getString(R.string.time_left, NetworkUtils.formatDuration(timer.timeLeftSeconds))
+                    binding.timeLeftProgress.progress = timer.getProgress()
+                    binding.timeLeft.text = getString(R.string.time_left, formatDuration(timer.getTimeLeftSeconds()))
                 } ?: showConnectedState()
             }
             VPNState.State.CONNECTED -> {
@@ -391,37 +398,37 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                 }
             }
             VPNState.State.PAUSED -> {
-                binding.pauseButton?.text = getString(R.string.resume)
+                binding.pause?.text = getString(R.string.resume)
 
-                binding.pauseButton?.show()
+                binding.pause?.show()
 
                 val colorId = requireContext().getColor(R.color.secondary)
-                binding.statusText.setTextColor(colorId)
+                binding.tvLog.setTextColor(colorId)
 
                 // The paused state removes the button background, and DISCONNECTED restores it.
-                binding.connectButtonBackground.setImageDrawable(null)
-                binding.connectButtonIcon.setImageResource(R.drawable.start)
+                binding.ivStatusBackground.setImageDrawable(null)
+                binding.ivStatusForeground.setImageResource(R.drawable.start)
             }
             VPNState.State.DISCONNECTED -> {
                 connectingAnimator.end()
 
                 val colorId = requireContext().getColor(R.color.vpn_status_disconnected)
-                binding.statusText.apply {
+                binding.tvLog.apply {
                     setTextColor(colorId)
                     text = getString(R.string.not_connected)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                     gravity = Gravity.CENTER
                 }
-                binding.connectButtonIcon.setImageResource(R.drawable.start)
+                binding.ivStatusForeground.setImageResource(R.drawable.start)
 
-                binding.connectButtonBackground.setImageResource(R.drawable.connect_button_background)
+                binding.ivStatusBackground.setImageResource(R.drawable.connect_button_background)
 
-                binding.pauseButton?.hide()
-                binding.timeProgress.hide()
-                binding.timerActionButton.hide()
-                binding.timeLeftText.hide()
+                binding.pause?.hide()
+                binding.timeLeftProgress.hide()
+                binding.moreTime.hide()
+                binding.timeLeft.hide()
 
-                binding.connectButton?.setText(R.string.connect)
+                binding.connect?.setText(R.string.connect)
 
                 if (interstitialPending) {
                     (activity as? MainActivity)?.let { InterstitialAds.showInterstitialAd(it) }
@@ -431,8 +438,8 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
             VPNState.State.RECONNECTING -> {
                 (data as? Int)?.let {
                     val message = getString(R.string.reconnecting_count, it, mainViewModel.getPreference(ReconnectAttemptsKey))
-                    binding.statusText.text = message
-                    binding.connectButtonIcon.contentDescription = message
+                    binding.tvLog.text = message
+                    binding.ivStatusForeground.contentDescription = message
                 }
             }
             // The result comes back through the launcher registered in onCreate.
@@ -446,7 +453,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
 
                         val dialogActivity = dialogFactory.activity
                         val dialogBuilder = MaterialAlertDialogBuilder(dialogActivity)
-                        val dialogBinding = DialogVpnCredentialsBinding.inflate(dialogActivity.layoutInflater)
+                        val dialogBinding = UserpassLayoutBinding.inflate(dialogActivity.layoutInflater)
                         dialogBuilder.setView(dialogBinding.root)
                         // Not cancelable, so the dialog closes only through Cancel or a valid OK,
                         // and both call the callback.

@@ -10,10 +10,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import com.google.common.util.concurrent.w_2
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
-import com.velmevan.proxypass.databinding.LocationsBinding
+import com.velmevan.proxypass.databinding.FragmentServersBinding
+import com.velmevan.proxypass.helpers.gone as hide
+import com.velmevan.proxypass.helpers.visible as show
+import prefs.isPremium
 import com.velmevan.proxypass.ui.base.BaseServerAdapter
 import com.velmevan.proxypass.ui.main.MainActivity
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel
@@ -22,10 +24,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ServersFragment : Hilt_ServersFragment<LocationsBinding, ServersViewModel, FilterServersAdapter>(LocationsBindingInflater) {
+class ServersFragment : Hilt_ServersFragment<FragmentServersBinding, ServersViewModel, FilterServersAdapter>(ServersBindingInflater) {
 
-    override val layoutContainer: FrameLayout
-        get() = binding.bannerAdContainer
+    override val layoutContainer: FrameLayout?
+        get() = binding.bannerAdLayout
 
     /**
      * Lazy, so the list and createAdLoader always share one adapter instance.
@@ -40,8 +42,41 @@ class ServersFragment : Hilt_ServersFragment<LocationsBinding, ServersViewModel,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.serversList.adapter = adapter
-        viewModel.servers.observe(viewLifecycleOwner, FunctionObserver { list ->
-            adapter.submitItems(list)
+        viewModel.servers.observe(viewLifecycleOwner, FunctionObserver<Pair<Boolean, List<Server>>?> { serversData ->
+            // second holds the servers, and first is false when the refresh failed. In that case
+            // the list is still shown, along with a toast.
+            if (serversData == null) {
+                // Refresh is withdrawn while data is null, in menuItemIds as well as in the live
+                // menu.
+                menuItemIds.remove(R.id.menu_refresh)
+                hostActivity?.invalidateOptionsMenu()
+
+                binding.locationLabel.hide() // Message text
+                binding.serversList.hide() // Server list
+                binding.loadingServers.show() // Servers loading info
+            } else if (serversData.second.isEmpty()) {
+                if (R.id.menu_refresh !in menuItemIds) menuItemIds.add(R.id.menu_refresh)
+                hostActivity?.invalidateOptionsMenu()
+
+                binding.loadingServers.hide()
+                binding.serversList.hide()
+                binding.locationLabel.show()
+                binding.locationLabel.text = getString(R.string.no_servers)
+            } else {
+                if (R.id.menu_refresh !in menuItemIds) menuItemIds.add(R.id.menu_refresh)
+                hostActivity?.invalidateOptionsMenu()
+
+                adapter.submitItems(serversData.second)
+
+                binding.loadingServers.hide()
+                binding.serversList.show()
+                binding.locationLabel.show()
+                binding.locationLabel.text = getString(R.string.select_server)
+
+                if (!serversData.first) {
+                    Toast.makeText(requireContext(), R.string.failed_to_refresh, Toast.LENGTH_SHORT).show()
+                }
+            }
         })
     }
 
@@ -55,8 +90,16 @@ class ServersFragment : Hilt_ServersFragment<LocationsBinding, ServersViewModel,
         return super.onOptionsItemSelected(item)
     }
 
+    /** A finished ping: the server's row is redrawn with the stored result. */
+    private fun onServerPingFinished(server: Server) {
+        val index = adapter.items.indexOfFirst { it.id == server.id }
+        if (index < 0) return
+        adapter.items[index] = server
+        adapter.notifyItemChanged(index)
+    }
+
     override fun onServerSelected(server: Server) {
-        val hasFullFeatures = w_2.L(mainViewModel.billing.state.value)
+        val hasFullFeatures = isPremium(mainViewModel.vpnAvailabilityFlow.value)
         // Only free, manually chosen servers are open without full features
         if ((server.isAuto || !server.isFree) && !hasFullFeatures) {
             Toast.makeText(requireContext(), "This feature is not available in this version", Toast.LENGTH_SHORT).show()

@@ -8,10 +8,10 @@ class LoadFreeServersCoroutine(
 ) {
     suspend operator fun invoke() {
         // Null is published before the DAO read, so the old list is replaced while loading.
-        viewModel.freeServersLiveData.g(null)
+        viewModel.freeServersLiveData.postValue(null)
         val servers = serversRepo.serversDao.getByOriginalOrder()
         // Servers whose isAuto is not exactly false are dropped.
         val freeServers = servers.filter { it.isFree && it.isAuto == false }
-        viewModel.freeServersLiveData.g(Pair(true, freeServers))
+        viewModel.freeServersLiveData.postValue(Pair(true, freeServers))
     }
 }

@@ -14,7 +14,9 @@ import com.velmevan.proxypass.data.models.Server
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -75,6 +77,14 @@ constructor(
     suspend fun refreshServers() = RefreshServersJob(this)()
 
     suspend fun refreshData() = RefreshDataJob(this)()
+
+    /** MainActivity's collector of [vpnAvailabilityFlow]: an UNKNOWN state is read from the preferences. */
+    fun handleOnBoardingAnim(state: AutoSelectFlagKey) {
+        if (state == AutoSelectFlagKey.UNKNOWN) viewModelScope.launch(Dispatchers.IO) { fetchVpnState() }
+    }
+
+    /** Whether the splash stays on screen: while the premium state is not read yet. */
+    fun showVPNPermissionDialog(): Flow<Boolean> = vpnAvailabilityFlow.map { it == AutoSelectFlagKey.UNKNOWN }
 
     suspend fun fetchVpnState() {
         // Reads from preferences only while the value is UNKNOWN. If the stored value is also

@@ -1,11 +1,20 @@
 package com.velmevan.proxypass.ui.main.viewmodels;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelKt;
 
+import com.velmevan.proxypass.data.models.Server;
 import com.velmevan.proxypass.data.repos.PreferencesRepository;
 import com.velmevan.proxypass.data.repos.ServerRepository;
 import com.velmevan.proxypass.ui.base.BaseViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ServersViewModel extends BaseViewModel {
     
@@ -19,11 +28,26 @@ public final class ServersViewModel extends BaseViewModel {
         // Both fields point to one LiveData, which has no value until something sets one.
         this.results = mutableResults;
 
-        u1.a_2 scope = i1_2.g(this);
-        ti.e_2 dispatcher = kotlinx.coroutines.k0_2.a;
         // Free servers load once, when the ViewModel is created, using the same serverRepository
         // given to the base class.
-        kotlinx.coroutines.b0_2.x(scope, ti.d_2.c, new LoadFreeServersCoroutine(this, serverRepository, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new LoadFreeServersCoroutine(this, serverRepository).invoke(continuation));
     }
 
+    /** The free-server list: null while loading, else (refreshed, servers). */
+    public LiveData getServers() {
+        return results;
+    }
+
+    public MutableLiveData getFreeServersLiveData() {
+        return mutableResults;
+    }
+
+    public Object loadAndPing(Function1<? super Server, Unit> onServerPingFinished, Continuation<? super Unit> continuation) {
+        return new LoadAndPingServersCoroutine(this, onServerPingFinished).invoke(continuation);
+    }
+
+    public Object selectServer(Server server, Continuation<? super Unit> continuation) {
+        return new SelectServerCoroutine(server, this).invoke(continuation);
+    }
 }
