@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModel;
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.ServerDetailsViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.ServerSelectionViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel;
 
 import java.util.HashMap;
@@ -45,6 +47,8 @@ public final class ViewModelComponentImpl implements GeneratedComponent, AppsVie
         map.put(IntroViewModel.class.getName(), () -> new IntroViewModel(app.serverRepository(), app.preferencesRepository()));
         map.put(ProfileViewModel.class.getName(), () -> new ProfileViewModel(app.preferencesRepository()));
         map.put(ServersViewModel.class.getName(), () -> new ServersViewModel(app.serverRepository(), app.preferencesRepository()));
+        map.put(ServerSelectionViewModel.class.getName(), () -> new ServerSelectionViewModel(app.serverRepository(), app.preferencesRepository()));
+        map.put(ServerDetailsViewModel.class.getName(), () -> new ServerDetailsViewModel(app.serverRepository(), app.preferencesRepository()));
         return map;
     }
 }
