@@ -1,0 +1,123 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Location
+import com.velmevan.proxypass.init.startedApp
+import com.velmevan.proxypass.services.VPNService
+import com.velmevan.proxypass.ui.main.MainActivity
+import di.AppComponent
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prefs.ShowIntroPref
+import standin.BackendStandIn
+
+/** The filter and locations screens in MainActivity, over the servers the backend stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+class ServerListScreensTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStandIn(BackendStandIn.DEFAULT_DATA, 0)
+            System.setProperty("proxypass.api.url", backend.apiUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    private val main = shadowOf(Looper.getMainLooper())
+    private lateinit var component: AppComponent
+    private lateinit var activity: MainActivity
+
+    /** MainActivity past the intro, with the stand-in's servers stored, showing [destination]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> open(destination: Int): F {
+        val app = startedApp().first
+        component = app.generatedComponent() as AppComponent
+        runBlocking {
+            component.preferencesRepository().savePreference(ShowIntroPref, false)
+            component.serverRepository().fetchServerList()
+        }
+        // MainActivity binds the VPN service: Android would hand it the service's own binder
+        val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.component,
+            Robolectric.buildService(VPNService::class.java, bind).create().get().onBind(bind))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(destination)
+        main.idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+            .childFragmentManager.primaryNavigationFragment as F
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            main.idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    @Test
+    fun spinnerChoicesNarrowTheListAndBackClosesThePanel() {
+        val fragment = open<FilterServersFragment>(R.id.nav_fragment_filter_servers)
+        waitFor { fragment.adapter.items.size == 5 }
+
+        fragment.binding.accessSpinner.selectItemByIndex(1)
+        waitFor { fragment.adapter.items.map { it.id } == listOf(1, 2, 5) }
+        fragment.binding.protocolSpinner.selectItemByIndex(1)
+        waitFor { fragment.adapter.items.map { it.id } == listOf(2) }
+        assertEquals(listOf("Free", "TCP"), listOf(fragment.binding.accessSpinner.text, fragment.binding.protocolSpinner.text).map { it.toString() })
+        assertEquals(View.VISIBLE, fragment.binding.serversList.visibility)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, fragment.binding.filters.visibility)
+        assertEquals(R.id.nav_fragment_filter_servers, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun locationsExpandAndCollapseAndTheirServerIsSetAsDefault() {
+        val fragment = open<LocationsFragment>(R.id.nav_fragment_locations)
+        val list = fragment.binding.serversList
+        fun rows() = fragment.adapter.items.map { if (it is Location) it.countryCode else it.id.toString() }
+        fun row(position: Int): View {
+            waitFor { list.findViewHolderForAdapterPosition(position) != null }
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        waitFor { fragment.adapter.itemCount == 4 }
+        assertEquals(listOf("DE", "NL", "US", "JP"), rows())
+
+        row(2).performClick()
+        assertEquals(listOf("DE", "NL", "US", "3", "4", "JP"), rows())
+        row(2).performClick()
+        assertEquals(listOf("DE", "NL", "US", "JP"), rows())
+
+        // DE's server through its row menu
+        row(0).performClick()
+        row(1).findViewById<View>(R.id.options)!!.performClick()
+        val popup = fragment.adapter.pingHelper
+        assertEquals(true, popup.isShowing)
+        popup.contentView.findViewById<View>(R.id.menu_set_default)!!.performClick()
+        // the system's VPN consent, accepted
+        shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        waitFor { runBlocking { component.serversDaoProvider.get().getDefaultServer() }?.id == 1 }
+    }
+}
