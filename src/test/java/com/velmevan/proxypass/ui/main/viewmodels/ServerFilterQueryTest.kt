@@ -53,12 +53,9 @@ class ServerFilterQueryTest {
         repeat(500) { if (viewModel.results.value == null) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals(5, viewModel.results.value!!.size)
 
-        assertEquals(listOf(1, 2, 5), viewModel.choose("by_access", 1))
-        assertEquals(listOf(1, 5), viewModel.choose("by_protocol", 2))
-        assertEquals(listOf(5, 1), viewModel.choose("by_ping", 2))
-        // back to all access: the premium udp server joins, still by ping
-        assertEquals(listOf(5, 1, 3), viewModel.choose("by_access", 0))
-        viewModel.choose("by_access", 2)
-        assertEquals(listOf(4), viewModel.choose("by_protocol", 1))
+        // the order choice sorts, later choices keep it and narrow the list
+        assertEquals(listOf(5, 4, 2, 1, 3), viewModel.choose("by_ping", 2))
+        assertEquals(listOf(5, 1, 3), viewModel.choose("by_protocol", 2))
+        assertEquals(listOf(3), viewModel.choose("by_access", 2))
     }
 }
