@@ -9,21 +9,22 @@ import android.os.IBinder
 import android.widget.Toast
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.services.VPNService
-import de.blinkt.openvpn.core.v_2
+import com.brilelin.ovpn.core.OpenVPNService
+import com.brilelin.ovpn.core.VPNState
 
 class ShortcutToServiceActivity : Activity() {
     private var service: VPNService? = null
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-            service = ((iBinder) as VPNService.LocalBinder).service
+            service = ((iBinder) as OpenVPNService.LocalBinder).getService() as VPNService
             // This defaults to -1 when the shortcut carries no id, and is passed on unchanged.
             val selectedServerId = intent.getIntExtra("selected_server_id", -1)
 
-            // If v_2.b() is true and the connected server already matches the requested id, the
+            // If the VPN is connected and the connected server already matches the requested id, the
             // activity only shows a toast. Otherwise the current VPN is stopped before the new
             // start.
-            if (service != null && v_2.b()) {
-                val connectServer = service?.connectServer
+            if (service != null && VPNState.isConnected) {
+                val connectServer = service?.selectedServer
                 if (connectServer != null && selectedServerId == connectServer.id) {
                     Toast.makeText(
                         this@ShortcutToServiceActivity,
@@ -34,7 +35,7 @@ class ShortcutToServiceActivity : Activity() {
                     finish()
                     return
                 } else {
-                    service?.stopVPN()
+                    service?.stopOpenVPN()
                 }
             }
 
@@ -46,7 +47,7 @@ class ShortcutToServiceActivity : Activity() {
             // This local intent shadows the activity's intent. The server id was already read from
             // the launching intent above.
             val intent = Intent(this@ShortcutToServiceActivity, VPNService::class.java)
-            intent.action = "start_vpn"
+            intent.action = "action_start_vpn"
             intent.putExtra("selected_server_id", selectedServerId)
             startService(intent)
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.prefs.AutoSelectFlagKey
 import prefs.ConnectMode
 import prefs.ConnectModeKey
-import app.prefs.ConnectionProbe
+import app.prefs.CountryKey
 import prefs.isPremium
 import util.showToast
 
@@ -60,7 +60,7 @@ class QuickConnectService : QuickConnectTileBase(), VpnListener {
                         tile.label = getString(
                             R.string.tile_label,
                             getString(R.string.app_name),
-                            server?.getConnectName(this@QuickConnectService, prefsRepo.get(ConnectionProbe))
+                            server?.getConnectName(this@QuickConnectService, prefsRepo.get(CountryKey))
                         )
                         tile.updateTile()
                     }
@@ -76,7 +76,7 @@ class QuickConnectService : QuickConnectTileBase(), VpnListener {
             tile.label = getString(
                 R.string.tile_label,
                 getString(R.string.app_name),
-                getString(connectMode.labelRes())
+                getString(connectMode.titleRes)
             )
             tile.updateTile()
         }
@@ -212,9 +212,9 @@ class QuickConnectService : QuickConnectTileBase(), VpnListener {
                 // The server name comes from the bound service, and vpnService stays null until
                 // the connection delivers it.
                 tile.label = getString(
-                    R.string.connected_to, vpnService?.currentServer?.getConnectName(
+                    R.string.connected_to, vpnService?.selectedServer?.getConnectName(
                         this,
-                        prefsRepo.get(ConnectionProbe)
+                        prefsRepo.get(CountryKey)
                     )
                 )
                 tile.updateTile()

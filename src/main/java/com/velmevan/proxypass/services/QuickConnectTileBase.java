@@ -47,8 +47,8 @@ public abstract class QuickConnectTileBase extends TileService implements Genera
             // ClassCastException.
             QuickConnectService service = (QuickConnectService) this;
             ServiceComponentImpl serviceComponent = (ServiceComponentImpl) component;
-            service.preferencesRepository = serviceComponent.singletonComponent.preferencesRepository();
-            service.serverRepository = serviceComponent.serverRepository();
+            service.prefsRepo = serviceComponent.singletonComponent.preferencesRepository();
+            service.connectionRepo = serviceComponent.serverRepository();
         }
         super.onCreate();
     }

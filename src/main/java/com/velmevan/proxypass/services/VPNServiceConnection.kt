@@ -13,7 +13,7 @@ class VPNServiceConnection(
     override fun onServiceConnected(className: ComponentName, binder: IBinder) {
         // Assumes the binder comes from OpenVPNService and its service is a VPNService; otherwise
         // the casts throw ClassCastException.
-        quickConnectService.vpnService = (binder as OpenVPNService.LocalBinder).service as VPNService
+        quickConnectService.vpnService = (binder as OpenVPNService.LocalBinder).getService() as VPNService
     }
 
     override fun onServiceDisconnected(className: ComponentName) {

@@ -3,16 +3,17 @@ package com.velmevan.proxypass.utils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.pririro.ActivityResultHandler;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.prefs.AutoSelectFlagKey;
 import app.prefs.ConnectionProbe;
-import com.google.common.util.concurrent.w_2;
 import com.velmevan.proxypass.services.VPNService;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
 
-import helpers.AppUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import shared.Lazy;
+import prefs.KeysKt;
 
 /**
  * Activity with no UI. It either forwards its launching intent to VPNService or closes at once,
@@ -21,13 +22,13 @@ import shared.Lazy;
 public final class DynamicShortcutStarter extends Hilt_DynamicShortcutStarter {
     public static final int DEFAULT_FLAGS = 0;
 
-    public final Lazy viewModel = AppUtils.lazy(new ActivityResultHandler(this, 18));
+    public final Lazy<MainViewModel> viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(MainViewModel.class));
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // When this check on the stored value fails, no service is started.
-        if (!w_2.L((AutoSelectFlagKey) ((MainViewModel) this.viewModel.getValue()).readValue(ConnectionProbe.DEFAULT))) {
+        if (!KeysKt.isPremium((AutoSelectFlagKey) this.viewModel.getValue().getPreference(ConnectionProbe.DEFAULT))) {
             finish();
             return;
         }
