@@ -29,6 +29,7 @@ internal class NotificationViewHolder(val adapter: NotificationsAdapter, parent:
 
         Snackbar.make(itemView, itemView.resources.getText(R.string.undo_delete_notification), BaseTransientBottomBar.LENGTH_SHORT)
             .setAction(R.string.undo) {
+                fragment.viewModel.insertNotification(notification)
                 adapter.notifications.add(position, notification)
                 adapter.notifyItemInserted(position)
             }

@@ -3,78 +3,81 @@ package com.velmevan.proxypass.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velmevan.proxypass.R;
-import com.mancj.materialsearchbar.MaterialSearchBar;
-
-import views.ViewFinder;
 
 /**
- * Binds fragment_allowed_apps. The root must be a LinearLayout, and all nine child views are
- * required.
+ * Binds fragment_allowed_apps (AllowedAppsBindingInflater builds it too). The root must be a
+ * ConstraintLayout, and every child view is required.
  */
 public final class FragmentAllowedAppsBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView activeAppsCount;
+
+  @NonNull
+  public final RecyclerView appsList;
+
+  @NonNull
+  public final FrameLayout bannerAdContainer;
+
+  @NonNull
+  public final AppCompatButton clearButton;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatButton disableAll;
-
-  @NonNull
   public final AppCompatButton enableAll;
 
+  /** The view that takes the D-pad focus once the list is shown: the list. */
   @NonNull
-  public final ProgressBar pbLoading;
+  public final View focusView;
 
   @NonNull
-  public final RecyclerView rvAppsList;
+  public final LinearLayout loadingLayout;
 
   @NonNull
-  public final TextView sActiveApps;
-
-  @NonNull
-  public final MaterialSearchBar searchBar;
+  public final SearchView search;
 
   @NonNull
   public final View separator;
 
-  @NonNull
-  public final TextView tvLoading;
-
-  private FragmentAllowedAppsBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull AppCompatButton disableAll,
-      @NonNull AppCompatButton enableAll, @NonNull ProgressBar pbLoading,
-      @NonNull RecyclerView rvAppsList, @NonNull TextView sActiveApps,
-      @NonNull MaterialSearchBar searchBar, @NonNull View separator,
-      @NonNull TextView tvLoading) {
+  public FragmentAllowedAppsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView activeAppsCount, @NonNull RecyclerView appsList,
+      @NonNull FrameLayout bannerAdContainer, @NonNull AppCompatButton clearButton,
+      @NonNull ConstraintLayout container, @NonNull AppCompatButton enableAll,
+      @NonNull LinearLayout loadingLayout, @NonNull SearchView search, @NonNull View separator) {
     this.rootView = rootView;
+    this.activeAppsCount = activeAppsCount;
+    this.appsList = appsList;
+    this.bannerAdContainer = bannerAdContainer;
+    this.clearButton = clearButton;
     this.container = container;
-    this.disableAll = disableAll;
     this.enableAll = enableAll;
-    this.pbLoading = pbLoading;
-    this.rvAppsList = rvAppsList;
-    this.sActiveApps = sActiveApps;
-    this.searchBar = searchBar;
+    this.focusView = appsList;
+    this.loadingLayout = loadingLayout;
+    this.search = search;
     this.separator = separator;
-    this.tvLoading = tvLoading;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -102,66 +105,64 @@ public final class FragmentAllowedAppsBinding implements ViewBinding {
     // Views are checked in field order. The first missing one sets id for the error, and any views
     // found before it are discarded.
     missingId: {
+      id = R.id.active_apps;
+      TextView activeAppsCount = ViewBindings.findChildViewById(rootView, id);
+      if (activeAppsCount == null) {
+        break missingId;
+      }
+
+      id = R.id.apps_list;
+      RecyclerView appsList = ViewBindings.findChildViewById(rootView, id);
+      if (appsList == null) {
+        break missingId;
+      }
+
+      id = R.id.banner_ad_container;
+      FrameLayout bannerAdContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bannerAdContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.clear_button;
+      AppCompatButton clearButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearButton == null) {
+        break missingId;
+      }
+
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) ViewFinder.findViewOrNull(R.id.container, rootView);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.id.disableAll;
-      AppCompatButton disableAll = (AppCompatButton) ViewFinder.findViewOrNull(R.id.disableAll, rootView);
-      if (disableAll == null) {
-        break missingId;
-      }
-
-      id = R.id.enableAll;
-      AppCompatButton enableAll = (AppCompatButton) ViewFinder.findViewOrNull(R.id.enableAll, rootView);
+      id = R.id.enable_all;
+      AppCompatButton enableAll = ViewBindings.findChildViewById(rootView, id);
       if (enableAll == null) {
         break missingId;
       }
 
-      id = R.id.pbLoading;
-      ProgressBar pbLoading = (ProgressBar) ViewFinder.findViewOrNull(R.id.pbLoading, rootView);
-      if (pbLoading == null) {
+      id = R.id.loading_layout;
+      LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.id.rvAppsList;
-      RecyclerView rvAppsList = (RecyclerView) ViewFinder.findViewOrNull(R.id.rvAppsList, rootView);
-      if (rvAppsList == null) {
-        break missingId;
-      }
-
-      id = R.id.sActiveApps;
-      TextView sActiveApps = (TextView) ViewFinder.findViewOrNull(R.id.sActiveApps, rootView);
-      if (sActiveApps == null) {
-        break missingId;
-      }
-
-      id = R.id.searchBar;
-      // The search bar must be a MaterialSearchBar. A view of another type with this id throws
-      // ClassCastException instead of the missing-view error.
-      MaterialSearchBar searchBar = (MaterialSearchBar) ViewFinder.findViewOrNull(R.id.searchBar, rootView);
-      if (searchBar == null) {
+      id = R.id.search;
+      SearchView search = ViewBindings.findChildViewById(rootView, id);
+      if (search == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // No cast is done here, so a view of any type with this id is accepted.
-      View separator = ViewFinder.findViewOrNull(R.id.separator, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.id.tvLoading;
-      TextView tvLoading = (TextView) ViewFinder.findViewOrNull(R.id.tvLoading, rootView);
-      if (tvLoading == null) {
-        break missingId;
-      }
-
-      // A root that is not a LinearLayout throws ClassCastException.
-      return new FragmentAllowedAppsBinding((LinearLayout) rootView, container, disableAll,
-          enableAll, pbLoading, rvAppsList, sActiveApps, searchBar, separator, tvLoading);
+      // A root that is not a ConstraintLayout throws ClassCastException.
+      return new FragmentAllowedAppsBinding((ConstraintLayout) rootView, activeAppsCount, appsList,
+          bannerAdContainer, clearButton, container, enableAll, loadingLayout, search, separator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,10 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.velmevan.proxypass.R;
-
-import views.ViewFinder;
 
 /**
  * A view binding class for the layout file {@code fragment_notifications.xml}.
@@ -37,10 +36,10 @@ public final class FragmentNotificationsBinding implements ViewBinding {
 
   /**
    * The layout element for banner ads.
-   * XML ID: @+id/bannerAdLayout
+   * XML ID: @+id/banner_ad_container
    */
   @NonNull
-  public final FrameLayout bannerAdLayout;
+  public final FrameLayout bannerAdContainer;
 
   /**
    * The loading progress bar.
@@ -64,14 +63,14 @@ public final class FragmentNotificationsBinding implements ViewBinding {
   public final RecyclerView notifications;
 
   /**
-   * Private, so only bind calls this. Every view in this layout is required, so none of the fields
-   * can be null.
+   * Called by bind and by NotificationsBindingInflater. Every view in this layout is required, so
+   * none of the fields can be null.
    */
-  private FragmentNotificationsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout bannerAdLayout, @NonNull ProgressBar loading,
+  public FragmentNotificationsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout bannerAdContainer, @NonNull ProgressBar loading,
       @NonNull TextView noNotifications, @NonNull RecyclerView notifications) {
     this.rootView = rootView;
-    this.bannerAdLayout = bannerAdLayout;
+    this.bannerAdContainer = bannerAdContainer;
     this.loading = loading;
     this.noNotifications = noNotifications;
     this.notifications = notifications;
@@ -107,33 +106,33 @@ public final class FragmentNotificationsBinding implements ViewBinding {
     int id;
     // id is updated before each lookup, so a break leaves it naming the view that was not found.
     missingId: {
-      id = R.id.bannerAdLayout;
-      FrameLayout bannerAdLayout = ViewFinder.findChildView(id, rootView);
-      if (bannerAdLayout == null) {
+      id = R.id.banner_ad_container;
+      FrameLayout bannerAdContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bannerAdContainer == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = ViewFinder.findChildView(id, rootView);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.no_notifications;
-      TextView noNotifications = ViewFinder.findChildView(id, rootView);
+      TextView noNotifications = ViewBindings.findChildViewById(rootView, id);
       if (noNotifications == null) {
         break missingId;
       }
 
       id = R.id.notifications;
-      RecyclerView notifications = ViewFinder.findChildView(id, rootView);
+      RecyclerView notifications = ViewBindings.findChildViewById(rootView, id);
       if (notifications == null) {
         break missingId;
       }
 
       // The cast runs after all four checks, so a missing view is reported before a wrong root
       // type fails with ClassCastException.
-      return new FragmentNotificationsBinding((ConstraintLayout) rootView, bannerAdLayout, loading,
+      return new FragmentNotificationsBinding((ConstraintLayout) rootView, bannerAdContainer, loading,
           noNotifications, notifications);
     }
     // Builds the package:type/entry name of the missing ID for the exception text.

@@ -24,11 +24,12 @@ class InstalledAppsRepository(
     private suspend fun getInstalledAppsFlow(): List<InstalledAppsFlowModel.Inactive> {
         val packageManager: PackageManager = context.packageManager
         val tunnelApplications = appsDao.getAllInactiveApps()
-        // Only packages that request the INTERNET permission are listed; a null
-        // requestedPermissions means none were requested, so the package is excluded.
+        // Only packages other than this app that request the INTERNET permission are listed; a
+        // null requestedPermissions means none were requested, so the package is excluded.
         return packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS or PackageManager.GET_META_DATA).asSequence()
             .filter { packageInfo ->
                 var flag = false
+                if (packageInfo.packageName == context.packageName) return@filter false
                 val requestedPermissions = packageInfo.requestedPermissions
 
                 if (requestedPermissions!=null){

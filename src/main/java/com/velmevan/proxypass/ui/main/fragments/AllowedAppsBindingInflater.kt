@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -36,6 +37,9 @@ object AllowedAppsBindingInflater : (LayoutInflater) -> FragmentAllowedAppsBindi
         val l = R.id.container
         val container = ViewBindings.findChildViewById<ConstraintLayout>(rootView, l)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(l)}")
+        val c = R.id.clear_button
+        val clearButton = ViewBindings.findChildViewById<AppCompatButton>(rootView, c)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(c)}")
         val m = R.id.enable_all
         val enableAll = ViewBindings.findChildViewById<AppCompatButton>(rootView, m)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(m)}")
@@ -48,6 +52,9 @@ object AllowedAppsBindingInflater : (LayoutInflater) -> FragmentAllowedAppsBindi
         // The separator is also required, even though it is plain View.
         val separator = ViewBindings.findChildViewById<View>(rootView, R.id.separator)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.separator)}")
+        val s = R.id.search
+        val search = ViewBindings.findChildViewById<SearchView>(rootView, s)
+            ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(s)}")
         val p = R.id.text_loading
         val textLoading = ViewBindings.findChildViewById<TextView>(rootView, p)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(p)}")
@@ -57,9 +64,11 @@ object AllowedAppsBindingInflater : (LayoutInflater) -> FragmentAllowedAppsBindi
             activeApps,
             appsList,
             bannerAdContainer,
+            clearButton,
             container,
             enableAll,
             loadingLayout,
+            search,
             separator,
         )
     }

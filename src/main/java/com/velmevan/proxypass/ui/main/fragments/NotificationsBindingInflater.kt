@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentNotificationsBinding
-import views.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 object NotificationsBindingInflater : (LayoutInflater) -> FragmentNotificationsBinding {
 	override fun invoke(p1: LayoutInflater): FragmentNotificationsBinding {
@@ -16,16 +16,16 @@ object NotificationsBindingInflater : (LayoutInflater) -> FragmentNotificationsB
 		// id always holds the view being looked up, so the exception names the first one that is
 		// missing.
 		var id = R.id.banner_ad_container
-		val bannerAdContainer = ViewUtils.findChildViewById<FrameLayout>(R.id.banner_ad_container, view)
+		val bannerAdContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.banner_ad_container)
 		if (bannerAdContainer != null) {
 			id = R.id.loading
-			val loading = ViewUtils.findChildViewById<ProgressBar>(R.id.loading, view)
+			val loading = ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading)
 			if (loading != null) {
 				id = R.id.no_notifications
-				val noNotifications = ViewUtils.findChildViewById<TextView>(R.id.no_notifications, view)
+				val noNotifications = ViewBindings.findChildViewById<TextView>(view, R.id.no_notifications)
 				if (noNotifications != null) {
 					id = R.id.notifications
-					val notifications = ViewUtils.findChildViewById<RecyclerView>(R.id.notifications, view)
+					val notifications = ViewBindings.findChildViewById<RecyclerView>(view, R.id.notifications)
 					if (notifications != null) {
 						// All four views are required, and the root must be a ConstraintLayout or
 						// this cast throws.

@@ -3,7 +3,7 @@ package com.velmevan.proxypass.ui.main.viewmodels
 import com.velmevan.proxypass.data.models.Application
 
 class AddInactiveAppCoroutine(
-    private val viewModel: AppsViewModel,
+    private val viewModel: AccountViewModel,
     private val app: Application
 ) {
     /**

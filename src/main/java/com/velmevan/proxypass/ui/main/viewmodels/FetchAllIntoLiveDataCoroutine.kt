@@ -1,12 +1,13 @@
 package com.velmevan.proxypass.ui.main.viewmodels
 
 class FetchAllIntoLiveDataCoroutine(
-    private val viewModel: NotificationViewModel
+    private val viewModel: ProfileLoadViewModel
 ) {
     /**
-     * Marks all notifications read and passes the repository's result to liveData.g.
+     * Marks all notifications read and publishes the list as it was (newest first) through
+     * mutableResults.
      */
     suspend operator fun invoke() {
-        viewModel.liveData.g(viewModel.repository.markAllNotificationsRead())
+        viewModel.mutableResults.postValue(viewModel.repository.markAllNotificationsRead())
     }
 }

@@ -1,12 +1,12 @@
 package com.velmevan.proxypass.ui.main.viewmodels
 
 class FetchIntoLiveDataCoroutine(
-    private val viewModel: AppsViewModel
+    private val viewModel: AccountViewModel
 ) {
     /**
-     * Publishes the repository's installed-app list through liveData.g.
+     * Publishes the repository's installed-app list through mutableResults.
      */
     suspend operator fun invoke() {
-        viewModel.liveData.g(viewModel.repository.getInstalledApps())
+        viewModel.mutableResults.postValue(viewModel.repository.getInstalledApps())
     }
 }

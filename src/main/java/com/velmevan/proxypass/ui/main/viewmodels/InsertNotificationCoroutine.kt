@@ -3,7 +3,7 @@ package com.velmevan.proxypass.ui.main.viewmodels
 import com.velmevan.proxypass.data.models.Notification
 
 class InsertNotificationCoroutine(
-    private val viewModel: NotificationViewModel,
+    private val viewModel: ProfileLoadViewModel,
     private val notification: Notification,
 ) {
     /**
