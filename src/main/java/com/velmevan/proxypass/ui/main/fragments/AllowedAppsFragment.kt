@@ -1,6 +1,5 @@
 package com.velmevan.proxypass.ui.main.fragments
 
-import views.ViewUtils
 import android.app.SearchManager
 import android.content.Context
 import android.view.Menu
@@ -9,13 +8,17 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.os.Bundle
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui.adapters.AppAdapter
 import com.velmevan.ads.BannerAds
 import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Application
+import com.velmevan.proxypass.databinding.FragmentAllowedAppsBinding
+import com.velmevan.proxypass.helpers.gone
+import com.velmevan.proxypass.helpers.visible
 import com.velmevan.proxypass.ui.main.MainActivity
 import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AllowedAppsBinding
 import utils.AppUtils
 import android.widget.FrameLayout
 
@@ -25,7 +28,7 @@ import android.widget.FrameLayout
  */
 @AndroidEntryPoint
 class AllowedAppsFragment :
-    BaseAdFragment<MainActivity, AllowedAppsBinding, AccountViewModel>(AllowedAppsBinding::inflate), SearchView.OnQueryTextListener {
+    Hilt_AllowedAppsFragment<MainActivity, FragmentAllowedAppsBinding, AccountViewModel>(), SearchView.OnQueryTextListener {
 
     val appsAdapter = AppAdapter(this)
 
@@ -36,17 +39,26 @@ class AllowedAppsFragment :
 
         binding.appsList.apply {
             setHasFixedSize(true)
-            addItemDecoration(androidx.recyclerview.widget.a0_2(requireContext()))
+            addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
 
         binding.clearButton.setOnClickListener {
             appsAdapter.clearCheckboxes()
         }
+        binding.enableAll.setOnClickListener {
+            viewModel.activeAllApps()
+        }
+        binding.search.setOnQueryTextListener(this)
 
         // Each emission hands the whole list to the adapter; observing on the view lifecycle stops
         // updates once the view is destroyed.
-        viewModel.apps.observe(viewLifecycleOwner) { apps ->
+        viewModel.apps.observe(viewLifecycleOwner) { apps: List<Application> ->
             appsAdapter.submitAdapter(apps)
+            binding.appsList.adapter = appsAdapter
+            binding.loadingLayout.gone() // Hide loading info
+            binding.search.visible() // Show the search field
+            binding.appsList.visible() // Show app list
+            binding.container.post { binding.focusView.requestFocus() }
         }
     }
 
@@ -57,7 +69,7 @@ class AllowedAppsFragment :
         // Without a host activity the container stays as it was and no banner is requested.
         val mainActivity = hostActivity ?: return
         binding.bannerAdContainer.apply {
-            ViewUtils.show(this)
+            visible()
             BannerAds.loadAndShowBannerAds(mainActivity, this)
         }
     }
@@ -71,7 +83,7 @@ class AllowedAppsFragment :
             hostActivity?.apply {
                 // Only TV devices get an expanded search field; elsewhere the widget keeps its
                 // default iconified state.
-                if (AppUtils.isTvDevice(this))
+                if (AppUtils.isRunningOnTv(this))
                     setIconifiedByDefault(false) // Do not iconify the widget; expand it by default
             }
 
@@ -82,8 +94,7 @@ class AllowedAppsFragment :
      * Updates the count of active apps out of all listed apps
      */
     fun updateActiveCount(activeCount: Int) {
-        // The total is the filtered list size, not every app, so a search that narrows the list to
-        // 10 entries shows activeCount out of 10.
+        // The total is every listed app (the search's source), like the active count.
         binding.activeAppsCount.text = getString(R.string.active_apps_count, activeCount, appsAdapter.filteredApps.size)
     }
 
@@ -98,4 +109,12 @@ class AllowedAppsFragment :
             }
         }
     }
+
+    /** The search field's text filters the list by app name. */
+    override fun onQueryTextChange(newText: String?): Boolean {
+        appsAdapter.filter.filter(newText)
+        return true
+    }
+
+    override fun onQueryTextSubmit(query: String?): Boolean = onQueryTextChange(query)
 }

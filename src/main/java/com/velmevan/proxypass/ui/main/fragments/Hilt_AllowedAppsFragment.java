@@ -37,7 +37,7 @@ public abstract class Hilt_AllowedAppsFragment<A extends BaseActivity<?, ?>, VB 
 
   public Hilt_AllowedAppsFragment() {
     // Unchecked cast: subclasses must choose a VM type that AccountViewModel satisfies.
-    super((Function1) AllowedAppsBindingInflater.inflater, (Class<VM>) (Class) AccountViewModel.class);
+    super((Function1) AllowedAppsBindingInflater.INSTANCE, (Class<VM>) (Class) AccountViewModel.class);
   }
 
   @Override
