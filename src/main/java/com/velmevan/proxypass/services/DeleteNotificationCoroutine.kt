@@ -10,7 +10,7 @@ suspend fun deleteNotification(
     context: Context,
 ) {
     // The row is removed before the broadcast, so listeners reload without it.
-    receiver.notifsRepo.dao().delete(notificationId)
+    receiver.notificationsRepo.dao().delete(notificationId)
     LocalBroadcastManager.getInstance(context)
         .sendBroadcast(Intent("update_notifications_action"))
 }
