@@ -8,8 +8,11 @@ import di.AppComponent;
 
 import androidx.lifecycle.ViewModel;
 
+import com.velmevan.proxypass.data.repos.InstalledAppsRepository;
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.ProfileLoadViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel;
 
@@ -45,6 +48,9 @@ public final class ViewModelComponentImpl implements GeneratedComponent, AppsVie
         map.put(IntroViewModel.class.getName(), () -> new IntroViewModel(app.serverRepository(), app.preferencesRepository()));
         map.put(ProfileViewModel.class.getName(), () -> new ProfileViewModel(app.preferencesRepository()));
         map.put(ServersViewModel.class.getName(), () -> new ServersViewModel(app.serverRepository(), app.preferencesRepository()));
+        map.put(AccountViewModel.class.getName(), () -> new AccountViewModel(
+                new InstalledAppsRepository(app.applicationContext(), app.applicationsDaoProvider.get())));
+        map.put(ProfileLoadViewModel.class.getName(), () -> new ProfileLoadViewModel(app.notificationsRepository()));
         return map;
     }
 }
