@@ -60,7 +60,7 @@ class NotificationsFragment : Hilt_NotificationsFragment<MainActivity, FragmentN
         binding.notifications.adapter = adapter
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed, even if the
         // fragment lives on.
-        viewModel.notifications.observe(viewLifecycleOwner) { notificationsLocal: List<Notification> ->
+        viewModel.notifications.observe(viewLifecycleOwner, FunctionObserver { notificationsLocal: List<Notification> ->
             binding.loading.gone()
             if (notificationsLocal.isEmpty()) {
                 binding.notifications.gone()
@@ -68,14 +68,15 @@ class NotificationsFragment : Hilt_NotificationsFragment<MainActivity, FragmentN
                 // menuItemIds and the live menu change together, so both agree on whether
                 // clearing is offered.
                 menuItemIds.remove(R.id.menu_clear_notifications)
+                hostActivity?.findToolbarItem(R.id.menu_clear_notifications)?.isVisible = false
             } else {
                 adapter.submitItems(notificationsLocal)
                 binding.notifications.visible()
                 binding.noNotifications.gone()
                 if (R.id.menu_clear_notifications !in menuItemIds) menuItemIds.add(R.id.menu_clear_notifications)
+                hostActivity?.findToolbarItem(R.id.menu_clear_notifications)?.isVisible = true
             }
-            activity?.invalidateOptionsMenu()
-        }
+        })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,0 +1,40 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.models.Notification
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsFragmentTest {
+    @Test
+    fun listsMessagesNewestFirstDeletesOneAndReloadsOnTheUpdateBroadcast() {
+        val (fragment, component) = mainActivityShowing<NotificationsFragment>(R.id.nav_fragment_notifications) {
+            val dao = it.notificationsRepository().dao()
+            runBlocking {
+                dao.insert(Notification("older", "first", 1_000))
+                dao.insert(Notification("newer", "second", 2_000))
+            }
+        }
+        val dao = component.notificationsRepository().dao()
+        val list = fragment.binding.notifications
+        fun titles() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
+        idleUntil { titles().takeIf { it.size == 2 } }
+        assertEquals(listOf("newer", "older"), titles())
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.delete)!!.performClick()
+        idleUntil { runBlocking { dao.getAll() }.takeIf { it.size == 1 } }
+        assertEquals(listOf("older"), idleUntil { titles().takeIf { it.size == 1 } })
+
+        // a message stored elsewhere (a push) shows once the update broadcast arrives
+        runBlocking { dao.insert(Notification("pushed", "third", 3_000)) }
+        LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(Intent("update_notifications_action"))
+        assertEquals(listOf("pushed", "older"), idleUntil { titles().takeIf { it.size == 2 } })
+    }
+}
