@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NotificationsFragmentTest {
     @Test
-    fun listsMessagesNewestFirstDeletesOneAndReloadsOnTheUpdateBroadcast() {
+    fun listsMessagesNewestFirstDeletesOneWithUndoAndReloadsOnTheUpdateBroadcast() {
         val (fragment, component) = mainActivityShowing<NotificationsFragment>(R.id.nav_fragment_notifications) {
             val dao = it.notificationsRepository().dao()
             runBlocking {
@@ -28,9 +28,15 @@ class NotificationsFragmentTest {
         idleUntil { titles().takeIf { it.size == 2 } }
         assertEquals(listOf("newer", "older"), titles())
 
+        // delete, undo (the row is stored again), delete again
         list.getChildAt(0).findViewById<android.view.View>(R.id.delete)!!.performClick()
         idleUntil { runBlocking { dao.getAll() }.takeIf { it.size == 1 } }
         assertEquals(listOf("older"), idleUntil { titles().takeIf { it.size == 1 } })
+        idleUntil { fragment.requireActivity().findViewById<android.view.View>(com.google.android.material.R.id.snackbar_action) }.performClick()
+        assertEquals(listOf("newer", "older"), idleUntil { runBlocking { dao.getAll() }.map { it.title }.takeIf { it.size == 2 } })
+        assertEquals(listOf("newer", "older"), idleUntil { titles().takeIf { it.size == 2 } })
+        list.getChildAt(0).findViewById<android.view.View>(R.id.delete)!!.performClick()
+        idleUntil { runBlocking { dao.getAll() }.takeIf { it.size == 1 } }
 
         // a message stored elsewhere (a push) shows once the update broadcast arrives
         runBlocking { dao.insert(Notification("pushed", "third", 3_000)) }
