@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
@@ -33,5 +34,25 @@ class MessagingServiceTest {
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val posted = idleUntil { manager.getNotification("push_notif", stored.id.toInt()) }
         assertEquals("push_notif", posted.channelId)
+    }
+
+    @Test
+    fun aRefreshServersActionFetchesTheListFromTheBackend(): Unit = BackendStandIn(BackendStandIn.DEFAULT_DATA, 0).use { backend ->
+        System.setProperty("proxypass.api.url", backend.apiUrl())
+        try {
+            val app = startedApp().first
+            val service = Robolectric.buildService(MessagingService::class.java).create().get()
+
+            service.onMessageReceived(
+                RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .setData(mapOf("type" to "action", "action" to "refresh_servers")).build()
+            )
+
+            val dao = (app.generatedComponent() as AppComponent).serversDaoProvider.get()
+            idleUntil { runBlocking { dao.getAll() }.takeIf { it.isNotEmpty() } }
+            Unit
+        } finally {
+            System.clearProperty("proxypass.api.url")
+        }
     }
 }

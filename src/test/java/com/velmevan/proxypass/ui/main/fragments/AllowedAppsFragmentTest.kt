@@ -69,7 +69,7 @@ class AllowedAppsFragmentTest {
         })
 
     @Test
-    fun listsInternetAppsSwitchingOneOffKeepsItOutEnableAllAndSearch() {
+    fun listsInternetAppsSwitchingOneOffKeepsItOutEnableAllClearAndSearch() {
         val (fragment, component) = mainActivityShowing<AllowedAppsFragment>(R.id.nav_fragment_allowed_apps) {
             val context = it.applicationContext()
             context.install("com.example.browser", Manifest.permission.INTERNET)
@@ -95,6 +95,11 @@ class AllowedAppsFragmentTest {
         idleUntil { binding.activeAppsCount.text.toString().takeIf { it.startsWith("2 ") } }
         assertEquals(0, runBlocking { dao.getAllInactiveApps() }.size)
         assertEquals(true, row(0).isChecked)
+
+        // clear switches every app off
+        binding.clearButton.performClick()
+        assertEquals("0 of 2 apps use the VPN", binding.activeAppsCount.text.toString())
+        idleUntil { runBlocking { dao.getAllInactiveApps() }.takeIf { it.size == 2 } }
 
         binding.search.setQuery("MAI", false)
         idleUntil { fragment.appsAdapter.apps.takeIf { it.size == 1 } }
