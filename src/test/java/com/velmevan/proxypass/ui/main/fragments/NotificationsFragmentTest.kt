@@ -10,11 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsFragmentTest {
     @Test
-    fun listsMessagesNewestFirstDeletesOneWithUndoAndReloadsOnTheUpdateBroadcast() {
+    fun listsMessagesNewestFirstDeletesOneWithUndoReloadsOnTheUpdateBroadcastAndClearsAll() {
         val (fragment, component) = mainActivityShowing<NotificationsFragment>(R.id.nav_fragment_notifications) {
             val dao = it.notificationsRepository().dao()
             runBlocking {
@@ -42,5 +43,11 @@ class NotificationsFragmentTest {
         runBlocking { dao.insert(Notification("pushed", "third", 3_000)) }
         LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(Intent("update_notifications_action"))
         assertEquals(listOf("pushed", "older"), idleUntil { titles().takeIf { it.size == 2 } })
+
+        // clear all, from the toolbar, after the confirm dialog
+        fragment.hostActivity!!.binding.appBar.toolbar.menu.performIdentifierAction(R.id.menu_clear_notifications, 0)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positive)!!.performClick()
+        idleUntil { runBlocking { dao.getAll() }.takeIf { it.isEmpty() } }
+        idleUntil { fragment.binding.noNotifications.takeIf { it.isShown } }
     }
 }
