@@ -42,8 +42,9 @@ object NotificationsAskedPref : TypedPrefKey<Boolean>(false, Boolean::class.java
     @JvmField val KEY: NotificationsAskedPref = this
 }
 
-object KillSwitchPref : TypedPrefKey<Boolean>(false, Boolean::class.java, "kill_switch")
 object StartOnBootKey : TypedPrefKey<Boolean>(false, Boolean::class.java, "start_on_boot")
+/** The settings screen's start switch; BootBroadcastReceiver reads it. */
+typealias KillSwitchPref = StartOnBootKey
 object ShowOverlayPref : TypedPrefKey<Boolean>(true, Boolean::class.java, "show_overlay")
 
 /** Shown until the intro is passed. */

@@ -77,6 +77,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel>(
 	val viewModel: VM by lazy { ViewModelProvider(this)[viewModelClass] }
 	private val configManager: ConfirmDialogFactory by lazy { ConfirmDialogFactory(this) }
 	private val localeHolder = LocaleHelperActivityDelegateImpl()
+	/** The locale helper of this activity: setLocale stores, applies and recreates. */
+	val localeDelegate: com.zeugmasolutions.localehelper.LocaleHelperActivityDelegate
+		get() = localeHolder
 	var currentFragment: BaseFragment<*, *, *>? = null
 	
 	/**

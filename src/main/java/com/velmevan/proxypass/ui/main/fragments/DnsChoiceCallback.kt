@@ -1,22 +1,19 @@
 package com.velmevan.proxypass.ui.main.fragments
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import com.bytedance.sdk.openadsdk.activity.b_2
-import com.bytedance.sdk.openadsdk.activity.c_2
 import com.brilelin.ovpn.core.VPNState
 import com.brilelin.powerpreference.ui.SingleChoiceDialogPreference
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.ui.custom.IPAddressEditText
-import databinding.DialogCustomBinding
-import dialogs.DialogBuilder
-import helpers.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.prefs.ConnectionType
+import util.showToast
 
 /**
  * Custom DNS opens an address dialog, and any other choice is saved directly by its position.
@@ -34,7 +31,7 @@ class DnsChoiceCallback(val fragment: SettingsFragment) : SingleChoiceDialogPref
             if (settings != null) {
                 val action = SettingsFragmentAction(fragment, 2)
                 val activity = settings.activity
-                val b = DialogBuilder(activity, 0)
+                val b = AlertDialog.Builder(activity, 0)
                 val view = activity.layoutInflater.inflate(R.layout.dialog_custom_dns, null, false)
                 val cancel = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.cancel)
                     ?: throw NullPointerException(
@@ -59,15 +56,19 @@ class DnsChoiceCallback(val fragment: SettingsFragment) : SingleChoiceDialogPref
                     )
                 // Throws ClassCastException unless dialog_custom_dns has a ConstraintLayout root.
                 val root = view as ConstraintLayout
-                val binding = DialogCustomBinding(root, cancel, ok, primary, secondary)
                 b.setView(root)
                 // Back presses and outside taps do not dismiss the dialog, so it closes only
                 // through its buttons.
-                b.params.cancelable = false
+                b.setCancelable(false)
                 val dialog = b.create()
                 // Both listeners are set after create() because each one needs the created dialog.
-                cancel.setOnClickListener(b_2(dialog, 9))
-                ok.setOnClickListener(c_2(binding, settings, action, dialog, 1))
+                cancel.setOnClickListener { dialog.dismiss() }
+                // OK hands both addresses on to be saved and closes the dialog.
+                ok.setOnClickListener {
+                    action(primary.text.toString(), secondary.text.toString())
+                    dialog.dismiss()
+                }
+                dialog.show()
             }
         } else {
             val viewModel = fragment.viewModel
@@ -77,7 +78,7 @@ class DnsChoiceCallback(val fragment: SettingsFragment) : SingleChoiceDialogPref
         }
         // This runs after either branch, so it also appears when the custom dialog has just
         // opened. Programmatic selections never show it.
-        if (fromUser && VPNState.isConnectingOrConnected) AppUtils.showToast(
+        if (fromUser && VPNState.isConnectingOrConnected) showToast(
             fragment.requireContext(),
             R.string.dns_connected
         )

@@ -66,9 +66,9 @@ public abstract class Hilt_SettingsFragment<A extends BaseActivity<?, ?>, VB ext
             SettingsEntryPoint entryPoint = (SettingsEntryPoint) generatedComponent();
             SettingsFragment fragment = (SettingsFragment) this;
             AppComponent singletonComponent = ((FragmentComponentImpl) entryPoint).singletonComponent;
-            // notificationManager is filled in here during attach, so it is not set while the
+            // notifsHelper is filled in here during attach, so it is not set while the
             // constructor runs.
-            fragment.notificationManager = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
+            fragment.notifsHelper = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
             singletonComponent.provideService();
         }
     }

@@ -1,10 +1,10 @@
 package com.velmevan.proxypass.ui.main.fragments
 
 import com.velmevan.proxypass.R
-import helpers.AppUtils
+import util.showToast
 
 // Tells the user that no default server has been set
 suspend fun noDefaultServerCoroutine(fragment: SettingsFragment) {
     // requireContext throws if the fragment is detached by the time this runs.
-    AppUtils.showToast(fragment.requireContext(), R.string.no_default_server_set)
+    showToast(fragment.requireContext(), R.string.no_default_server_set)
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.brilelin.ovpn.utils.openVPNSettings
+import functions.VoidCallback
 
 /**
  * Runs one of two settings screens chosen by action: 0 opens the VPN settings, any other value
@@ -14,12 +15,12 @@ class OpenSettingsAction(
     val fragment: SettingsFragment,
     val action: Int
 ) :
-    () -> Unit {
-    override fun invoke() {
+    VoidCallback {
+    override fun invoke(): Any {
         when (action) {
             0 -> {
                 // Does nothing when the fragment is no longer attached to an activity.
-                fragment.activity?.let { openVPNSettings(it) }
+                fragment.activity?.let { it.openVPNSettings() }
             }
             else -> {
                 // Opens this app's details page, falling back to the list of apps
@@ -42,5 +43,6 @@ class OpenSettingsAction(
                 }
             }
         }
+        return Unit
     }
 }

@@ -9,15 +9,15 @@ import com.brilelin.powerpreference.ui.SingleChoiceDialogPreference
 import com.brilelin.powerpreference.ui.SliderPreference
 import com.brilelin.powerpreference.ui.SwitchPreference
 import com.velmevan.proxypass.R
-import databinding.FragmentSettingsBinding
+import com.velmevan.proxypass.databinding.SettingsBinding
 
 /**
  * Builds the settings binding by hand. Every looked-up id must exist in fragment_settings, or
  * inflation fails naming the missing view.
  */
-class SettingsBindingInflater :
-    Function1<LayoutInflater, FragmentSettingsBinding> {
-    override fun invoke(inflater: LayoutInflater): FragmentSettingsBinding {
+object SettingsBindingInflater :
+    Function1<LayoutInflater, SettingsBinding> {
+    override fun invoke(inflater: LayoutInflater): SettingsBinding {
         // There is no parent here, so nothing is attached and the root's layout attributes are not
         // resolved against a container.
         val rootView = inflater.inflate(R.layout.fragment_settings, null, false)
@@ -159,7 +159,7 @@ class SettingsBindingInflater :
         // The cast throws ClassCastException unless the layout's top element is a ScrollView.
         // Arguments are positional, and several share a type, so a swapped pair would still
         // compile.
-        return FragmentSettingsBinding(
+        return SettingsBinding(
             rootView as ScrollView, appStartSelectedServer,
             autoConnectMode, displayLanguage,
             displayMode, dns, goAppSettings, goVpnSettings,

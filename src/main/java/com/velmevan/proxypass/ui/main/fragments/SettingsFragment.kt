@@ -2,18 +2,32 @@ package com.velmevan.proxypass.ui.main.fragments
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.y0_2
-import com.google.common.util.concurrent.w_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.datastore.preferences.core.Preferences
+import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.SettingsBinding
 import com.velmevan.proxypass.handlers.VpnNotificationManager
 import com.velmevan.proxypass.ui.main.MainActivity
 import com.velmevan.proxypass.ui.main.viewmodels.SettingsViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import delegates.ProgressController
 import javax.inject.Inject
+import kotlin.properties.Delegates
+import prefs.AppStartServerPref
+import prefs.AutoConnectModePref
+import prefs.CustomDns1Pref
+import prefs.CustomDns2Pref
+import prefs.DisplayModePref
+import prefs.DnsPref
+import prefs.DnsProvider
+import prefs.KillSwitchPref
+import prefs.LanguagePref
+import prefs.NotificationsPref
+import prefs.ReconnectRetriesPref
+import prefs.ReconnectTimeoutPref
+import prefs.isPremium
 
 @AndroidEntryPoint
-class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, SettingsViewModel>(SettingsBindingInflater) {
+class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, SettingsViewModel>() {
 
     @Inject
     lateinit var notifsHelper: VpnNotificationManager
@@ -21,26 +35,26 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
      * registerForActivityResult must run before the fragment is created, hence property
      * initializers rather than onViewCreated.
      */
-    val exportLauncher = registerForActivityResult(y0_2(2), SettingsResultHandler(this, 0))
-    val importLauncher = registerForActivityResult(y0_2(3), SettingsResultHandler(this, 1))
-    private val hasFullFeaturesState = ProgressController(16, false)
+    val exportLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultHandler(this, 0))
+    val importLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 1))
+    private val hasFullFeaturesState = Delegates.observable(false) { _, _, _ -> }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Read once per view creation; a later billing change is not reflected until the view is
         // rebuilt.
-        hasFullFeatures = w_2.L(mainViewModel.billing.state.value)
+        hasFullFeatures = isPremium(mainViewModel.vpnAvailabilityFlow.value)
 
         // Each list is shown in view model order, and the callbacks use the picked position as an
         // index into that same list, so the two orders must stay aligned.
         binding.serverPreference.setStringResourceItems(viewModel.serverOptions.map { it.titleRes })
         binding.serverPreference.setEventsListener(ServerSelectedCallback(this))
 
-        binding.modePreference.setStringResourceItems(viewModel.modeOptions.map { it.titleRes })
+        binding.modePreference.setStringResourceItems(viewModel.accentOptions.map { it.titleRes })
         binding.modePreference.setEventsListener(ModeSelectedCallback(this))
 
-        binding.dnsPreference.setStringItems(viewModel.getDnsNames(requireContext()))
+        binding.dnsPreference.setStringItems(viewModel.buildLabels(requireContext()))
         binding.dnsPreference.setEventsListener(DnsChoiceCallback(this))
 
         binding.connectTimeoutSlider.setOnSlideListener(SettingsSliderListener(this, 0))
@@ -48,9 +62,9 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
         val languageContext = requireContext()
         // Labels are built with the current context, so they appear in the language that is active
         // before any change.
-        binding.languagePreference.setStringResourceItems(viewModel.languages.map { SettingsViewModel.getLanguageName(languageContext, it) }.toTypedArray())
+        binding.languagePreference.setStringResourceItems(viewModel.languageTags.map { SettingsViewModel.languageDisplayName(languageContext, it) }.toTypedArray())
         binding.languagePreference.setEventsListener(LocaleChangeCallback(this))
-        binding.themePreference.setStringResourceItems(viewModel.defaultSetting.map { it.titleRes })
+        binding.themePreference.setStringResourceItems(viewModel.themeOptions.map { it.titleRes })
         binding.themePreference.setEventsListener(OptionSelectedCallback(this))
         binding.autoConnectSwitch.setOnChangeListener(SettingsFragmentAction(this, 0))
 
@@ -61,11 +75,81 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
 
         binding.notificationsSwitch.setOnChangeListener(SettingsFragmentAction(this, 1))
 
-        viewModel.state.observe(viewLifecycleOwner, FunctionObserver { status -> uiUpdateOnStatus(status) })
+        viewModel.mediatorState.observe(viewLifecycleOwner, FunctionObserver { status -> uiUpdateOnStatus(status) })
     }
 
     private var hasFullFeatures by hasFullFeaturesState
+    /** Shows each row's stored value: its summary and the position its dialog opens on. */
     private fun uiUpdateOnStatus(state: Any?) {
+        val data = state as Preferences
+        val autoConnectMode = AutoConnectModePref.get(data)
+        binding.modePreference.apply {
+            //Show summary of the selected mode
+            setSelectedItemPosition(viewModel.accentOptions.indexOf(autoConnectMode))
+            setSummary(getString(R.string.auto_connect_mode_summary, getString(autoConnectMode.titleRes)))
+        }
+
+        //Reconnect Timeout
+        binding.connectTimeoutSlider.apply {
+            val timeout = ReconnectTimeoutPref.get(data)
+            setSummary(getString(R.string.reconnect_timeout_summary, timeout))
+            setValue(timeout.toFloat())
+        }
+
+        //Reconnect Retries
+        binding.pingTimeoutSlider.apply {
+            val retries = ReconnectRetriesPref.get(data)
+            setSummary(getString(R.string.reconnect_retries_summary, retries))
+            setValue(retries.toFloat())
+        }
+
+        val dnsPosition = DnsPref.get(data)
+        binding.dnsPreference.setSelectedItemPosition(dnsPosition)
+        binding.dnsPreference.setSummary(
+            getString(
+                R.string.dns_summary,
+                if (dnsPosition == DnsProvider.CUSTOM.index) {
+                    getString(R.string.custom_dns_servers, CustomDns1Pref.get(data), CustomDns2Pref.get(data))
+                } else {
+                    viewModel.buildLabels(requireContext())[dnsPosition]
+                },
+            ),
+        )
+
+        //Display Language
+        val langCode = LanguagePref.get(data)
+        binding.languagePreference.setSelectedItemPosition(viewModel.languageTags.indexOf(langCode))
+        binding.languagePreference.setSummary(
+            getString(
+                R.string.display_language_summary,
+                SettingsViewModel.languageDisplayName(requireContext(), langCode),
+            ),
+        )
+
+        val displayMode = DisplayModePref.get(data)
+        binding.themePreference.setSelectedItemPosition(viewModel.themeOptions.indexOf(displayMode))
+        binding.themePreference.setSummary(
+            getString(
+                R.string.display_mode_summary,
+                getString(displayMode.titleRes),
+            ),
+        )
+
+        val appStartSelectedServer = AppStartServerPref.get(data)
+        binding.serverPreference.apply {
+            setSelectedItemPosition(viewModel.serverOptions.indexOf(appStartSelectedServer))
+            setSummary(
+                getString(
+                    R.string.app_start_selected_server_summary,
+                    getString(appStartSelectedServer.titleRes),
+                ),
+            )
+        }
+
+        binding.autoConnectSwitch.setChecked(KillSwitchPref.get(data))
+
+        //Notifications
+        setNotificationsChecked(NotificationsPref.get(data) && notifsHelper.isEnabled())
     }
 
     /**

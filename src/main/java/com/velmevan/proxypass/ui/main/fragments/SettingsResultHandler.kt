@@ -9,11 +9,11 @@ import prefs.NotificationsEnabled
  * One callback type serves two launchers. Branch 0 takes the permission request result, and any
  * other value takes an activity result.
  */
-class SettingsResultHandler(
+class SettingsResultHandler<T>(
     val fragment: SettingsFragment,
     val branch: Int
-) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(value: Any?) {
+) : ActivityResultCallback<T> {
+    override fun onActivityResult(value: T) {
         when (branch) {
             0 -> {
                 // Result of the notification permission request

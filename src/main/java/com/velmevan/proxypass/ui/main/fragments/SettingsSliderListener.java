@@ -1,14 +1,19 @@
 package com.velmevan.proxypass.ui.main.fragments;
 
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.slider.Slider;
 import com.velmevan.proxypass.ui.main.viewmodels.SaveIntPreferenceAltJob;
 import com.velmevan.proxypass.ui.main.viewmodels.SaveIntPreferenceJob;
 import com.velmevan.proxypass.ui.main.viewmodels.SettingsViewModel;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /** Slider listener of SettingsFragment; the index selects which value is saved. */
-public final class SettingsSliderListener implements sa.d_2 {
+public final class SettingsSliderListener implements Slider.OnChangeListener {
     /**
      * 0 saves through SaveIntPreferenceAltJob; any other value saves through SaveIntPreferenceJob.
      */
@@ -21,29 +26,27 @@ public final class SettingsSliderListener implements sa.d_2 {
     }
 
     @Override
-    public final void a(com.google.android.material.slider.b_2 baseSlider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         int i = this.index;
         SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-        Slider slider = (Slider) baseSlider;
-        mi.q_2[] properties = SettingsFragment.delegatedProperties;
         switch (i) {
             case 0:
                 // Only user drags are saved. Values set from code, such as restoring a stored
                 // setting, do not start a write.
                 if (fromUser) {
                     SettingsViewModel viewModel = (SettingsViewModel) settingsFragment.getViewModel();
-                    u1.a_2 scope = i1_2.g(viewModel);
-                    ti.e_2 dispatcher = kotlinx.coroutines.k0_2.a;
+                    CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
+                    SaveIntPreferenceAltJob job = new SaveIntPreferenceAltJob(viewModel, (int) value);
                     // The float is truncated toward zero, so 4.9 is saved as 4.
-                    kotlinx.coroutines.b0_2.x(scope, ti.d_2.c, new SaveIntPreferenceAltJob(viewModel, (int) value, null), 2);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> job.invoke(continuation));
                 }
                 return;
             default:
                 if (fromUser) {
                     SettingsViewModel viewModel = (SettingsViewModel) settingsFragment.getViewModel();
-                    u1.a_2 scope = i1_2.g(viewModel);
-                    ti.e_2 dispatcher = kotlinx.coroutines.k0_2.a;
-                    kotlinx.coroutines.b0_2.x(scope, ti.d_2.c, new SaveIntPreferenceJob(viewModel, (int) value, null), 2);
+                    CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
+                    SaveIntPreferenceJob job = new SaveIntPreferenceJob(viewModel, (int) value);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> job.invoke(continuation));
                 }
                 return;
         }

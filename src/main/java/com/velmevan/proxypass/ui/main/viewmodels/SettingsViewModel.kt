@@ -19,6 +19,13 @@ import com.velmevan.proxypass.handlers.VpnNotificationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import prefs.AppStartServerPref
+import prefs.CustomDns1Pref
+import prefs.CustomDns2Pref
+import prefs.DnsPref
+import prefs.LanguagePref
+import prefs.ThemePref
 import java.util.Locale
 
 class SettingsViewModel(
@@ -74,6 +81,48 @@ class SettingsViewModel(
         val context = Dispatchers.IO
         scope.launch(context) {
             preferenceRepo.savePreference(key, value)
+        }
+    }
+
+    /**
+     * Saves the server type picked for app start and auto-connect. The default-server type with no
+     * default server set is saved too, and [onNoDefaultServer] tells the user on the main thread.
+     */
+    suspend fun resolveServerAtPosition(position: Int, onNoDefaultServer: suspend () -> Unit) {
+        val type = serverOptions[position]
+        preferenceRepo.savePreference(AppStartServerPref, type)
+        if (type == ServerType.DEFAULT_SERVER && serverRepo.getDefaultServer() == null) {
+            withContext(Dispatchers.Main) { onNoDefaultServer() }
+        }
+    }
+
+    suspend fun applyServerChange(position: Int) = ApplyServerChangeCoroutine(this, position)()
+
+    /** Saves the DNS choice by its position in [labelOptions]. */
+    suspend fun savePosition(position: Int) {
+        preferenceRepo.savePreference(DnsPref, position)
+    }
+
+    suspend fun saveSelectedLanguage(tag: String) {
+        preferenceRepo.savePreference(LanguagePref, tag)
+    }
+
+    suspend fun saveSetting(setting: SettingsEntry) {
+        preferenceRepo.savePreference(ThemePref, setting)
+    }
+
+    /** Saves the two custom DNS addresses and makes custom DNS the choice. */
+    suspend fun saveServerPreferences(primary: String, secondary: String) {
+        preferenceRepo.savePreference(CustomDns1Pref, primary)
+        preferenceRepo.savePreference(CustomDns2Pref, secondary)
+        preferenceRepo.savePreference(DnsPref, ConnectionType.CUSTOM.value)
+    }
+
+    /** Writes null, then false, to [key], in one coroutine. */
+    fun resetFlagSetting(key: PrefKey) {
+        viewModelScope.launch(Dispatchers.IO) {
+            preferenceRepo.savePreference(key, null)
+            preferenceRepo.savePreference(key, false)
         }
     }
 

@@ -1,8 +1,10 @@
 package com.velmevan.proxypass.ui.main.viewmodels;
 
 import app.prefs.PermissionKeys;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SettingsViewModelAction implements fi.a_2 {
+public final class SettingsViewModelAction implements Function0<Unit> {
     public final SettingsViewModel viewModel;
     public final int index;
 
@@ -12,11 +14,11 @@ public final class SettingsViewModelAction implements fi.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Index 0 and every other index take the same path: both call resetFlagSetting and return
-        // sh.y_2.a.
+        // Unit.
         int i = this.index;
-        sh.y_2 unitResult = sh.y_2.a;
+        Unit unitResult = Unit.INSTANCE;
         SettingsViewModel settingsViewModel = this.viewModel;
         switch (i) {
             case 0:
