@@ -12,6 +12,7 @@ import com.velmevan.proxypass.ui.intro.vms.IntroViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.SettingsViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,8 @@ public final class ViewModelComponentImpl implements GeneratedComponent, AppsVie
         map.put(IntroViewModel.class.getName(), () -> new IntroViewModel(app.serverRepository(), app.preferencesRepository()));
         map.put(ProfileViewModel.class.getName(), () -> new ProfileViewModel(app.preferencesRepository()));
         map.put(ServersViewModel.class.getName(), () -> new ServersViewModel(app.serverRepository(), app.preferencesRepository()));
+        map.put(SettingsViewModel.class.getName(), () -> new SettingsViewModel(app.preferencesRepository(),
+                app.serverRepository(), app.vpnNotificationManagerProvider.get()));
         return map;
     }
 }
