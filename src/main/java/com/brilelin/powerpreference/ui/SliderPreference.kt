@@ -20,8 +20,11 @@ class SliderPreference(
     private val valueFrom: Float
 
     init {
-        // Gives the slider a fixed id, which View state saving needs.
+        // Gives the slider a fixed id. Every slider row shares it, so the slider's state is kept
+        // out of the hierarchy's saved state: restored, one row's value would land in another
+        // row's range (and out of it, which the slider rejects).
         bottomView?.id = R.id.bottom_view_id
+        bottomView?.isSaveFromParentEnabled = false
 
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,

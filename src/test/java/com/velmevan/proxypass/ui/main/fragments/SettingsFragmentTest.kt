@@ -1,0 +1,150 @@
+package com.velmevan.proxypass.ui.main.fragments
+
+import android.Manifest
+import android.content.ComponentName
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.navigation.fragment.NavHostFragment
+import app.prefs.AutoSelectMode
+import app.prefs.ConnectionType
+import app.prefs.ServerType
+import app.prefs.SettingsEntry
+import app.prefs.TypedPrefKey
+import com.brilelin.powerpreference.BasePreference
+import com.velmevan.proxypass.R
+import com.velmevan.proxypass.data.repos.PreferencesRepository
+import com.velmevan.proxypass.init.startedApp
+import com.velmevan.proxypass.services.VPNService
+import com.velmevan.proxypass.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import prefs.AppStartServerPref
+import prefs.AutoConnectModePref
+import prefs.CustomDns1Pref
+import prefs.CustomDns2Pref
+import prefs.DnsPref
+import prefs.LanguagePref
+import prefs.NotificationsPref
+import prefs.ReconnectRetriesPref
+import prefs.ReconnectTimeoutPref
+import prefs.ShowIntroPref
+import prefs.StartOnBootKey
+import prefs.ThemePref
+
+/** The settings screen in MainActivity: each row shows what is stored, and a change is stored. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    private val app = startedApp().first
+    private val store = PreferencesRepository(app)
+
+    @After
+    fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+
+    private fun openSettings(): SettingsFragment {
+        runBlocking { store.savePreference(ShowIntroPref, false) }
+        // The VPN service is not this screen's: the main screen's binding to it stays unanswered.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, VPNService::class.java))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        host.navController.navigate(R.id.nav_fragment_settings)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in time", check())
+    }
+
+    private fun <T : Any> waitForStored(key: TypedPrefKey<T>, value: T) = waitFor { store.get(key) == value }
+
+    private fun summary(row: BasePreference<*, *>) = row.binding.summary.text.toString()
+
+    /** Opens a row's dialog and taps the item at position. */
+    private fun choose(row: BasePreference<*, *>, position: Int) {
+        row.binding.container.performClick()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun eachRowShowsItsStoredValue() {
+        runBlocking {
+            store.savePreference(DnsPref, 2)
+            store.savePreference(ReconnectTimeoutPref, 20)
+            store.savePreference(ReconnectRetriesPref, 5)
+            store.savePreference(AutoConnectModePref, AutoSelectMode.RANDOM)
+            store.savePreference(AppStartServerPref, ServerType.LATENCY)
+            store.savePreference(StartOnBootKey, true)
+            store.savePreference(ThemePref, SettingsEntry.LIGHT)
+            store.savePreference(LanguagePref, "de")
+        }
+        val screen = openSettings().binding
+        waitFor { summary(screen.connectTimeoutSlider) == "20 seconds" }
+
+        assertEquals("DNS servers used by the VPN: Cloudflare DNS", summary(screen.dnsPreference))
+        assertEquals("5 retries", summary(screen.pingTimeoutSlider))
+        assertEquals(20f, screen.connectTimeoutSlider.bottomView!!.value)
+        assertEquals("Mode: Random server", summary(screen.modePreference))
+        assertEquals("Server used on start and auto-connect: Lowest ping", summary(screen.serverPreference))
+        assertEquals("Display mode: Light", summary(screen.themePreference))
+        assertEquals("Language of the app: Deutsch", summary(screen.languagePreference))
+        assertTrue(screen.autoConnectSwitch.sideView!!.isChecked)
+    }
+
+    @Test
+    fun customDnsAsksForBothAddressesInADialogThatOnlyItsButtonsClose() {
+        val screen = openSettings().binding
+        choose(screen.dnsPreference, ConnectionType.CUSTOM.value)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(shadowOf(dialog).isCancelable)
+        dialog.findViewById<EditText>(R.id.primary)!!.setText("9.9.9.9")
+        dialog.findViewById<EditText>(R.id.secondary)!!.setText("149.112.112.112")
+        dialog.findViewById<Button>(R.id.ok)!!.performClick()
+
+        waitForStored(DnsPref, ConnectionType.CUSTOM.value)
+        assertEquals("9.9.9.9", store.get(CustomDns1Pref))
+        assertEquals("149.112.112.112", store.get(CustomDns2Pref))
+        waitFor { summary(screen.dnsPreference) == "DNS servers used by the VPN: 9.9.9.9, 149.112.112.112" }
+    }
+
+    @Test
+    fun displayModeAppliesAtOnceAndIsStored() {
+        val screen = openSettings().binding
+        choose(screen.themePreference, SettingsEntry.DARK.ordinal)
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        waitForStored(ThemePref, SettingsEntry.DARK)
+    }
+
+    @Test
+    fun turningThePersistentNotificationOffStoresIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        runBlocking { store.savePreference(NotificationsPref, true) }
+        val switch = openSettings().binding.notificationsSwitch.sideView!!
+        waitFor { switch.isChecked }
+
+        switch.isPressed = true
+        switch.performClick()
+
+        waitForStored(NotificationsPref, false)
+    }
+}
