@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.fragment.NavHostFragment
 import app.prefs.AutoSelectMode
+import app.prefs.ConnectionProbe
 import app.prefs.ConnectionType
 import app.prefs.ServerType
 import app.prefs.SettingsEntry
@@ -36,6 +37,7 @@ import prefs.CustomDns1Pref
 import prefs.CustomDns2Pref
 import prefs.DnsPref
 import prefs.LanguagePref
+import prefs.NotificationsAskedPref
 import prefs.NotificationsPref
 import prefs.ReconnectRetriesPref
 import prefs.ReconnectTimeoutPref
@@ -49,8 +51,16 @@ class SettingsFragmentTest {
     private val app = startedApp().first
     private val store = PreferencesRepository(app)
 
+    /** The DataStore outlives a test in this JVM: leave no value behind. */
     @After
-    fun followTheSystemAgain() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    fun tearDown() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        runBlocking {
+            for (key in listOf(ShowIntroPref, DnsPref, CustomDns1Pref, CustomDns2Pref, ReconnectTimeoutPref,
+                ReconnectRetriesPref, AutoConnectModePref, AppStartServerPref, StartOnBootKey, ThemePref,
+                LanguagePref, NotificationsPref, NotificationsAskedPref, ConnectionProbe)) store.savePreference(key, null)
+        }
+    }
 
     private fun openSettings(): SettingsFragment {
         runBlocking { store.savePreference(ShowIntroPref, false) }
