@@ -19,6 +19,8 @@ import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.services.VPNService
+import com.zeugmasolutions.localehelper.LocaleHelper
+import java.util.Locale
 import com.velmevan.proxypass.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -55,6 +57,7 @@ class SettingsFragmentTest {
     @After
     fun tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        Locale.setDefault(Locale.US)
         runBlocking {
             for (key in listOf(ShowIntroPref, DnsPref, CustomDns1Pref, CustomDns2Pref, ReconnectTimeoutPref,
                 ReconnectRetriesPref, AutoConnectModePref, AppStartServerPref, StartOnBootKey, ThemePref,
@@ -143,6 +146,16 @@ class SettingsFragmentTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         waitForStored(ThemePref, SettingsEntry.DARK)
+    }
+
+    @Test
+    fun languageChangeIsStoredAndAppliedThroughTheLocaleHelper() {
+        val fragment = openSettings()
+        choose(fragment.binding.languagePreference, fragment.viewModel.languageTags.indexOf("de"))
+
+        waitForStored(LanguagePref, "de")
+        assertEquals("de", LocaleHelper.getLocale(app).language)
+        assertEquals("de", Locale.getDefault().language)
     }
 
     @Test
