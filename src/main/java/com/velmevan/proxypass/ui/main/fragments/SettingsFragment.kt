@@ -68,8 +68,8 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
         binding.themePreference.setEventsListener(OptionSelectedCallback(this))
         binding.autoConnectSwitch.setOnChangeListener(SettingsFragmentAction(this, 0))
 
-        // Import and export go through exportLauncher and importLauncher, whose results reach
-        // SettingsResultHandler with 0 or 1.
+        // importPreference (go_vpn_settings) opens the system VPN settings and exportPreference
+        // (go_app_settings) this app's settings page.
         binding.importPreference.setOnPreferenceClickListener(OpenSettingsAction(this, 0))
         binding.exportPreference.setOnPreferenceClickListener(OpenSettingsAction(this, 1))
 
