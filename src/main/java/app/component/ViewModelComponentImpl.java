@@ -15,6 +15,7 @@ import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileLoadViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ProfileViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.ServersViewModel;
+import com.velmevan.proxypass.ui.main.viewmodels.SettingsViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,8 @@ public final class ViewModelComponentImpl implements GeneratedComponent, AppsVie
         map.put(AccountViewModel.class.getName(), () -> new AccountViewModel(
                 new InstalledAppsRepository(app.applicationContext(), app.applicationsDaoProvider.get())));
         map.put(ProfileLoadViewModel.class.getName(), () -> new ProfileLoadViewModel(app.notificationsRepository()));
+        map.put(SettingsViewModel.class.getName(), () -> new SettingsViewModel(app.preferencesRepository(),
+                app.serverRepository(), app.vpnNotificationManagerProvider.get()));
         return map;
     }
 }
