@@ -13,6 +13,7 @@ import com.velmevan.proxypass.ui.main.MainActivity
 import di.AppComponent
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import prefs.ShowIntroPref
 import standin.BackendStandIn
 
@@ -45,7 +47,8 @@ class ServerListScreensTest {
 
     private val main = shadowOf(Looper.getMainLooper())
     private lateinit var component: AppComponent
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     /** MainActivity past the intro, with the stand-in's servers stored, showing [destination]. */
     @Suppress("UNCHECKED_CAST")
@@ -60,11 +63,18 @@ class ServerListScreensTest {
         val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
         shadowOf(app).setComponentNameAndServiceForBindService(bind.component,
             Robolectric.buildService(VPNService::class.java, bind).create().get().onBind(bind))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity.navController.navigate(destination)
         main.idle()
         return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
             .childFragmentManager.primaryNavigationFragment as F
+    }
+
+    /** The screen and its windows (popups) close, as they would when the user leaves. */
+    @After
+    fun close() {
+        controller.close()
+        main.idle()
     }
 
     private fun waitFor(done: () -> Boolean) {
