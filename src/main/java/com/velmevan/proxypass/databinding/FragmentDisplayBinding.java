@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_display. The root must be a ConstraintLayout, and both the back button and the
@@ -27,13 +27,13 @@ public final class FragmentDisplayBinding implements ViewBinding {
   public final AppCompatButton back;
 
   @NonNull
-  public final WebView webview;
+  public final WebView webView;
 
   private FragmentDisplayBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton back,
       @NonNull WebView webview) {
     this.rootView = rootView;
     this.back = back;
-    this.webview = webview;
+    this.webView = webview;
   }
 
   @Override
@@ -64,7 +64,7 @@ public final class FragmentDisplayBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.back;
-      AppCompatButton back = (AppCompatButton) ViewFinder.findViewOrNull(R.id.back, rootView);
+      AppCompatButton back = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.back);
       if (back == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class FragmentDisplayBinding implements ViewBinding {
       id = R.id.webview;
       // A view with this id that is not a WebView throws ClassCastException rather than the
       // missing-view error.
-      WebView webview = (WebView) ViewFinder.findViewOrNull(R.id.webview, rootView);
+      WebView webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.webview);
       if (webview == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_first_load. The root must be a ConstraintLayout, and all four child views are
@@ -25,25 +25,22 @@ public final class FragmentFirstLoadBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView introPrompt;
+  public final ProgressBar loading;
 
   @NonNull
-  public final ProgressBar loading;
+  public final AppCompatTextView log;
 
   @NonNull
   public final AppCompatButton retry;
 
-  @NonNull
-  public final AppCompatTextView tvLog;
-
-  private FragmentFirstLoadBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView introPrompt, @NonNull ProgressBar loading,
-      @NonNull AppCompatButton retry, @NonNull AppCompatTextView tvLog) {
+  /** The intro prompt is required in the layout but not kept (FirstLoadBindingInflater). */
+  public FragmentFirstLoadBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ProgressBar loading, @NonNull AppCompatTextView log,
+      @NonNull AppCompatButton retry) {
     this.rootView = rootView;
-    this.introPrompt = introPrompt;
     this.loading = loading;
+    this.log = log;
     this.retry = retry;
-    this.tvLog = tvLog;
   }
 
   @Override
@@ -73,38 +70,37 @@ public final class FragmentFirstLoadBinding implements ViewBinding {
   public static FragmentFirstLoadBinding bind(@NonNull View rootView) {
     // A missing required view breaks out with its id for the error message.
     int id;
-    // Checked in field order, so the error reports the first missing view. For example, if only
-    // retry and tvLog are absent, the error names retry.
+    // Checked in layout order, so the error reports the first missing view. For example, if only
+    // log and retry are absent, the error names log.
     missingId: {
       id = R.id.intro_prompt;
-      AppCompatTextView introPrompt = (AppCompatTextView) ViewFinder.findViewOrNull(R.id.intro_prompt, rootView);
+      AppCompatTextView introPrompt = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.intro_prompt);
       if (introPrompt == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = (ProgressBar) ViewFinder.findViewOrNull(R.id.loading, rootView);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.loading);
       if (loading == null) {
         break missingId;
       }
 
+      id = R.id.log;
+      // The log view must be an AppCompatTextView. A plain TextView with this id throws
+      // ClassCastException.
+      AppCompatTextView log = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.log);
+      if (log == null) {
+        break missingId;
+      }
+
       id = R.id.retry;
-      AppCompatButton retry = (AppCompatButton) ViewFinder.findViewOrNull(R.id.retry, rootView);
+      AppCompatButton retry = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.retry);
       if (retry == null) {
         break missingId;
       }
 
-      id = R.id.tvLog;
-      // The log view must be an AppCompatTextView. A plain TextView with this id throws
-      // ClassCastException.
-      AppCompatTextView tvLog = (AppCompatTextView) ViewFinder.findViewOrNull(R.id.tvLog, rootView);
-      if (tvLog == null) {
-        break missingId;
-      }
-
       // A root that is not a ConstraintLayout throws ClassCastException.
-      return new FragmentFirstLoadBinding((ConstraintLayout) rootView, introPrompt, loading, retry,
-          tvLog);
+      return new FragmentFirstLoadBinding((ConstraintLayout) rootView, loading, log, retry);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velmevan.proxypass.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file {@code fragment_intro.xml}.
@@ -38,106 +38,40 @@ public final class FragmentIntroBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
-   * The agree label text view.
-   *
-   * XML ID: {@code @+id/agree_label}
-   */
-  @NonNull
-  public final AppCompatTextView agreeLabel;
-
-  /**
-   * The app info text view.
-   *
-   * XML ID: {@code @+id/app_info}
-   */
-  @NonNull
-  public final AppCompatTextView appInfo;
-
-  /**
-   * The close button.
-   *
-   * XML ID: {@code @+id/close}
-   */
-  @NonNull
-  public final AppCompatButton close;
-
-  /**
    * The button to continue to the app.
    *
-   * XML ID: {@code @+id/continueToApp}
+   * XML ID: {@code @+id/continue_to_app}
    */
   @NonNull
   public final AppCompatButton continueToApp;
 
   /**
-   * The middle guideline, not present in every layout configuration.
-   *
-   * XML ID: {@code @+id/guideline_middle}
-   */
-  @Nullable
-  public final Guideline guidelineMiddle;
-
-  /**
-   * The logo image view.
-   *
-   * XML ID: {@code @+id/logo}
-   */
-  @NonNull
-  public final AppCompatImageView logo;
-
-  /**
    * The inner LinearLayout of the privacy card.
    *
-   * XML ID: {@code @+id/privacyInnerLayout}
+   * XML ID: {@code @+id/privacy_inner_layout}
    */
   @NonNull
   public final LinearLayout privacyInnerLayout;
 
   /**
-   * The CardView of the privacy section.
-   *
-   * XML ID: {@code @+id/privacyLayout}
-   */
-  @NonNull
-  public final CardView privacyLayout;
-
-  /**
    * The inner LinearLayout of the terms card.
    *
-   * XML ID: {@code @+id/termsInnerLayout}
+   * XML ID: {@code @+id/terms_inner_layout}
    */
   @NonNull
   public final LinearLayout termsInnerLayout;
 
   /**
-   * The CardView of the terms section.
-   *
-   * XML ID: {@code @+id/termsLayout}
+   * The other views of the layout (labels, logo, cards) are required by bind but not kept, as in
+   * IntroBindingInflater.
    */
-  @NonNull
-  public final CardView termsLayout;
-
-  /**
-   * Private so that bind is the only way to build one. bind has null-checked every parameter
-   * marked NonNull, but guidelineMiddle may still be null.
-   */
-  private FragmentIntroBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView agreeLabel,
-      @NonNull AppCompatTextView appInfo, @NonNull AppCompatButton close,
-      @NonNull AppCompatButton continueToApp, @Nullable Guideline guidelineMiddle,
-      @NonNull AppCompatImageView logo, @NonNull LinearLayout privacyInnerLayout,
-      @NonNull CardView privacyLayout, @NonNull LinearLayout termsInnerLayout,
-      @NonNull CardView termsLayout) {
+  public FragmentIntroBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton continueToApp, @NonNull LinearLayout privacyInnerLayout,
+      @NonNull LinearLayout termsInnerLayout) {
     this.rootView = rootView;
-    this.agreeLabel = agreeLabel;
-    this.appInfo = appInfo;
-    this.close = close;
     this.continueToApp = continueToApp;
-    this.guidelineMiddle = guidelineMiddle;
-    this.logo = logo;
     this.privacyInnerLayout = privacyInnerLayout;
-    this.privacyLayout = privacyLayout;
     this.termsInnerLayout = termsInnerLayout;
-    this.termsLayout = termsLayout;
   }
 
   @Override
@@ -176,69 +110,67 @@ public final class FragmentIntroBinding implements ViewBinding {
     // lookup must assign id first, or the error names the wrong view.
     missingId: {
       id = R.id.agree_label;
-      AppCompatTextView agreeLabel = ViewFinder.findChildView(id, rootView);
+      AppCompatTextView agreeLabel = ViewBindings.findChildViewById(rootView, id);
       if (agreeLabel == null) {
         break missingId;
       }
 
       id = R.id.app_info;
-      AppCompatTextView appInfo = ViewFinder.findChildView(id, rootView);
+      AppCompatTextView appInfo = ViewBindings.findChildViewById(rootView, id);
       if (appInfo == null) {
         break missingId;
       }
 
-      id = R.id.close;
-      AppCompatButton close = ViewFinder.findChildView(id, rootView);
-      if (close == null) {
-        break missingId;
-      }
-
-      id = R.id.continueToApp;
-      AppCompatButton continueToApp = ViewFinder.findChildView(id, rootView);
+      id = R.id.continue_to_app;
+      AppCompatButton continueToApp = ViewBindings.findChildViewById(rootView, id);
       if (continueToApp == null) {
         break missingId;
       }
 
-      // Optional, so there is no null check. A layout without this guideline still binds and the
-      // field stays null.
+      // Optional, so there is no null check. A layout without this guideline still binds.
       id = R.id.guideline_middle;
-      Guideline guidelineMiddle = ViewFinder.findChildView(id, rootView);
+      Guideline guidelineMiddle = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.logo;
-      AppCompatImageView logo = ViewFinder.findChildView(id, rootView);
+      AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.id.privacyInnerLayout;
-      LinearLayout privacyInnerLayout = ViewFinder.findChildView(id, rootView);
+      id = R.id.logo_card;
+      CardView logoCard = ViewBindings.findChildViewById(rootView, id);
+      if (logoCard == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_inner_layout;
+      LinearLayout privacyInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (privacyInnerLayout == null) {
         break missingId;
       }
 
-      id = R.id.privacyLayout;
-      CardView privacyLayout = ViewFinder.findChildView(id, rootView);
+      id = R.id.privacy_layout;
+      CardView privacyLayout = ViewBindings.findChildViewById(rootView, id);
       if (privacyLayout == null) {
         break missingId;
       }
 
-      id = R.id.termsInnerLayout;
-      LinearLayout termsInnerLayout = ViewFinder.findChildView(id, rootView);
+      id = R.id.terms_inner_layout;
+      LinearLayout termsInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (termsInnerLayout == null) {
         break missingId;
       }
 
-      id = R.id.termsLayout;
-      CardView termsLayout = ViewFinder.findChildView(id, rootView);
+      id = R.id.terms_layout;
+      CardView termsLayout = ViewBindings.findChildViewById(rootView, id);
       if (termsLayout == null) {
         break missingId;
       }
 
       // The root is cast only after all lookups, so a missing view is reported before a
       // non-ConstraintLayout root would fail with ClassCastException.
-      return new FragmentIntroBinding((ConstraintLayout) rootView, agreeLabel, appInfo, close,
-          continueToApp, guidelineMiddle, logo, privacyInnerLayout, privacyLayout,
-          termsInnerLayout, termsLayout);
+      return new FragmentIntroBinding((ConstraintLayout) rootView, continueToApp,
+          privacyInnerLayout, termsInnerLayout);
     }
     // Turns the numeric ID into its package:type/entry resource name so the message is readable.
     String missingId = rootView.getResources().getResourceName(id);

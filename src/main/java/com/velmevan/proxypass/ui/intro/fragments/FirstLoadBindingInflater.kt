@@ -1,6 +1,7 @@
 package com.velmevan.proxypass.ui.intro.fragments
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentFirstLoadBinding
 
@@ -19,22 +20,22 @@ import com.velmevan.proxypass.databinding.FragmentFirstLoadBinding
 object FirstLoadBindingInflater : (LayoutInflater) -> FragmentFirstLoadBinding {
     override fun invoke(inflater: LayoutInflater): FragmentFirstLoadBinding {
         val view = inflater.inflate(R.layout.fragment_first_load, null, false)
-        val appIcon = ViewFinder.findChild(R.id.app_icon, view) as AppCompatImageView?
-        val appIconCard = ViewFinder.findChild(R.id.app_icon_card, view) as CardView?
-        val guidelineMiddle = ViewFinder.findChild(R.id.guideline_middle, view) as Guideline?
-        val introLogo = ViewFinder.findChild(R.id.intro_logo, view) as AppCompatImageView?
-        val introLogoCard = ViewFinder.findChild(R.id.intro_logo_card, view) as CardView?
+        val appIcon = ViewBindings.findChildViewById<View>(view, R.id.app_icon) as AppCompatImageView?
+        val appIconCard = ViewBindings.findChildViewById<View>(view, R.id.app_icon_card) as CardView?
+        val guidelineMiddle = ViewBindings.findChildViewById<View>(view, R.id.guideline_middle) as Guideline?
+        val introLogo = ViewBindings.findChildViewById<View>(view, R.id.intro_logo) as AppCompatImageView?
+        val introLogoCard = ViewBindings.findChildViewById<View>(view, R.id.intro_logo_card) as CardView?
         // Id of the first required view that is missing
         var missingId = R.id.intro_prompt
-        if ((ViewFinder.findChild(R.id.intro_prompt, view) as AppCompatTextView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.intro_prompt) as AppCompatTextView?) != null) {
             missingId = R.id.loading
-            val loading = ViewFinder.findChild(R.id.loading, view) as ProgressBar?
+            val loading = ViewBindings.findChildViewById<View>(view, R.id.loading) as ProgressBar?
             if (loading != null) {
                 missingId = R.id.log
-                val log = ViewFinder.findChild(R.id.log, view) as AppCompatTextView?
+                val log = ViewBindings.findChildViewById<View>(view, R.id.log) as AppCompatTextView?
                 if (log != null) {
                     missingId = R.id.retry
-                    val retry = ViewFinder.findChild(R.id.retry, view) as AppCompatButton?
+                    val retry = ViewBindings.findChildViewById<View>(view, R.id.retry) as AppCompatButton?
                     if (retry != null) {
                         // The root must be a ConstraintLayout, otherwise this cast throws
                         // ClassCastException.

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentFirstLoadBinding
+import com.velmevan.proxypass.ui.base.collectLast
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel
 import com.velmevan.proxypass.helpers.visible as show
@@ -19,13 +20,13 @@ class FirstLoadFragment : Hilt_FirstLoadFragment<IntroActivity, FragmentFirstLoa
         // Starts loading before collecting. Success or failure arrives through `eventFlow`.
         viewModel.loadServers()
         // A null list means the servers could not be loaded
-        viewModel.eventFlow.collectFlow { event ->
+        viewModel.eventFlow.collectLast(this) { event ->
             if (event == null) {
                 binding.loading.visibility = View.INVISIBLE
                 binding.retry.show()
                 binding.retry.requestFocus()
                 binding.log.text = getString(R.string.load_servers_error)
-                return@collectFlow
+                return@collectLast
             }
             // Runs on the IO dispatcher and is not awaited, so the next screen may open before it
             // finishes.

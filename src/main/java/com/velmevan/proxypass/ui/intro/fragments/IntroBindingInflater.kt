@@ -1,6 +1,7 @@
 package com.velmevan.proxypass.ui.intro.fragments
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import bindings.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.databinding.FragmentIntroBinding
 
@@ -23,29 +24,29 @@ object IntroBindingInflater : (LayoutInflater) -> FragmentIntroBinding {
         val view = inflater.inflate(R.layout.fragment_intro, null, false)
         // Id of the first required view that is missing
         var missingId = R.id.agree_label
-        if ((ViewFinder.findChild(R.id.agree_label, view) as AppCompatTextView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.agree_label) as AppCompatTextView?) != null) {
             missingId = R.id.app_info
-            if ((ViewFinder.findChild(R.id.app_info, view) as AppCompatTextView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.app_info) as AppCompatTextView?) != null) {
                 missingId = R.id.continue_to_app
-                val continueToApp = ViewFinder.findChild(R.id.continue_to_app, view) as AppCompatButton?
+                val continueToApp = ViewBindings.findChildViewById<View>(view, R.id.continue_to_app) as AppCompatButton?
                 if (continueToApp != null) {
                     // guideline_middle is looked up but not required, so missingId is not moved
                     // for it.
-                    val guidelineMiddle = ViewFinder.findChild(R.id.guideline_middle, view) as Guideline?
+                    val guidelineMiddle = ViewBindings.findChildViewById<View>(view, R.id.guideline_middle) as Guideline?
                     missingId = R.id.logo
-                    if ((ViewFinder.findChild(R.id.logo, view) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.logo) as AppCompatImageView?) != null) {
                         missingId = R.id.logo_card
-                        if ((ViewFinder.findChild(R.id.logo_card, view) as CardView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.logo_card) as CardView?) != null) {
                             missingId = R.id.privacy_inner_layout
-                            val privacyInnerLayout = ViewFinder.findChild(R.id.privacy_inner_layout, view) as LinearLayout?
+                            val privacyInnerLayout = ViewBindings.findChildViewById<View>(view, R.id.privacy_inner_layout) as LinearLayout?
                             if (privacyInnerLayout != null) {
                                 missingId = R.id.privacy_layout
-                                if ((ViewFinder.findChild(R.id.privacy_layout, view) as CardView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.privacy_layout) as CardView?) != null) {
                                     missingId = R.id.terms_inner_layout
-                                    val termsInnerLayout = ViewFinder.findChild(R.id.terms_inner_layout, view) as LinearLayout?
+                                    val termsInnerLayout = ViewBindings.findChildViewById<View>(view, R.id.terms_inner_layout) as LinearLayout?
                                     if (termsInnerLayout != null) {
                                         missingId = R.id.terms_layout
-                                        if ((ViewFinder.findChild(R.id.terms_layout, view) as CardView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.terms_layout) as CardView?) != null) {
                                             // The root must be a ConstraintLayout, otherwise this
                                             // cast throws ClassCastException.
                                             return FragmentIntroBinding(

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velmevan.proxypass.R;
 import com.velmevan.proxypass.ui.base.BaseFragment;
 
-import navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import java.util.HashMap;
 
@@ -30,16 +30,16 @@ public final class IntroFragmentClickListener implements View.OnClickListener {
                 {
                     BaseFragment fragment = this.fragment;
                     try {
-                        // Both policy links use action_show_policies and differ only in the "type"
-                        // argument.
-                        NavigationController navController = (NavigationController) fragment.navController.getValue();
+                        // Both policy links use action_show_policies and differ only in the
+                        // "fileName" argument that DisplayFragment reads.
+                        NavController navController = (NavController) fragment.navController.getValue();
                         HashMap hashMap = new HashMap();
-                        hashMap.put("type", "privacy");
+                        hashMap.put("fileName", "privacy");
                         Bundle bundle = new Bundle();
                         // The key was just put, so the bundle always ends up holding one string,
-                        // for example type = "privacy".
-                        if (hashMap.containsKey("type")) {
-                            bundle.putString("type", (String) hashMap.get("type"));
+                        // for example fileName = "privacy".
+                        if (hashMap.containsKey("fileName")) {
+                            bundle.putString("fileName", (String) hashMap.get("fileName"));
                         }
                         navController.navigate(R.id.action_show_policies, bundle, null);
                     } catch (IllegalArgumentException e) {
@@ -51,12 +51,12 @@ public final class IntroFragmentClickListener implements View.OnClickListener {
                 {
                     BaseFragment fragment = this.fragment;
                     try {
-                        NavigationController navController = (NavigationController) fragment.navController.getValue();
+                        NavController navController = (NavController) fragment.navController.getValue();
                         HashMap hashMap = new HashMap();
-                        hashMap.put("type", "terms");
+                        hashMap.put("fileName", "terms");
                         Bundle bundle = new Bundle();
-                        if (hashMap.containsKey("type")) {
-                            bundle.putString("type", (String) hashMap.get("type"));
+                        if (hashMap.containsKey("fileName")) {
+                            bundle.putString("fileName", (String) hashMap.get("fileName"));
                         }
                         navController.navigate(R.id.action_show_policies, bundle, null);
                     } catch (IllegalArgumentException e) {
@@ -68,7 +68,7 @@ public final class IntroFragmentClickListener implements View.OnClickListener {
                 {
                     BaseFragment fragment = this.fragment;
                     try {
-                        ((NavigationController) fragment.navController.getValue()).navigate(R.id.action_first_load, null, null);
+                        ((NavController) fragment.navController.getValue()).navigate(R.id.action_first_load, null, null);
                     } catch (IllegalArgumentException e) {
                         // Navigation failed; stay on the current screen.
                     }

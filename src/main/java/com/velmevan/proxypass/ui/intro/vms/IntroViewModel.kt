@@ -31,4 +31,10 @@ class IntroViewModel(
             events.send(profiles)
         }
     }
+
+    /** The first load's request: the server list, reported through [eventFlow]. */
+    fun loadServers() = launchLoad()
+
+    /** The intro is not shown again. */
+    suspend fun clearFlag() = ClearFlagLambda(this)()
 }
