@@ -87,6 +87,7 @@ class OnboardingTest {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.getBooleanExtra("from_into_activity", false))
         assertTrue(intro.isFinishing)
+        runBlocking { prefs.savePreference(ShowIntroPref, null) }
     }
 
     @Test
