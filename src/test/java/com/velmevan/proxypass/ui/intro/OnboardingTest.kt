@@ -62,6 +62,9 @@ class OnboardingTest {
     @Test
     fun firstStartShowsTheIntroAndContinueLoadsTheServersRetryingWhileTheBackendFails() {
         val app = startedApp().first
+        val prefs = PreferencesRepository(app)
+        // A first start has no stored flag (the preferences' store outlives a test in this JVM).
+        runBlocking { prefs.savePreference(ShowIntroPref, null) }
         // The launcher finishes in onCreate on a first start; Android then runs no onStart/onResume.
         Robolectric.buildActivity(MainActivity::class.java).create()
         val handedOn = shadowOf(app).nextStartedActivity
@@ -76,7 +79,6 @@ class OnboardingTest {
 
         BackendStandIn.DEFAULT_DATA.copyTo(data, overwrite = true)
         firstLoad.binding.retry.tap()
-        val prefs = PreferencesRepository(app)
         waitFor { !prefs.get(ShowIntroPref) }
         val dao = (app.generatedComponent() as AppComponent).serversDaoProvider.get()
         assertEquals(listOf(1, 2, 3, 4, 5), runBlocking { dao.getAll() }.map { it.id }.sorted())
