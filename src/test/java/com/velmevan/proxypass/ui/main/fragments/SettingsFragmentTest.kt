@@ -24,6 +24,7 @@ import java.util.Locale
 import com.velmevan.proxypass.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,6 +53,16 @@ import prefs.ThemePref
 class SettingsFragmentTest {
     private val app = startedApp().first
     private val store = PreferencesRepository(app)
+
+    /**
+     * AppCompat keeps every activity of this JVM's earlier tests in a static list, and a night-mode
+     * or language change recreates them all: only this test's activities are to be recreated.
+     */
+    @Before
+    fun forgetEarlierActivities() {
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        synchronized(AppCompatDelegate::class.java) { (delegates.get(null) as MutableCollection<*>).clear() }
+    }
 
     /** The DataStore outlives a test in this JVM: leave no value behind. */
     @After
