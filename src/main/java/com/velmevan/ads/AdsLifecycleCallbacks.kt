@@ -34,6 +34,8 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         }
     }
     private fun AppStartDelayTask(activity: AppCompatActivity) {
+        // The update check and the banner preload after the start delay (runAppStartDelay).
+        activity.lifecycleScope.launch { runAppStartDelay(activity) }
         activity.lifecycleScope.launch {
             // Tied to lifecycleScope, so the attempt is cancelled if the activity is destroyed
             // first. Each resume starts another one.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.tradplus.ads.open.banner.TPBanner
+import com.velmevan.payment.VelmevanBilling
 import com.velmevan.proxypass.R
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -75,6 +76,22 @@ class AdsManagerTest {
         assertEquals(0, consentPrefs(activity).getInt("gdpr_status", -1))
     }
 
+    @Test
+    fun consentInTheUsAsksAboutTheSaleOfData() {
+        Locale.setDefault(Locale.US)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val activity = controller.setup().get()
+
+        AdsManager.requestConsent(activity)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.ccpa_opt_out), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, consentPrefs(activity).getInt("ccpa_status", -1))
+    }
+
     private fun goOnline(app: Application): ConnectivityManager {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance()
@@ -130,5 +147,22 @@ class AdsManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, container.visibility)
         assertNull(container.getTag(R.id.banner_ad_tag))
+    }
+
+    @Test
+    fun premiumUsersGetNoBanner() {
+        VelmevanBilling.setPremiumForTest(true)
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val container = FrameLayout(activity)
+            activity.setContentView(container)
+
+            BannerAds.loadAndShowBannerAds(activity, container)
+
+            assertEquals(View.GONE, container.visibility)
+            assertNull(container.getTag(R.id.banner_ad_tag))
+        } finally {
+            VelmevanBilling.setPremiumForTest(false)
+        }
     }
 }

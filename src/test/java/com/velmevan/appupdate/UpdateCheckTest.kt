@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.velmevan.ads.AdsManager
+import com.velmevan.ads.InitState
+import com.velmevan.ads.keepingTheJvmAlive
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -41,6 +45,7 @@ class UpdateCheckTest {
     fun stop() {
         server?.close()
         System.clearProperty("proxypass.update.url")
+        AdsManager.consentPending = false
     }
 
     private fun serve(versionCode: Int, forced: Boolean = false) {
@@ -77,6 +82,24 @@ class UpdateCheckTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         check()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun theStartDelayOfAResumedActivityRunsTheCheck() {
+        serve(53)
+        // The app's start registers the ads layer's activity callbacks (behind its security check).
+        AdsManager.initState.set(InitState.NOT_INITIALIZED)
+        AdsManager.consentPending = true
+        keepingTheJvmAlive { AdsManager.initialize(RuntimeEnvironment.getApplication()) }
+
+        activity
+        for (i in 0 until 300) {
+            if (ShadowDialog.getLatestDialog() != null) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Fixes.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
