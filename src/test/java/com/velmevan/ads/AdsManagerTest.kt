@@ -40,6 +40,7 @@ class AdsManagerTest {
     fun restore() {
         Locale.setDefault(defaultLocale)
         AdsConsentManager.currentDialog = null
+        AdsManager.consentPending = false
     }
 
     private fun consentPrefs(context: Context) =
@@ -62,12 +63,15 @@ class AdsManagerTest {
     @Test
     fun consentInTheEuAsksFirstAndStoresTheAnswer() {
         Locale.setDefault(Locale.GERMANY)
+        // The start registers the ads layer's activity callbacks (AdsManager.initialize); the
+        // first resumed activity asks for consent.
+        AdsManager.consentPending = false
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AdsLifecycleCallbacks)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val activity = controller.setup().get()
 
-        AdsManager.requestConsent(activity)
-
+        assertTrue(AdsManager.consentPending)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertFalse(consentPrefs(activity).contains("gdpr_status"))
