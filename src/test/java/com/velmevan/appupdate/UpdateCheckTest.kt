@@ -90,6 +90,7 @@ class UpdateCheckTest {
         // The app's start registers the ads layer's activity callbacks (behind its security check).
         AdsManager.initState.set(InitState.NOT_INITIALIZED)
         AdsManager.consentPending = true
+        AdsManager.currentActivityRef = null
         keepingTheJvmAlive { AdsManager.initialize(RuntimeEnvironment.getApplication()) }
 
         activity
