@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.tradplus.ads.open.banner.TPBanner
+import com.velmevan.payment.VelmevanBilling
 import com.velmevan.proxypass.R
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -39,6 +40,7 @@ class AdsManagerTest {
     fun restore() {
         Locale.setDefault(defaultLocale)
         AdsConsentManager.currentDialog = null
+        AdsManager.consentPending = false
     }
 
     private fun consentPrefs(context: Context) =
@@ -61,6 +63,26 @@ class AdsManagerTest {
     @Test
     fun consentInTheEuAsksFirstAndStoresTheAnswer() {
         Locale.setDefault(Locale.GERMANY)
+        // The start registers the ads layer's activity callbacks (AdsManager.initialize); the
+        // first resumed activity asks for consent.
+        AdsManager.consentPending = false
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AdsLifecycleCallbacks)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val activity = controller.setup().get()
+
+        assertTrue(AdsManager.consentPending)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertFalse(consentPrefs(activity).contains("gdpr_status"))
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, consentPrefs(activity).getInt("gdpr_status", -1))
+    }
+
+    @Test
+    fun consentInTheUsAsksAboutTheSaleOfData() {
+        Locale.setDefault(Locale.US)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val activity = controller.setup().get()
@@ -68,11 +90,10 @@ class AdsManagerTest {
         AdsManager.requestConsent(activity)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(dialog.isShowing)
-        assertFalse(consentPrefs(activity).contains("gdpr_status"))
+        assertEquals(activity.getString(R.string.ccpa_opt_out), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, consentPrefs(activity).getInt("gdpr_status", -1))
+        assertEquals(1, consentPrefs(activity).getInt("ccpa_status", -1))
     }
 
     private fun goOnline(app: Application): ConnectivityManager {
@@ -130,5 +151,22 @@ class AdsManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, container.visibility)
         assertNull(container.getTag(R.id.banner_ad_tag))
+    }
+
+    @Test
+    fun premiumUsersGetNoBanner() {
+        VelmevanBilling.setPremiumForTest(true)
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val container = FrameLayout(activity)
+            activity.setContentView(container)
+
+            BannerAds.loadAndShowBannerAds(activity, container)
+
+            assertEquals(View.GONE, container.visibility)
+            assertNull(container.getTag(R.id.banner_ad_tag))
+        } finally {
+            VelmevanBilling.setPremiumForTest(false)
+        }
     }
 }
