@@ -11,22 +11,22 @@ import com.velmevan.proxypass.helpers.visible as show
 import com.velmevan.proxypass.ui.base.BaseServerAdapter
 import com.velmevan.proxypass.ui.main.viewmodels.ServerDetailsViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import com.velmevan.proxypass.databinding.LocationsBinding
+import com.velmevan.proxypass.databinding.FragmentServersBinding
 
 /**
  * Location server list with only the filter menu item.
  */
 @AndroidEntryPoint
 class LocationsFragment :
-    Hilt_LocationsFragment<LocationsBinding, ServerDetailsViewModel, LocationServerAdapter>(LocationsBinding::inflate) {
+    Hilt_LocationsFragment<FragmentServersBinding, ServerDetailsViewModel, LocationServerAdapter>(ServersBindingInflater) {
     override val menuItemIds: ArrayList<Int> = arrayListOf(R.id.menu_filter)
     /**
      * Lazy, so the list and the ad loader share one instance.
      */
     val adapter: LocationServerAdapter by lazy { LocationServerAdapter(this) }
 
-    override val layoutContainer: FrameLayout
-        get() = binding.bannerAdContainer
+    override val layoutContainer: FrameLayout?
+        get() = binding.bannerAdLayout
 
     override fun createAdLoader(): BaseServerAdapter? {
         return adapter
@@ -35,7 +35,7 @@ class LocationsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The location header is hidden every time the view is created.
-        binding.locationHeader.hide()
+        binding.locationLabel.hide()
         binding.serversList.apply {
             adapter = this@LocationsFragment.adapter
         }
@@ -49,13 +49,13 @@ class LocationsFragment :
     fun submitServers(locations: List<Location>?) {
         if (locations == null) {
             binding.serversList.hide()
-            binding.loading.show()
+            binding.loadingServers.show()
         } else if (locations.isEmpty()) {
-            binding.loading.hide()
+            binding.loadingServers.hide()
             binding.serversList.hide()
         } else {
             adapter.setItems(locations)
-            binding.loading.hide()
+            binding.loadingServers.hide()
             binding.serversList.show()
         }
     }
