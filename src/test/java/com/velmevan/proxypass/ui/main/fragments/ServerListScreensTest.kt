@@ -87,6 +87,19 @@ class ServerListScreensTest {
     }
 
     @Test
+    fun serversListsTheFreeOnesAndPickingOneReturnsToTheMainScreenWithIt() {
+        val fragment = open<ServersFragment>(R.id.nav_fragment_servers)
+        val rows = fragment.createAdLoader()!!.items
+        waitFor { rows.map { it.id }.sorted() == listOf(1, 2, 5) }
+        assertEquals(View.VISIBLE, fragment.binding.serversList.visibility)
+
+        fragment.onServerSelected(rows.first { it.id == 1 })
+        main.idle()
+        assertEquals(R.id.nav_fragment_main, activity.navController.currentDestination!!.id)
+        waitFor { runBlocking { component.serversDaoProvider.get().getLastSelectedServer() }?.id == 1 }
+    }
+
+    @Test
     fun spinnerChoicesNarrowTheListAndBackClosesThePanel() {
         val fragment = open<FilterServersFragment>(R.id.nav_fragment_filter_servers)
         waitFor { fragment.adapter.items.size == 5 }
