@@ -12,6 +12,7 @@ import com.velmevan.proxypass.data.local.AppDB;
 import com.velmevan.proxypass.data.local.daos.ApplicationsDao;
 import com.velmevan.proxypass.data.local.daos.NotificationsDao;
 import com.velmevan.proxypass.data.local.daos.ServersDao;
+import com.velmevan.proxypass.data.repos.InstalledAppsRepository;
 import com.velmevan.proxypass.data.repos.NotificationsRepository;
 import com.velmevan.proxypass.data.repos.PreferencesRepository;
 import com.velmevan.proxypass.data.repos.ServerRepository;
@@ -65,6 +66,10 @@ public final class AppComponent implements GeneratedComponent, MyAppInjector, Se
 
     public NotificationsRepository notificationsRepository() {
         return new NotificationsRepository(notificationsDaoProvider.get());
+    }
+
+    public InstalledAppsRepository installedAppsRepository() {
+        return new InstalledAppsRepository(applicationContext(), applicationsDaoProvider.get());
     }
 
     public SettingSyncRepository settingSyncRepository() {

@@ -8,7 +8,6 @@ import di.AppComponent;
 
 import androidx.lifecycle.ViewModel;
 
-import com.velmevan.proxypass.data.repos.InstalledAppsRepository;
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel;
 import com.velmevan.proxypass.ui.main.viewmodels.MainViewModel;
@@ -53,8 +52,7 @@ public final class ViewModelComponentImpl implements GeneratedComponent, AppsVie
         map.put(ServersViewModel.class.getName(), () -> new ServersViewModel(app.serverRepository(), app.preferencesRepository()));
         map.put(ServerSelectionViewModel.class.getName(), () -> new ServerSelectionViewModel(app.serverRepository(), app.preferencesRepository()));
         map.put(ServerDetailsViewModel.class.getName(), () -> new ServerDetailsViewModel(app.serverRepository(), app.preferencesRepository()));
-        map.put(AccountViewModel.class.getName(), () -> new AccountViewModel(
-                new InstalledAppsRepository(app.applicationContext(), app.applicationsDaoProvider.get())));
+        map.put(AccountViewModel.class.getName(), () -> new AccountViewModel(app.installedAppsRepository()));
         map.put(ProfileLoadViewModel.class.getName(), () -> new ProfileLoadViewModel(app.notificationsRepository()));
         map.put(SettingsViewModel.class.getName(), () -> new SettingsViewModel(app.preferencesRepository(),
                 app.serverRepository(), app.vpnNotificationManagerProvider.get()));

@@ -3,9 +3,6 @@ package com.velmevan.proxypass.services;
 import app.api.VpnApi;
 
 import com.brilelin.ovpn.core.OpenVPNService;
-import com.velmevan.proxypass.data.local.daos.ApplicationsDao;
-import com.velmevan.proxypass.data.repos.InstalledAppsRepository;
-import com.velmevan.proxypass.data.repos.SettingSyncRepository;
 import com.velmevan.proxypass.data.repos.VpnProfileRepository;
 import com.velmevan.proxypass.handlers.VpnNotificationManager;
 
@@ -65,11 +62,8 @@ public abstract class VpnServiceBase extends OpenVPNService implements Generated
             service.accountRepo = new VpnProfileRepository(
                     (VpnApi) singletonComponent.vpnApiProvider.get(),
                     singletonComponent.preferencesRepository(),
-                    new InstalledAppsRepository(singletonComponent.applicationContext(),
-                            (ApplicationsDao) singletonComponent.applicationsDaoProvider.get()));
-            service.configRepo = new SettingSyncRepository(
-                    (VpnApi) singletonComponent.vpnApiProvider.get(),
-                    singletonComponent.preferencesRepository());
+                    singletonComponent.installedAppsRepository());
+            service.configRepo = singletonComponent.settingSyncRepository();
             service.notifsHandler = (VpnNotificationManager) singletonComponent.vpnNotificationManagerProvider.get();
         }
         // Runs after injection so the base service can use the fields.
