@@ -504,6 +504,7 @@ class MainActivity :
             R.id.nav_main -> navController.navigate(R.id.nav_fragment_main, null, null)
             R.id.nav_locations -> navController.navigate(R.id.nav_fragment_locations, null, null)
             R.id.nav_allowed_apps -> navController.navigate(R.id.nav_fragment_allowed_apps, null, null)
+            R.id.nav_settings -> navController.navigate(R.id.nav_fragment_settings, null, null)
             else -> return false
         }
         return true

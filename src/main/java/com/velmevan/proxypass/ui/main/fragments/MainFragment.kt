@@ -16,6 +16,7 @@ import android.view.MenuInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.navigation.fragment.findNavController
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import app.prefs.CountryKey
@@ -173,7 +174,14 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
             }
         }
 
-        binding.currentLocationLayout?.setOnClickListener {  }
+        binding.currentLocationLayout?.setOnClickListener {
+            // Navigation needs a network, and without one only a toast is shown.
+            if (isNetworkAvailable()) {
+                findNavController().navigate(R.id.nav_fragment_servers, null, null)
+            } else {
+                requireContext().showEnglishToast(R.string.no_internet)
+            }
+        }
         binding.info?.setOnClickListener {  }
 
         binding.connect?.setOnClickListener {

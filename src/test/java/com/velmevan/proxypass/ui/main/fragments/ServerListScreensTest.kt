@@ -2,8 +2,11 @@ package com.velmevan.proxypass.ui.main.fragments
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Location
@@ -24,10 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import prefs.ShowIntroPref
 import standin.BackendStandIn
 
-/** The filter and locations screens in MainActivity, over the servers the backend stand-in serves. */
+/** The servers (through the main screen's card), filter and locations screens in MainActivity, over the servers the backend stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
 class ServerListScreensTest {
     companion object {
@@ -51,7 +56,6 @@ class ServerListScreensTest {
     private val activity get() = controller.get()
 
     /** MainActivity past the intro, with the stand-in's servers stored, showing [destination]. */
-    @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> open(destination: Int): F {
         val app = startedApp().first
         component = app.generatedComponent() as AppComponent
@@ -64,10 +68,19 @@ class ServerListScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.component,
             Robolectric.buildService(VPNService::class.java, bind).create().get().onBind(bind))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity.navController.navigate(destination)
+        if (destination != R.id.nav_fragment_main) activity.navController.navigate(destination)
         main.idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
+        return current()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> current(): F =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
             .childFragmentManager.primaryNavigationFragment as F
+
+    /** The toolbar items on show. */
+    private fun shownItems() = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.let { menu ->
+        (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.itemId }
     }
 
     /** The screen and its windows (popups) close, as they would when the user leaves. */
@@ -87,16 +100,30 @@ class ServerListScreensTest {
     }
 
     @Test
-    fun serversListsTheFreeOnesAndPickingOneReturnsToTheMainScreenWithIt() {
-        val fragment = open<ServersFragment>(R.id.nav_fragment_servers)
+    fun theCardOpensTheServersListAndAFreeServerPickedThereComesBackOnIt() {
+        val home = open<MainFragment>(R.id.nav_fragment_main)
+        assertEquals(listOf(R.id.menu_notifications), shownItems())
+        // offline, the card only tells so
+        home.binding.currentLocationLayout!!.performClick()
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.nav_fragment_main, activity.navController.currentDestination!!.id)
+
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        home.binding.currentLocationLayout!!.performClick()
+        main.idle()
+        val fragment = current<ServersFragment>()
         val rows = fragment.createAdLoader()!!.items
         waitFor { rows.map { it.id }.sorted() == listOf(1, 2, 5) }
         assertEquals(View.VISIBLE, fragment.binding.serversList.visibility)
+        assertEquals(listOf(R.id.menu_refresh), shownItems())
 
         fragment.onServerSelected(rows.first { it.id == 1 })
         main.idle()
         assertEquals(R.id.nav_fragment_main, activity.navController.currentDestination!!.id)
         waitFor { runBlocking { component.serversDaoProvider.get().getLastSelectedServer() }?.id == 1 }
+        waitFor { current<MainFragment>().binding.locationTitle!!.text.toString() == "Germany" }
     }
 
     @Test
@@ -127,6 +154,7 @@ class ServerListScreensTest {
         }
         waitFor { fragment.adapter.itemCount == 4 }
         assertEquals(listOf("DE", "NL", "US", "JP"), rows())
+        assertEquals(listOf(R.id.menu_filter), shownItems())
 
         row(2).performClick()
         assertEquals(listOf("DE", "NL", "US", "3", "4", "JP"), rows())

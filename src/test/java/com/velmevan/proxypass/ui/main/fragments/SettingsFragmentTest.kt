@@ -15,6 +15,7 @@ import app.prefs.ServerType
 import app.prefs.SettingsEntry
 import app.prefs.TypedPrefKey
 import com.brilelin.powerpreference.BasePreference
+import com.google.android.material.navigation.NavigationView
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import com.velmevan.proxypass.init.startedApp
@@ -82,7 +83,8 @@ class SettingsFragmentTest {
         shadowOf(app).declareComponentUnbindable(ComponentName(app, VPNService::class.java))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
-        host.navController.navigate(R.id.nav_fragment_settings)
+        // as the user reaches it: the drawer's Settings item
+        activity.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.nav_settings, 0)
         shadowOf(Looper.getMainLooper()).idle()
         return host.childFragmentManager.primaryNavigationFragment as SettingsFragment
     }
