@@ -15,6 +15,10 @@ import com.velmevan.proxypass.data.repos.SettingSyncRepository
 import app.prefs.DeviceIdKey
 import com.velmevan.proxypass.handlers.ProxyHandler
 import java.io.File
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -27,6 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -76,15 +81,17 @@ class ServerRepositoryTest {
     @Test
     fun refreshKeepsLocalFlagsAndDropsServersGoneFromTheList() = runBlocking {
         val fetched = repo.fetchServerList()!!
-        assertEquals(listOf(1, 2, 3), fetched.map { it.id })
+        // the stored list, in the backend's order
+        assertEquals(listOf(2, 1, 3), fetched.map { it.id })
         // 1/0 and true/false both read as booleans
-        assertTrue(fetched[1].isFree)
-        assertFalse(fetched[1].useFile)
+        assertTrue(fetched[0].isFree)
+        assertFalse(fetched[0].useFile)
         val dao = db.serversDao()
         dao.update(dao.getServer(1)!!.apply { isFavorite = true; isDefault = true; ping = 40 })
 
         data.serve(servers.take(2).map { it.replace("frankfurt", "berlin") })
-        repo.fetchServerList()
+        // the stored list comes back, with its local flags
+        assertEquals(listOf(true), repo.fetchServerList()!!.filter { it.id == 1 }.map { it.isFavorite && it.isDefault })
 
         val stored = dao.getByOriginalOrder()
         assertEquals(listOf(1, 2), stored.map { it.id })
@@ -93,6 +100,10 @@ class ServerRepositoryTest {
             assertTrue(isFavorite && isDefault)
             assertEquals(40L, ping)
         }
+        // the ping pass at start and on Refresh writes back each server it is handed, whole
+        val pinged = CoroutineScope(Dispatchers.IO).async { repo.runInBackground(repo.fetchServerList()) }
+        while (!pinged.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(dao.getServer(1)!!.run { isFavorite && isDefault })
     }
 
     @Test

@@ -120,15 +120,12 @@ class ServerRepository(
     suspend fun fetchServerList(): List<Server>? = try {
         val response = serversApi.listServers(path = "com.example.proxypass", version = 52)
 
-        if (response is ApiResponse.Success)
-            // Only a successful response replaces the stored list. The return value is the
-            // response data, not the reordered list from saveServers.
-            response.data.let { saveServers(it) }
-
         if (response is ApiResponse.Failure<*>)
             LogHelper.d("Server list request failed")
 
-        response.getOrNull()
+        // Only a successful response replaces the stored list. The return value is the stored
+        // list from saveServers, which keeps the local flags (favourite, default, last selected).
+        if (response is ApiResponse.Success) saveServers(response.data) else null
 
     } catch (e: Exception) {
         // Expected network failures are logged as warnings and everything else as an exception;

@@ -80,9 +80,8 @@ class FilterServersFragment :
         // Observe server changes via view model changes
         viewModel.results.observe(viewLifecycleOwner) { submitServers(it) }
 
-        // Each spinner gets a settings key plus its option labels; the favorite spinner has a
-        // single option.
-        setupSpinner(binding.favoriteSpinner,"by_favorite",R.string.all)
+        // Each spinner gets a settings key plus its option labels.
+        setupSpinner(binding.favoriteSpinner,"by_favorite",R.string.all,R.string.favorites_only)
         setupSpinner(binding.accessSpinner,"by_access",R.string.all,R.string.free,R.string.premium)
         setupSpinner(binding.protocolSpinner,"by_protocol",R.string.all,R.string.tcp,R.string.udp)
         setupSpinner(binding.pingSpinner,"by_ping",R.string.none,R.string.closest,R.string.furthest)

@@ -55,13 +55,14 @@ class ServerListScreensTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    /** MainActivity past the intro, with the stand-in's servers stored, showing [destination]. */
-    private fun <F : Fragment> open(destination: Int): F {
+    /** MainActivity past the intro, with the stand-in's servers stored and [before] run, showing [destination]. */
+    private fun <F : Fragment> open(destination: Int, before: suspend () -> Unit = {}): F {
         val app = startedApp().first
         component = app.generatedComponent() as AppComponent
         runBlocking {
             component.preferencesRepository().savePreference(ShowIntroPref, false)
             component.serverRepository().fetchServerList()
+            before()
         }
         // MainActivity binds the VPN service: Android would hand it the service's own binder
         val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
@@ -128,7 +129,16 @@ class ServerListScreensTest {
 
     @Test
     fun spinnerChoicesNarrowTheListAndBackClosesThePanel() {
-        val fragment = open<FilterServersFragment>(R.id.nav_fragment_filter_servers)
+        // NL made favourite and default before the app starts again (its start refreshes the list)
+        val fragment = open<FilterServersFragment>(R.id.nav_fragment_filter_servers) {
+            component.serversDaoProvider.get().run { update(getServer(2)!!.apply { isFavorite = true; isDefault = true }) }
+        }
+        waitFor { fragment.adapter.items.size == 5 }
+
+        fragment.binding.favoriteSpinner.selectItemByIndex(1)
+        waitFor { fragment.adapter.items.map { it.id } == listOf(2) }
+        assertEquals(true, fragment.adapter.items[0].isDefault)
+        fragment.binding.favoriteSpinner.selectItemByIndex(0)
         waitFor { fragment.adapter.items.size == 5 }
 
         fragment.binding.accessSpinner.selectItemByIndex(1)
