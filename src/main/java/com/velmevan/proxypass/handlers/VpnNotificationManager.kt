@@ -363,8 +363,9 @@ class VpnNotificationManager(val context: Context, private val repository: Prefe
             val deleteIntent = Intent(context, NotificationActionBroadcastReceiver::class.java)
             deleteIntent.putExtra("notif_id", id)
             deleteIntent.action = "delete_notification_action"
-            // Request codes 20 and 21 keep the delete and dismiss broadcasts apart.
-            val deletePendingIntent = PendingIntent.getBroadcast(context, 20, deleteIntent, flags)
+            // Extras don't tell PendingIntents apart: each message's Delete takes its row id as
+            // request code, so a later push doesn't overwrite its notif_id. 21 is the dismiss broadcast's.
+            val deletePendingIntent = PendingIntent.getBroadcast(context, id.toInt(), deleteIntent, flags)
             builder.addAction(
                 NotificationCompat.Action.Builder(0, context.getString(R.string.delete), deletePendingIntent).build(),
             )

@@ -15,21 +15,27 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionTest {
     @Test
-    fun deleteRemovesTheMessageAndItsNotification() {
+    fun deleteOnEachNotificationRemovesExactlyItsOwnMessage() {
         val app = startedApp().first
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val component = app.generatedComponent() as AppComponent
         val repo = component.notificationsRepository()
-        val id = runBlocking { repo.insert("Title", "Body") }
-        component.vpnNotificationManagerProvider.get().showPushNotification(id, "Title", "Body")
+        val ids = listOf("Maintenance tonight", "New location").map { title ->
+            runBlocking { repo.insert(title, "Body") }.also { component.vpnNotificationManagerProvider.get().showPushNotification(it, title, "Body") }
+        }
         val manager = app.getSystemService(NotificationManager::class.java)
-        assertEquals(1, shadowOf(manager).allNotifications.size)
+        assertEquals(2, shadowOf(manager).allNotifications.size)
 
-        NotificationActionBroadcastReceiver().onReceive(app, Intent("delete_notification_action").putExtra("notif_id", id))
+        // the Delete action as the shade fires it
+        for ((index, id) in ids.withIndex()) {
+            val delete = shadowOf(manager).getNotification("push_notif", id.toInt())!!.actions[0]
+            NotificationActionBroadcastReceiver().onReceive(app, shadowOf(delete.actionIntent).savedIntent)
 
-        assertEquals(0, shadowOf(manager).allNotifications.size)
-        val deadline = System.currentTimeMillis() + 5000
-        while (runBlocking { repo.dao().getAll() }.isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        assertEquals(emptyList<Any>(), runBlocking { repo.dao().getAll() })
+            assertEquals(1 - index, shadowOf(manager).allNotifications.size)
+            val left = ids.drop(index + 1)
+            val deadline = System.currentTimeMillis() + 5000
+            while (runBlocking { repo.dao().getAll() }.size > left.size && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertEquals(left, runBlocking { repo.dao().getAll() }.map { it.id })
+        }
     }
 }

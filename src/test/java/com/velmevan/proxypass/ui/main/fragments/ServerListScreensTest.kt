@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.velmevan.proxypass.R
@@ -14,6 +15,7 @@ import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.services.VPNService
 import com.velmevan.proxypass.ui.main.MainActivity
 import di.AppComponent
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,7 +43,10 @@ class ServerListScreensTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            backend = BackendStandIn(BackendStandIn.DEFAULT_DATA, 0)
+            // the stand-in's servers, NL's and JP's served as Sweden's and Brazil's, whose flags are placeholders only
+            val data = File.createTempFile("backend", ".json").apply { deleteOnExit() }
+            data.writeText(BackendStandIn.DEFAULT_DATA.readText().replace("\"NL\"", "\"SE\"").replace("\"JP\"", "\"BR\""))
+            backend = BackendStandIn(data, 0)
             System.setProperty("proxypass.api.url", backend.apiUrl())
         }
 
@@ -119,6 +124,10 @@ class ServerListScreensTest {
         waitFor { rows.map { it.id }.sorted() == listOf(1, 2, 5) }
         assertEquals(View.VISIBLE, fragment.binding.serversList.visibility)
         assertEquals(listOf(R.id.menu_refresh), shownItems())
+        // each row shows its country's flag
+        val list = fragment.binding.serversList
+        waitFor { (0..2).all { list.findViewHolderForAdapterPosition(it) != null } }
+        assertEquals(listOf(true, true, true), (0..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ImageView>(R.id.flag)!!.drawable != null })
 
         fragment.onServerSelected(rows.first { it.id == 1 })
         main.idle()
@@ -129,7 +138,7 @@ class ServerListScreensTest {
 
     @Test
     fun spinnerChoicesNarrowTheListAndBackClosesThePanel() {
-        // NL made favourite and default before the app starts again (its start refreshes the list)
+        // SE made favourite and default before the app starts again (its start refreshes the list)
         val fragment = open<FilterServersFragment>(R.id.nav_fragment_filter_servers) {
             component.serversDaoProvider.get().run { update(getServer(2)!!.apply { isFavorite = true; isDefault = true }) }
         }
@@ -163,13 +172,13 @@ class ServerListScreensTest {
             return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
         waitFor { fragment.adapter.itemCount == 4 }
-        assertEquals(listOf("DE", "NL", "US", "JP"), rows())
+        assertEquals(listOf("DE", "SE", "US", "BR"), rows())
         assertEquals(listOf(R.id.menu_filter), shownItems())
 
         row(2).performClick()
-        assertEquals(listOf("DE", "NL", "US", "3", "4", "JP"), rows())
+        assertEquals(listOf("DE", "SE", "US", "3", "4", "BR"), rows())
         row(2).performClick()
-        assertEquals(listOf("DE", "NL", "US", "JP"), rows())
+        assertEquals(listOf("DE", "SE", "US", "BR"), rows())
 
         // DE's server through its row menu
         row(0).performClick()
