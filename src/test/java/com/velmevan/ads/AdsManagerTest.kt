@@ -3,8 +3,6 @@ package com.velmevan.ads
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -13,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tradplus.ads.open.banner.TPBanner
 import com.velmevan.payment.VelmevanBilling
 import com.velmevan.proxypass.R
+import com.velmevan.proxypass.init.goOnline
 import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -94,14 +92,6 @@ class AdsManagerTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, consentPrefs(activity).getInt("ccpa_status", -1))
-    }
-
-    private fun goOnline(app: Application): ConnectivityManager {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        return connectivity
     }
 
     @Test

@@ -81,7 +81,7 @@ class ServerRepositoryTest {
     @Test
     fun refreshKeepsLocalFlagsAndDropsServersGoneFromTheList() = runBlocking {
         val fetched = repo.fetchServerList()!!
-        // the stored list, in the backend's order
+        // the stored list, sorted by the backend's order field
         assertEquals(listOf(2, 1, 3), fetched.map { it.id })
         // 1/0 and true/false both read as booleans
         assertTrue(fetched[0].isFree)
@@ -91,7 +91,7 @@ class ServerRepositoryTest {
 
         data.serve(servers.take(2).map { it.replace("frankfurt", "berlin") })
         // the stored list comes back, with its local flags
-        assertEquals(listOf(true), repo.fetchServerList()!!.filter { it.id == 1 }.map { it.isFavorite && it.isDefault })
+        assertTrue(repo.fetchServerList()!!.single { it.id == 1 }.run { isFavorite && isDefault })
 
         val stored = dao.getByOriginalOrder()
         assertEquals(listOf(1, 2), stored.map { it.id })

@@ -2,13 +2,11 @@ package com.velmevan.proxypass.ui.main
 
 import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.velmevan.proxypass.services.VPNService
 import androidx.navigation.fragment.NavHostFragment
 import com.velmevan.proxypass.R
+import com.velmevan.proxypass.init.goOnline
 import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.main.fragments.MainFragment
@@ -56,9 +54,7 @@ class MainActivityStartTest {
         assertEquals(app.getString(R.string.auto), fragment.binding.locationTitle!!.text.toString())
 
         // Online, connecting stays behind the app's security check, which fails under Robolectric.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        goOnline(app)
         fragment.binding.connect!!.performClick()
         assertEquals(app.getString(R.string.security_init_failed), ShadowToast.getTextOfLatestToast())
     }

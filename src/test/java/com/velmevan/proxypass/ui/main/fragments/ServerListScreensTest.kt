@@ -2,8 +2,6 @@ package com.velmevan.proxypass.ui.main.fragments
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Location
+import com.velmevan.proxypass.init.goOnline
 import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.services.VPNService
 import com.velmevan.proxypass.ui.main.MainActivity
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import prefs.ShowIntroPref
 import standin.BackendStandIn
@@ -114,9 +112,7 @@ class ServerListScreensTest {
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.nav_fragment_main, activity.navController.currentDestination!!.id)
 
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        goOnline(activity)
         home.binding.currentLocationLayout!!.performClick()
         main.idle()
         val fragment = current<ServersFragment>()
