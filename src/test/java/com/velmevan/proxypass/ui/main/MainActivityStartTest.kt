@@ -3,6 +3,8 @@ package com.velmevan.proxypass.ui.main
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.velmevan.proxypass.init.MyApp
 import com.velmevan.proxypass.services.VPNService
 import androidx.navigation.fragment.NavHostFragment
 import com.velmevan.proxypass.R
@@ -10,7 +12,13 @@ import com.velmevan.proxypass.init.goOnline
 import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.main.fragments.MainFragment
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.brilelin.ovpn.core.VPNState
+import com.velmevan.payment.VelmevanBilling
+import di.AppComponent
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,15 +26,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import com.velmevan.proxypass.data.repos.PreferencesRepository
 import prefs.ShowIntroPref
+import standin.BackendStandIn
+import vpn.startVPN
 import java.time.Duration
 
 /** The launcher as Android starts it: the intro on a first start, the main screen after it. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+
+    @After
+    fun disconnectedAndUnpaid() {
+        VPNState.forceDisconnected()
+        VelmevanBilling.setPremiumForTest(false)
+    }
+
+    /** The main screen over [service], which the screen binds as Android hands out its binder. */
+    private fun mainScreen(app: MyApp, service: VPNService): MainFragment {
+        runBlocking { PreferencesRepository(app).savePreference(ShowIntroPref, false) }
+        val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as MainFragment
+    }
 
     @Test
     fun firstStartHandsOnToTheIntro() {
@@ -40,16 +69,7 @@ class MainActivityStartTest {
     @Test
     fun laterStartShowsTheConnectScreenBehindTheSecurityCheck() {
         val app = startedApp().first
-        runBlocking { PreferencesRepository(app).savePreference(ShowIntroPref, false) }
-        // Binding hands out the running VPN service's binder, as Android does.
-        val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
-        val service = Robolectric.buildService(VPNService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
-        val fragment = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val fragment = mainScreen(app, Robolectric.buildService(VPNService::class.java).create().get())
         assertEquals(app.getString(R.string.not_connected), fragment.binding.tvLog.text.toString())
         assertEquals(app.getString(R.string.auto), fragment.binding.locationTitle!!.text.toString())
 
@@ -57,5 +77,57 @@ class MainActivityStartTest {
         goOnline(app)
         fragment.binding.connect!!.performClick()
         assertEquals(app.getString(R.string.security_init_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun connectedToAFreeServerPauseResumesAndMoreTimeAddsAnHourForARewardedAd() {
+        val app = startedApp().first
+        val backend = BackendStandIn(BackendStandIn.DEFAULT_DATA, 0)
+        System.setProperty("proxypass.api.url", backend.apiUrl())
+        val server = runBlocking {
+            val component = app.generatedComponent() as AppComponent
+            component.serverRepository().fetchServerList()!!.first { it.isFree }
+        }
+        // What Connect starts once past the security check (which refuses here), the VPN allowed
+        ShadowVpnService.setPrepareResult(null)
+        app.startVPN(server)
+        val service = Robolectric.buildService(VPNService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val fragment = mainScreen(app, service)
+        repeat(50) { if (!VPNState.isConnected) idle() }
+        backend.close()
+        assertTrue(VPNState.isConnected)
+        assertEquals(app.getString(R.string.pause), fragment.binding.pause!!.text.toString())
+
+        fragment.binding.pause!!.performClick()
+        idle()
+        assertEquals(VPNState.State.PAUSED, VPNState.state)
+        assertEquals(app.getString(R.string.resume), fragment.binding.pause!!.text.toString())
+        fragment.binding.pause!!.performClick()
+        idle()
+        assertTrue(VPNState.isConnected && !VPNState.isPaused)
+
+        val timer = service.connectionTimer
+        fun moreTime(button: Int): Int {
+            val left = timer.getTimeLeftSeconds()
+            fragment.binding.moreTime.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.findViewById<TextView>(R.id.content)!!.text.contains("60"))
+            dialog.findViewById<View>(button)!!.performClick()
+            idle()
+            return timer.getTimeLeftSeconds() - left
+        }
+        assertEquals(View.VISIBLE, fragment.binding.moreTime.visibility)
+        ShadowToast.reset()
+        assertTrue(moreTime(R.id.negative) <= 0)
+        assertEquals(0, ShadowToast.shownToastCount())
+        // unpaid, the ad stand-in has no fill
+        assertTrue(moreTime(R.id.positive) <= 0)
+        assertEquals(app.getString(R.string.no_reward_ad_available), ShadowToast.getTextOfLatestToast())
+        // premium users get the reward without an ad
+        VelmevanBilling.setPremiumForTest(true)
+        assertTrue(moreTime(R.id.positive) > 3590)
+        assertEquals(app.getString(R.string.time_added_successfully), ShadowToast.getTextOfLatestToast())
+        service.stopOpenVPN()
+        idle()
     }
 }

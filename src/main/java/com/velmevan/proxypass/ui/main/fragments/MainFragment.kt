@@ -16,7 +16,6 @@ import android.view.MenuInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.navigation.fragment.findNavController
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import app.prefs.CountryKey
@@ -94,7 +93,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
     }
 
     private val connectingAnimator = ValueAnimator.ofFloat(0f, 1f)
-    private var selectedServer: Server = Server(-1)
+    internal var selectedServer: Server = Server(-1)
 
     override fun onCreate(statef: Bundle?) {
         super.onCreate(statef)
@@ -174,25 +173,12 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
             }
         }
 
-        binding.currentLocationLayout?.setOnClickListener {
-            // Navigation needs a network, and without one only a toast is shown.
-            if (isNetworkAvailable()) {
-                findNavController().navigate(R.id.nav_fragment_servers, null, null)
-            } else {
-                requireContext().showEnglishToast(R.string.no_internet)
-            }
-        }
+        binding.currentLocationLayout?.setOnClickListener(MainFragmentClickListener(this, 0))
         binding.info?.setOnClickListener {  }
 
-        binding.connect?.setOnClickListener {
-            toggleConnection()
-        }
-        binding.pause?.setOnClickListener {
-            toggleConnection()
-        }
-        binding.moreTime.setOnClickListener {
-            toggleConnection()
-        }
+        binding.connect?.setOnClickListener(MainFragmentClickListener(this, 1))
+        binding.pause?.setOnClickListener(MainFragmentClickListener(this, 3))
+        binding.moreTime.setOnClickListener(MainFragmentClickListener(this, 4))
 
 
     }
@@ -292,7 +278,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
     /**
      * Lazy, so requireContext() is called only on first use, after the fragment is attached.
      */
-    private val connectionHandler: VpnServiceConnection by lazy {
+    internal val connectionHandler: VpnServiceConnection by lazy {
         // Once bound, this screen listens to the VPN state (the current state is sent at once).
         VpnServiceConnection(requireContext(), { VPNState.addListener(this@MainFragment, true) }, null)
     }
@@ -301,7 +287,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
      * Only an active network with the INTERNET capability counts. Any exception is treated as
      * offline.
      */
-    private fun isNetworkAvailable(): Boolean {
+    internal fun isNetworkAvailable(): Boolean {
         return try {
             val connectivityManager =
                 requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -314,7 +300,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         }
     }
 
-    private fun toggleConnection() {
+    internal fun toggleConnection() {
         if (!isNetworkAvailable()) {
             requireContext().showEnglishToast(R.string.no_internet)
             return

@@ -1,9 +1,10 @@
 package com.velmevan.proxypass.ui.main.fragments
 
+import com.brilelin.ovpn.core.VPNState
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.handlers.VpnServiceConnection
-import common.AppUtils
-import servers.ServerUtils
+import com.velmevan.proxypass.ui.main.MainActivity
+import utils.showEnglishToast
 
 class MainFragmentAction(val fragment: MainFragment, val kind: Int) :
         () -> Any {
@@ -18,23 +19,23 @@ class MainFragmentAction(val fragment: MainFragment, val kind: Int) :
                 fragment.connectionHandler.vpnService?.connectionTimer?.apply {
                     prolong(3600)
                 }
-                AppUtils.showToast(fragment.requireContext(), R.string.time_added_successfully)
+                fragment.requireContext().showEnglishToast(R.string.time_added_successfully)
             }
 
             1 -> {
-                AppUtils.showToast(fragment.requireContext(), R.string.no_reward_ad_available)
+                fragment.requireContext().showEnglishToast(R.string.no_reward_ad_available)
             }
 
             2 -> {
-                ServerUtils.showServerInfo(fragment.requireContext(), fragment.selectedServer)
+                (fragment.hostActivity as MainActivity?)?.showServerInfo(fragment.selectedServer)
             }
 
             else -> {
                 // Only this branch returns a real value; every other kind returns Unit.
                 return VpnServiceConnection(
                     fragment.requireContext(),
-                    fragment::onVPNConnected,
-                    {}
+                    { VPNState.addListener(fragment, true) },
+                    null
                 )
             }
         }

@@ -4,8 +4,9 @@ import android.view.View
 import com.brilelin.ovpn.core.VPNState
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.ui.main.MainActivity
-import common.AppUtils
+import androidx.navigation.fragment.findNavController
 import app.lambda.DialogCallback
+import utils.showEnglishToast
 
 /**
  * Kind 0 opens the server list, 1 and 2 both toggle the connection, 3 pauses or resumes, and any
@@ -18,11 +19,11 @@ class MainFragmentClickListener(val fragment: MainFragment, val kind: Int) :
         when (kind) {
             0 -> {
                 // Navigation needs a network, and without one only a toast is shown.
-                if (fragment.isNetworkAvailable) {
-                    AppUtils.findNavController(fragment)
+                if (fragment.isNetworkAvailable()) {
+                    fragment.findNavController()
                             .navigate(R.id.nav_fragment_servers, null, null)
                 } else {
-                    AppUtils.showToast(fragment.requireContext(), R.string.no_internet)
+                    fragment.requireContext().showEnglishToast(R.string.no_internet)
                 }
             }
 
