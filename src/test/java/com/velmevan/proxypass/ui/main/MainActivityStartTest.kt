@@ -98,12 +98,17 @@ class MainActivityStartTest {
         assertTrue(VPNState.isConnected)
         assertEquals(app.getString(R.string.pause), fragment.binding.pause!!.text.toString())
 
+        // The engine reports on its own thread; the screen and the timer hear of it on the main one.
+        fun reported(state: VPNState.State) {
+            repeat(500) { if (VPNState.state != state) Thread.sleep(10) }
+            idle()
+        }
         fragment.binding.pause!!.performClick()
-        idle()
+        reported(VPNState.State.PAUSED)
         assertEquals(VPNState.State.PAUSED, VPNState.state)
         assertEquals(app.getString(R.string.resume), fragment.binding.pause!!.text.toString())
         fragment.binding.pause!!.performClick()
-        idle()
+        reported(VPNState.State.CONNECTED)
         assertTrue(VPNState.isConnected && !VPNState.isPaused)
 
         val timer = service.connectionTimer
@@ -128,6 +133,7 @@ class MainActivityStartTest {
         assertTrue(moreTime(R.id.positive) > 3590)
         assertEquals(app.getString(R.string.time_added_successfully), ShadowToast.getTextOfLatestToast())
         service.stopOpenVPN()
-        idle()
+        reported(VPNState.State.DISCONNECTED)
+        assertEquals(VPNState.State.DISCONNECTED, VPNState.state)
     }
 }
