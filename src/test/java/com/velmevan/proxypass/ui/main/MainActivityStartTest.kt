@@ -1,17 +1,14 @@
 package com.velmevan.proxypass.ui.main
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.velmevan.proxypass.init.MyApp
 import com.velmevan.proxypass.services.VPNService
-import androidx.navigation.fragment.NavHostFragment
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.init.goOnline
 import com.velmevan.proxypass.init.startedApp
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.main.fragments.MainFragment
+import com.velmevan.proxypass.ui.main.fragments.mainActivityShowing
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brilelin.ovpn.core.VPNState
@@ -29,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import com.velmevan.proxypass.data.repos.PreferencesRepository
-import prefs.ShowIntroPref
 import standin.BackendStandIn
 import vpn.startVPN
 import java.time.Duration
@@ -46,17 +41,6 @@ class MainActivityStartTest {
         VelmevanBilling.setPremiumForTest(false)
     }
 
-    /** The main screen over [service], which the screen binds as Android hands out its binder. */
-    private fun mainScreen(app: MyApp, service: VPNService): MainFragment {
-        runBlocking { PreferencesRepository(app).savePreference(ShowIntroPref, false) }
-        val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as MainFragment
-    }
-
     @Test
     fun firstStartHandsOnToTheIntro() {
         val app = startedApp().first
@@ -69,7 +53,8 @@ class MainActivityStartTest {
     @Test
     fun laterStartShowsTheConnectScreenBehindTheSecurityCheck() {
         val app = startedApp().first
-        val fragment = mainScreen(app, Robolectric.buildService(VPNService::class.java).create().get())
+        val fragment = mainActivityShowing<MainFragment>(R.id.nav_fragment_main).first
+        idle()
         assertEquals(app.getString(R.string.not_connected), fragment.binding.tvLog.text.toString())
         assertEquals(app.getString(R.string.auto), fragment.binding.locationTitle!!.text.toString())
 
@@ -92,7 +77,7 @@ class MainActivityStartTest {
         ShadowVpnService.setPrepareResult(null)
         app.startVPN(server)
         val service = Robolectric.buildService(VPNService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        val fragment = mainScreen(app, service)
+        val fragment = mainActivityShowing<MainFragment>(R.id.nav_fragment_main, service).first
         repeat(50) { if (!VPNState.isConnected) idle() }
         backend.close()
         assertTrue(VPNState.isConnected)

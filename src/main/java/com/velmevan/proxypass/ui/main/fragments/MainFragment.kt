@@ -280,7 +280,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
      */
     internal val connectionHandler: VpnServiceConnection by lazy {
         // Once bound, this screen listens to the VPN state (the current state is sent at once).
-        VpnServiceConnection(requireContext(), { VPNState.addListener(this@MainFragment, true) }, null)
+        MainFragmentAction(this, 3)() as VpnServiceConnection
     }
 
     /**

@@ -37,18 +37,18 @@ internal fun <T : Any> idleUntil(value: () -> T?): T {
 
 /**
  * The app past its intro, with MainActivity showing the destination [destination]. Binding the
- * VPN service hands back the service's binder, as Android does.
+ * VPN service hands back the binder of [vpn] (a new service unless given), as Android does.
  */
-internal inline fun <reified F : Fragment> mainActivityShowing(destination: Int, before: (AppComponent) -> Unit = {}): Pair<F, AppComponent> {
+internal inline fun <reified F : Fragment> mainActivityShowing(destination: Int, vpn: VPNService? = null, before: (AppComponent) -> Unit = {}): Pair<F, AppComponent> {
     val app = startedApp().first
     val component = app.generatedComponent() as AppComponent
     runBlocking { component.preferencesRepository().savePreference(ShowIntroPref, false) }
     before(component)
     val bind = Intent(app, VPNService::class.java).setAction("action_bind_service")
-    val vpn = Robolectric.buildService(VPNService::class.java, bind).create().get()
-    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), vpn.onBind(bind))
+    val service = vpn ?: Robolectric.buildService(VPNService::class.java, bind).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    activity.navController.navigate(destination)
+    if (activity.navController.currentDestination?.id != destination) activity.navController.navigate(destination)
     val fragment = idleUntil {
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!
             .childFragmentManager.primaryNavigationFragment as? F
