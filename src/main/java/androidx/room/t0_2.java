@@ -351,8 +351,9 @@ public final class t0_2 implements Runnable {
                                 String oaid = null;
                                 ContentResolver resolver = ctx.getContentResolver();
                                 String sError = "Empty";
+                                Cursor cursor = null;
                                 try {
-                                    Cursor cursor = resolver.query(
+                                    cursor = resolver.query(
                                             uri, null, null, new String[]{"oaid"}, null);
                                     if (cursor != null && !cursor.isClosed()) {
                                         cursor.moveToFirst();
@@ -364,11 +365,12 @@ public final class t0_2 implements Runnable {
                                     // Called whenever the query returns, even when no value was
                                     // read.
                                     callback.b(false, oaid);
+                                } catch (Throwable t) {
+                                    sError = t.getMessage();
+                                } finally {
                                     if (cursor != null) {
                                         cursor.close();
                                     }
-                                } catch (Throwable t) {
-                                    sError = t.getMessage();
                                 }
                                 // A null or empty result also goes to callback.a, with the
                                 // exception message if the query threw, otherwise "Empty".
