@@ -284,11 +284,11 @@ class LambdaSwitch(
                 p1.n = false
                 p1.z = shadowDx.toInt()
                 p1.l()
-                app.fragment.policy.A = shadowDy.toInt()
+                p1.A = shadowDy.toInt()
                 p1.l()
-                app.fragment.policy.B = shadowSize.toInt()
+                p1.B = shadowSize.toInt()
                 p1.l()
-                app.fragment.policy.C = shadowColor
+                p1.C = shadowColor
                 p1.l()
                 p1.b()
                 p1.n = true
