@@ -790,14 +790,13 @@ public class ServerQueries(
   }
 
   /**
-   * Reads a row only if it both has a truthy isFree and has the id that the subquery picked at
-   * random. Returns null when no row meets both conditions.
+   * Reads the row whose id the subquery picked at random from the rows with a truthy isFree.
+   * Returns null when no free row exists.
    */
   private fun getRandomFreeServer(p1: Any?): Any? {
     val _connection = p1 as SQLiteConnection
-    // The random pick in the subquery runs over all rows of servers, and isFree is tested in the
-    // outer WHERE.
-    val _stmt = _connection.prepare("SELECT * FROM servers WHERE isFree AND id IN (SELECT id FROM servers ORDER BY RANDOM() LIMIT 1)")
+    // The random pick in the subquery runs only over rows of servers whose isFree is truthy.
+    val _stmt = _connection.prepare("SELECT * FROM servers WHERE id IN (SELECT id FROM servers WHERE isFree ORDER BY RANDOM() LIMIT 1)")
     try {
       val _idx_isDefault = getColumnIndexOrThrow(_stmt, "isDefault")
       val _idx_isLastSelected = getColumnIndexOrThrow(_stmt, "isLastSelected")
