@@ -2,7 +2,6 @@ package app.dispatch2;
 
 import android.media.MediaDrm;
 
-import yads.Session3;
 import yads.Session2;
 import yads.Handler2;
 
@@ -14,7 +13,7 @@ public final class DrmEventForwarder implements MediaDrm.OnEventListener {
 	public final Handler2 handler;
 	public final Session2 session;
 
-	public DrmEventForwarder(Handler2 handler, Session3 session) {
+	public DrmEventForwarder(Handler2 handler, Session2 session) {
 		this.handler = handler;
 		this.session = session;
 	}
