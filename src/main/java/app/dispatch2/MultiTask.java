@@ -8,7 +8,6 @@ import analytics.EventMoment;
 
 import bandwidth.PlaybackMeterListener;
 
-import device.DeviceInfo;
 
 import meter.AnalyticsMeterListener;
 
@@ -67,7 +66,7 @@ public final class MultiTask implements Runnable {
          // Iterables.getLast throws on an empty list, so with no tracked periods the event time is
          // built from null instead.
          EventMoment eventTime = collector.createEventTime(((ImmutableList)tracker.periods).isEmpty() ? null
-               : (DeviceInfo)Iterables.getLast((ImmutableList)tracker.periods));
+               : (PeriodId)Iterables.getLast((ImmutableList)tracker.periods));
          // Both collector branches send event id 1006 with the same sample fields. Only the last
          // constructor argument differs: 1 here and 0 in the default branch.
          collector.dispatchEvent(eventTime, 1006, new BandwidthSampleEvent(eventTime, this.count, this.primaryValue, this.secondaryValue, 1));
