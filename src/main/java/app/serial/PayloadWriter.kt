@@ -65,7 +65,7 @@ public class PayloadWriter : p_2, SampleStream, ViewAction {
                 // Eight bytes hold the length-marker byte plus the at most seven bytes it can
                 // announce.
                 1 -> input = ScratchBuffer(8)
-                3 -> {}
+                3 -> input = CharArray(0)
                 5 -> input = ScratchArray(8)
                 else -> input = arrayOfNulls<Any>(256)
             }
