@@ -2,8 +2,6 @@ package app.support;
 
 import android.text.TextUtils;
 
-import java.util.Objects;
-
 public final class CacheKey {
     public final String name;
     public final String tag;
@@ -38,11 +36,7 @@ public final class CacheKey {
 
     @Override
     public final int hashCode() {
-        Integer valueOf = width;
-        Integer valueOf2 = major;
-        Integer valueOf3 = minor;
-        Boolean valueOf4 = enabled;
-        return Objects.hash(name, tag, valueOf, valueOf2, valueOf3, valueOf4);
+        return buildKey().hashCode();
     }
 
 }
