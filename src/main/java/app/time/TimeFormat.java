@@ -117,7 +117,7 @@ public abstract class TimeFormat implements org.ocpsoft.prettytime.TimeFormat, L
       return singular;
     }
 
-    return duration.isInFuture() && this.futurePluralUnit != null && this.futureSingularUnit.length() > 0 ? this.futurePluralUnit : (!duration.isInPast() || this.pastPluralUnit == null || this.pastSingularUnit.length() <= 0 ? this.defaultPlural : this.pastPluralUnit);
+    return duration.isInFuture() && this.futurePluralUnit != null && this.futurePluralUnit.length() > 0 ? this.futurePluralUnit : (!duration.isInPast() || this.pastPluralUnit == null || this.pastPluralUnit.length() <= 0 ? this.defaultPlural : this.pastPluralUnit);
   }
 
   /**
