@@ -2,6 +2,7 @@ package app.ui.adapters
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.data.models.Location
 import viewholders.BaseViewHolder
 
@@ -17,6 +18,7 @@ class LocationViewHolder(
     // Expands or collapses the location's server rows right below it
     override fun onClick(v: View) {
         val position = bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         // Assumes this row holds a Location, since only location rows use this holder.
         val location = adapter.items[position] as Location
         if (location.isExpanded) {
