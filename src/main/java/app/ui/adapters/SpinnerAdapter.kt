@@ -50,7 +50,8 @@ class SpinnerAdapter(
     override fun setItems(list: List<String>) {
         items.clear()
         items.addAll(list)
-        // This is a full refresh. index is left unchanged.
+        // This is a full refresh, so the earlier selection no longer points into the list.
+        index = -1
         notifyDataSetChanged()
     }
 }
