@@ -9,7 +9,7 @@ class DispatchFunction(@JvmField val mode: Int, @JvmField val lambda: Any?, @Jvm
 	override fun invoke(p1: Any?, p2: Any?): Any? = when (mode) {
 		// Mode 0 casts lambda to the profile and id to the service.
 		0 -> OpenVPNService.handleAuthentication(
-			lambda as VPNProfile, id as OpenVPNService, p1 as String, p2 as String
+			lambda as VPNProfile, id as OpenVPNService, p1 as String?, p2 as String?
 		)
 
 		else -> {
