@@ -50,9 +50,10 @@ object VPNState {
 
 	@Synchronized
 	fun update(state: State, payload: Any? = null) {
-		// Once set, this flag is cleared only by forceDisconnected, so later string DISCONNECTED
+		// Once set, this flag is cleared by CONNECTED or forceDisconnected, so string DISCONNECTED
 		// events stay suppressed until then.
 		if (state == State.RECONNECTING || state == State.CHANGING_SERVER) isReconnecting = true
+		else if (state == State.CONNECTED) isReconnecting = false
 
 		this.state = state
 
