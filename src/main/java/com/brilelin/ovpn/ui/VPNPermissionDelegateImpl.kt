@@ -24,12 +24,15 @@ class VPNPermissionDelegateImpl : VPNPermissionDelegate {
      */
     private var launcher: ActivityResultLauncher<Intent>? = null
 
+    private var onGranted: (() -> Unit)? = null
+
     override fun registerVPNPermissionLauncher(
         fragment: Fragment,
         onPermissionGranted: () -> Unit
     ) {
         // registerForActivityResult must run before the fragment is started, so call this during
         // its creation.
+        onGranted = onPermissionGranted
         launcher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             handleFragmentPermissionResult(onPermissionGranted, it)
         }
@@ -39,6 +42,7 @@ class VPNPermissionDelegateImpl : VPNPermissionDelegate {
         activity: AppCompatActivity,
         onPermissionGranted: () -> Unit
     ) {
+        onGranted = onPermissionGranted
         launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             handleActivityPermissionResult(onPermissionGranted, it)
         }
@@ -47,7 +51,12 @@ class VPNPermissionDelegateImpl : VPNPermissionDelegate {
     override fun launchVPNPermissionRequest(context: Context) {
         try {
             // If nothing was registered, no dialog opens and neither callback runs.
-            launcher?.launch(VpnService.prepare(context))
+            val intent = VpnService.prepare(context)
+            if (intent == null) {
+                onGranted?.invoke()
+            } else {
+                launcher?.launch(intent)
+            }
         } catch (e: ActivityNotFoundException) {
             // Thrown when no activity can show the VPN consent screen; the user sees a toast and
             // VPNState is left unchanged.
