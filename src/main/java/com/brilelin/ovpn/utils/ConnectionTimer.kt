@@ -99,6 +99,7 @@ abstract class ConnectionTimer {
             val millis = (extraDurationSeconds ?: DEFAULT_EXTRA_DURATION_SECONDS) * 1000
             LogHelper.w()
             stopTimeInFuture += millis
+            if (isPaused()) pauseTime += millis
             totalDuration += millis
         }
     }
@@ -110,6 +111,7 @@ abstract class ConnectionTimer {
         // Rebuilds the deadline from now, so time spent paused is not counted.
         stopTimeInFuture = SystemClock.elapsedRealtime() + pauseTime
         state = State.RUNNING
+        handler.removeMessages(MSG)
         handler.sendMessage(handler.obtainMessage(MSG))
         return pauseTime
     }
@@ -123,6 +125,7 @@ abstract class ConnectionTimer {
         totalDuration = countDurationInSeconds * 1000
         stopTimeInFuture = SystemClock.elapsedRealtime() + totalDuration
         state = State.RUNNING
+        handler.removeMessages(MSG)
         handler.sendMessage(handler.obtainMessage(MSG))
         return this
     }
