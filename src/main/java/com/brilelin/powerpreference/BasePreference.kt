@@ -119,6 +119,8 @@ abstract class BasePreference<S : View, D : View>(
             )
 
             typedArray.getDimensionPixelSize(R.styleable.BasePreference_pp_padding, -1)
+                .takeIf { it >= 0 }
+                ?.let { binding.container.setContentPadding(it, it, it, it) }
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
@@ -128,10 +130,10 @@ abstract class BasePreference<S : View, D : View>(
 
     /**
      * With a Slider as bottom view, key events go straight to it so arrow keys move it. With no
-     * bottom view nothing is dispatched and false is returned.
+     * bottom view the default dispatch is used.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean = when (bottomView) {
-        null -> false
+        null -> super.dispatchKeyEvent(event)
         !is Slider -> super.dispatchKeyEvent(event)
         else -> bottomView.dispatchKeyEvent(event)
     }
