@@ -342,11 +342,13 @@ abstract class w_2 {
                 // Any read or digest failure falls through to return "".
                 val digest = MessageDigest.getInstance("MD5")
                 val input = BufferedInputStream(FileInputStream(file))
-                while ((input.read(buffer, 0, 1024)).also { len = it } != -1) {
-                    digest.update(buffer, 0, len)
+                try {
+                    while ((input.read(buffer, 0, 1024)).also { len = it } != -1) {
+                        digest.update(buffer, 0, len)
+                    }
+                } finally {
+                    input.close()
                 }
-
-                input.close()
                 val bytes = digest.digest()
                 if (bytes != null && bytes.isNotEmpty()) {
                     val hexDigits = charArrayOf(
