@@ -72,7 +72,7 @@ internal object ActivityLifecycleManager : Application.ActivityLifecycleCallback
         AdsManager.currentDialog?.let { dialog ->
             if (dialog.ownerActivity == activity) {
                 try {
-                    if (!activity.isFinishing && !activity.isDestroyed) {
+                    if (dialog.isShowing) {
                         dialog.dismiss()
                     }
                 } catch (e: Exception) {
