@@ -62,14 +62,18 @@ internal object AdsConsentManager {
     }
 
     fun handleUserConsentFlow(activity: Activity) {
-        // The age gate is the first step and every path through it stores COPPA, so a known COPPA
-        // means the flow already finished.
-        if (coppaStatus != -1) {
+        // The age gate is the first step and every path through it stores COPPA; a finished flow
+        // also stores GDPR or CCPA, so an adult with neither still gets the privacy dialog.
+        if (coppaStatus != -1 && (gdprConsentStatus != -1 || ccpaStatus != -1)) {
             AdsManager.launchBackgroundWork()
             return
         }
         logDebug("Starting consent flow for a new user.")
         val prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        if (coppaStatus == 0) {
+            requestPrivacyConsentIfNeeded(activity, prefs)
+            return
+        }
         showAgeGateDialog(activity, prefs)
     }
 
