@@ -26,11 +26,14 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         BannerAds.preloadAds(activity)
     }
     private fun AdsPreloadDelay(activity: Activity) {
+        val activityRef = WeakReference(activity)
         NativeAds.mainScope.launch {
-            // The job runs in NativeAds.mainScope, so it outlives the activity and keeps a strong
-            // reference to it for the full 30 s.
+            // The job runs in NativeAds.mainScope, so it outlives the activity; it holds only a weak
+            // reference and skips an activity that is already gone.
             delay(30_000L)
-            AdsPreloadTask(activity)
+            val target = activityRef.get() ?: return@launch
+            if (target.isFinishing || target.isDestroyed) return@launch
+            AdsPreloadTask(target)
         }
     }
     private fun AppStartDelayTask(activity: AppCompatActivity) {
@@ -109,7 +112,7 @@ object AdsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // dismiss throws.
         if (dialog != null && dialog.ownerActivity == activity) {
             try {
-                if (!activity.isFinishing && !activity.isDestroyed) {
+                if (dialog.isShowing) {
                     dialog.dismiss()
                 }
             } catch (e: Exception) {
