@@ -61,7 +61,10 @@ object AppOpenAds {
         }
 
         val adId = AdsConfig.adNetworkConfigs[AdsConfig.AdNetwork.TOPON]?.get("app_open")
-        if (adId.isNullOrEmpty()) return
+        if (adId.isNullOrEmpty()) {
+            isLoadingAd.set(false)
+            return
+        }
 
         // Don't replace an ad that is already ready
         if (tpSplash?.isReady() == true) return
