@@ -68,6 +68,7 @@ object BannerAds {
         // 3. CLEANUP
         pendingRequests.remove(currentHash)
         destroyAdForParent(currentHash)
+        parentLayouts[currentHash] = WeakReference(layout)
 
         val finalDelay = if (!closeButton && initialDelay == 0) 0 else initialDelay
 
