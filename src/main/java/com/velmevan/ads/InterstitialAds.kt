@@ -98,6 +98,7 @@ object InterstitialAds {
             }
         } else {
             tpInterstitial = null
+            retryAttempt = 0
         }
     }
 
@@ -137,6 +138,8 @@ object InterstitialAds {
 
         override fun onAdVideoStart(adInfo: TPAdInfo?) {}
         override fun onAdVideoEnd(adInfo: TPAdInfo?) {}
-        override fun onAdVideoError(adInfo: TPAdInfo?, error: TPAdError?) {}
+        override fun onAdVideoError(adInfo: TPAdInfo?, error: TPAdError?) {
+            isShowingAd.set(false)
+        }
     }
 }
