@@ -199,6 +199,7 @@ object RewardedAds {
                 return
             }
 
+            tpReward?.onDestroy()
             tpReward = TPReward(act, adUnitId)
             tpReward?.setAdListener(RewardedAdListener(safeContext))
             tpReward?.loadAd()
@@ -242,6 +243,7 @@ object RewardedAds {
             }
 
         } else {
+            tpReward?.onDestroy()
             tpReward = null
         }
     }
@@ -284,6 +286,7 @@ object RewardedAds {
 
         isLoadingAd.set(false)
         // A shown ad is not reused. Clearing it lets the loadAd below create a new one.
+        tpReward?.onDestroy()
         tpReward = null
 
         // Invoke the closed callback shortly after the ad screen goes away
