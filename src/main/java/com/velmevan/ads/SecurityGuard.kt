@@ -99,11 +99,13 @@ object SecurityGuard {
 
         // System properties with values that indicate an insecure build
         val dangerousProps = hashMapOf("ro.debuggable" to "1", "ro.secure" to "0")
+        var propsProcess: Process? = null
         val props: Array<String>? = try {
-            Runtime.getRuntime().exec("getprop").inputStream?.let {
+            propsProcess = Runtime.getRuntime().exec("getprop")
+            propsProcess.inputStream?.let {
                 // The "\A" delimiter makes Scanner return the whole stream as one token. Empty
                 // output throws NoSuchElementException, which is treated as no output.
-                Scanner(it).useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() }.toTypedArray()
+                Scanner(it).use { scanner -> scanner.useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() }.toTypedArray() }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -111,6 +113,8 @@ object SecurityGuard {
         } catch (e: NoSuchElementException) {
             e.printStackTrace()
             null
+        } finally {
+            propsProcess?.destroy()
         }
         var dangerousPropFound = false
         if (props != null) {
@@ -131,9 +135,11 @@ object SecurityGuard {
         if (dangerousPropFound) return true
 
         // System paths that are mounted read-write
+        var mountProcess: Process? = null
         val mounts: Array<String>? = try {
-            Runtime.getRuntime().exec("mount").inputStream?.let {
-                Scanner(it).useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() }.toTypedArray()
+            mountProcess = Runtime.getRuntime().exec("mount")
+            mountProcess.inputStream?.let {
+                Scanner(it).use { scanner -> scanner.useDelimiter("\\A").next().split("\n").dropLastWhile { line -> line.isEmpty() }.toTypedArray() }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -141,6 +147,8 @@ object SecurityGuard {
         } catch (e: NoSuchElementException) {
             e.printStackTrace()
             null
+        } finally {
+            mountProcess?.destroy()
         }
         var rwPathFound = false
         if (mounts != null) {
