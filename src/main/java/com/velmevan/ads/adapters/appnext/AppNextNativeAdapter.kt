@@ -62,7 +62,7 @@ public class AppNextNativeAdapter : CustomNativeAdapter() {
         nativeAdLoader = NativeAd(context, placementId)
         val request = NativeAdRequest()
 
-        nativeAdLoader?.setAdListener(object : NativeAdListener {
+        nativeAdLoader?.setAdListener(object : NativeAdListener() {
             override fun onAdLoaded(nativeAd: NativeAd?, type: AppnextAdCreativeType?) {
                 // Both must be non-null. The loader is null if destory ran before the callback
                 // arrived.
