@@ -35,6 +35,7 @@ class HiSavanaNativeAd(
     private var currentMediaView: MediaView? = null
     // Referensi disimpan agar bisa dibersihkan eksplisit di clean().
     private var currentTNativeView: TNativeView? = null
+    private var currentCoverImageView: ImageView? = null
     private var isConsumed = false;
 
     private var mNativeAdView: TPNativeAdView? = null
@@ -80,9 +81,18 @@ class HiSavanaNativeAd(
             }
             // Destroy TNativeView juga.
             currentTNativeView?.let { view ->
+                val parent = view.parent as? ViewGroup
+                val index = parent?.indexOfChild(view) ?: -1
+                val params = view.layoutParams
                 view.removeAllViews()
                 view.destroy()
-                (view.parent as? ViewGroup)?.removeView(view)
+                parent?.removeView(view)
+                currentCoverImageView?.let { cover ->
+                    if (parent != null && cover.parent == null) {
+                        if (params != null) parent.addView(cover, index, params) else parent.addView(cover, index)
+                    }
+                }
+                currentCoverImageView = null
                 currentTNativeView = null
             }
         } catch (e: Exception) {
@@ -135,6 +145,7 @@ class HiSavanaNativeAd(
 
             // Lepas ImageView lama supaya TNativeView bisa dipasang di slot yang sama.
             parentGroup.removeView(coverImageView)
+            currentCoverImageView = coverImageView
 
             // Pastikan belum ada parent sebelum addView.
             if (tNativeView.parent != null) {
