@@ -96,7 +96,7 @@ class HiSavanaSplashAdapter : TPSplashAdapter() {
 
         splashView = TSplashView(activity, unitId)
 
-        splashView?.setListener(object : AdListener {
+        splashView?.setListener(object : AdListener() {
             override fun onAdShow() {
                 mShowListener?.onAdShown()
             }
