@@ -98,6 +98,7 @@ class MaticooBannerAdapter : CustomBannerAdapter() {
         maticooBannerAd?.destroy()
         maticooBannerAd = null
         adView = null
+        placementId = null
     }
 
     override fun loadCustomNetworkAd(context: Context, serverExtras: Map<String, Any>, localExtras: Map<String, Any>) {
