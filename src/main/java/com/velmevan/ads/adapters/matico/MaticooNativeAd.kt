@@ -87,7 +87,17 @@ class MaticooNativeAd(
         // The caller's root goes inside a new NativeAdView, and that wrapper, not the root, is
         // registered.
         val nativeAdView = NativeAdView(context)
-        nativeAdView.addView(view)
+        val parent = view.parent as? ViewGroup
+        if (parent != null) {
+            val index = parent.indexOfChild(view)
+            val params = view.layoutParams
+            parent.removeView(view)
+            parent.addView(nativeAdView, index, params)
+        }
+        nativeAdView.addView(
+            view,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
 
         val mediaView = MediaView(context)
         nativeAdView.addView(mediaView)
