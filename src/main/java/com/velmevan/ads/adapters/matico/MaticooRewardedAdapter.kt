@@ -195,6 +195,7 @@ class MaticooRewardedAdapter : CustomRewardVideoAdapter() {
             RewardedVideoAd.showAd(pid)
         } else {
             Log.e(TAG, "Maticoo Rewarded Ad is not ready to be shown.")
+            mImpressionListener?.onRewardedVideoAdPlayFailed("", "Maticoo Rewarded Ad is not ready to be shown.")
         }
     }
 
