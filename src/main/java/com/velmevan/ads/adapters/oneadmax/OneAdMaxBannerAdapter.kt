@@ -23,6 +23,8 @@ class OneAdMaxBannerAdapter : CustomBannerAdapter() {
         @Volatile
         private var isSdkInitialized = false
         private val initLock = Any()
+        private var isInitializing = false
+        private val pendingCallbacks = mutableListOf<() -> Unit>()
 
         fun initializeOneAdMaxSdk(context: Context, onComplete: () -> Unit) {
             // ONEAdMax.isInit also catches an init done outside this adapter, and the local flag
@@ -45,14 +47,25 @@ class OneAdMaxBannerAdapter : CustomBannerAdapter() {
                     return
                 }
 
+                if (isInitializing) {
+                    pendingCallbacks.add(onComplete)
+                    return
+                }
+                isInitializing = true
+                pendingCallbacks.add(onComplete)
+
                 Log.i("OneAdMaxSDK_Init", "Attempting to initialize OneAdMax SDK.")
                 ONEAdMax.setLogEnable(false)
                 // Initialised with the application context so the SDK holds no Activity.
                 // onComplete runs only from this callback.
                 ONEAdMax.init(context.applicationContext) {
-                    isSdkInitialized = true
+                    val callbacks = synchronized(initLock) {
+                        isSdkInitialized = true
+                        isInitializing = false
+                        pendingCallbacks.toList().also { pendingCallbacks.clear() }
+                    }
                     Log.i("OneAdMaxSDK_Init", "OneAdMax SDK INITIALIZED SUCCESSFULLY!")
-                    onComplete()
+                    callbacks.forEach { it() }
                 }
             }
         }
