@@ -32,6 +32,12 @@ class OneAdMaxInterstitialAdapter : CustomInterstitialAdapter() {
         @Volatile
         private var isSdkInitialized = false
 
+        // True while an init call is in flight; guarded by initLock
+        private var isSdkInitializing = false
+
+        // Callbacks waiting for the in-flight init; guarded by initLock
+        private val pendingInitCallbacks = mutableListOf<() -> Unit>()
+
         // Marks the SDK as initialized and runs the pending callback
         private fun runInitCallback(onComplete: () -> Unit) {
             isSdkInitialized = true
@@ -58,12 +64,21 @@ class OneAdMaxInterstitialAdapter : CustomInterstitialAdapter() {
                     return
                 }
 
+                pendingInitCallbacks.add(onComplete)
+                if (isSdkInitializing) return
+                isSdkInitializing = true
+
                 Log.i("OneAdMaxSDK_Init", "Initializing OneAdMax SDK.")
                 ONEAdMax.setLogEnable(false)
                 // The application context is passed, so the SDK is not handed a short-lived
                 // Activity.
                 ONEAdMax.init(context.applicationContext) {
-                    runInitCallback(onComplete)
+                    val callbacks = synchronized(initLock) {
+                        isSdkInitialized = true
+                        isSdkInitializing = false
+                        pendingInitCallbacks.toList().also { pendingInitCallbacks.clear() }
+                    }
+                    runInitCallback { callbacks.forEach { it.invoke() } }
                 }
             }
         }
