@@ -169,10 +169,10 @@ class OneAdMaxRewardedAdapter : CustomRewardVideoAdapter() {
     }
 
     override fun show(activity: Activity?) {
-        // Unlike the interstitial adapter, a null Activity here is only logged. No listener is
-        // told.
+        // A null Activity is logged and reported to the impression listener as a play failure.
         if (activity == null) {
             Log.e(TAG, "Activity context is null.")
+            mImpressionListener?.onRewardedVideoAdPlayFailed("", "Activity context is null.")
             return
         }
 
@@ -184,6 +184,7 @@ class OneAdMaxRewardedAdapter : CustomRewardVideoAdapter() {
             oneAdMaxRewardedAd?.show()
         } else {
             Log.e(TAG, "OneAdMax Rewarded Ad is not ready to be shown.")
+            mImpressionListener?.onRewardedVideoAdPlayFailed("", "OneAdMax Rewarded Ad is not ready to be shown.")
         }
     }
 
