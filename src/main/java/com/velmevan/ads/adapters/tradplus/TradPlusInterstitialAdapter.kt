@@ -142,9 +142,10 @@ class TradPlusInterstitialAdapter : CustomInterstitialAdapter() {
     }
 
     /**
-     * Only drops the reference; no TradPlus teardown is called here.
+     * Destroys the TradPlus interstitial and drops the reference.
      */
     override fun destory() {
+        interstitialAd?.onDestroy()
         interstitialAd = null
     }
 
