@@ -171,7 +171,8 @@ class TradPlusRewardedAdapter : CustomRewardVideoAdapter() {
     }
 
     override fun destory() {
-        // Only drops the reference. After this, isAdReady returns false and show does nothing.
+        // Destroys the SDK ad and drops the reference. After this, isAdReady returns false and show does nothing.
+        rewardedAd?.onDestroy()
         rewardedAd = null
     }
 
