@@ -48,6 +48,7 @@ class TradPlusSplashAdapter : CustomSplashAdapter() {
 
         unitId?.let { unitId ->
             Log.d(TAG, "Creating and loading TradPlus TPSplash with Unit ID: $unitId")
+            tpSplash?.onDestroy()
             tpSplash = TPSplash(activity, unitId)
 
             tpSplash?.setAdListener(object : SplashAdListener {
