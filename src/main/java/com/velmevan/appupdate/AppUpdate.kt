@@ -233,8 +233,8 @@ object AppUpdate {
             // 9. Hindi
             "hi" -> {
                 title = "अपडेट उपलब्ध"
-                btnStore = "স্টোর থেকে"
-                btnDirect = "सीधा ডাউনলোড"
+                btnStore = "स्टोर से"
+                btnDirect = "सीधा डाउनलोड"
                 btnLater = "बाद में"
                 info.notesHi?.let { updateNotes = it }
             }
