@@ -61,13 +61,17 @@ class ShortcutToServiceActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
         val intent = Intent(this, VPNService::class.java)
         intent.action = "start_service"
         bindService(intent, connection, BIND_AUTO_CREATE)
     }
 
     /**
-     * This pairs with the bindService call in onCreate.
+     * This pairs with the bindService call in onStart.
      */
     override fun onStop() {
         super.onStop()
