@@ -12,6 +12,7 @@ import java.io.FileNotFoundException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -127,6 +128,8 @@ class ServerRepository(
         // list from saveServers, which keeps the local flags (favourite, default, last selected).
         if (response is ApiResponse.Success) saveServers(response.data) else null
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Expected network failures are logged as warnings and everything else as an exception;
         // both return null.
