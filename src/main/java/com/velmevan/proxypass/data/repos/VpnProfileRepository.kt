@@ -5,6 +5,7 @@ import app.api.VpnApi
 import com.brilelin.ovpn.core.VPNProfile
 import com.velmevan.proxypass.data.models.Server
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Builds the OpenVPN profile of a server: its own config from the backend when the server says
@@ -21,6 +22,8 @@ class VpnProfileRepository(
         val config = if (server.useFile) {
             try {
                 api.getServer(server.id).takeIf { it.isSuccessful }?.body()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
