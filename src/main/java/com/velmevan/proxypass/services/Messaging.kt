@@ -63,9 +63,9 @@ class Messaging : FirebaseMessagingService() {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_drawer))
             sendNotification(context, notification, builder);
             Timber.d("Notification received. id=$notification")
+            // This is sent once the insert above has finished.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("messaging_notification_action"))
         }
-        // This is sent without waiting for the insert above to finish.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("messaging_notification_action"))
     }
 
     private fun sendNotification(
@@ -82,11 +82,10 @@ class Messaging : FirebaseMessagingService() {
         // The stored id lets the receiver know which record to delete.
         deleteNotificationActionIntent.putExtra("notif_id", notification)
         deleteNotificationActionIntent.action = "delete_notification_action"
-        // Request code 3 is shared by every notification, and extras are not part of PendingIntent
-        // matching. Whether a new notif_id replaces the previous one depends on
-        // NotificationsHelper.flags.
+        // Extras are not part of PendingIntent matching, so the stored id is used as the request
+        // code to keep each notification's delete action separate.
         val delNotifActionPendingIntent =
-            PendingIntent.getBroadcast(context, 3, deleteNotificationActionIntent, NotificationsHelper.flags)
+            PendingIntent.getBroadcast(context, notification.toInt(), deleteNotificationActionIntent, NotificationsHelper.flags)
         val deleteNotificationAction =
             NotificationCompat.Action.Builder(0, actionDelete, delNotifActionPendingIntent).build()
 
