@@ -2,6 +2,7 @@ package com.velmevan.proxypass.services
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavDeepLinkBuilder
@@ -42,6 +43,8 @@ suspend fun sendNotification(
         val deleteIntent = Intent(context, NotificationActionBroadcastReceiver::class.java)
         deleteIntent.putExtra("notif_id", notif.id)
         deleteIntent.action = "delete_notification_action"
+        // Per-row data keeps each delete action's pending intent separate.
+        deleteIntent.data = Uri.fromParts("notif", notif.id.toString(), null)
         // Request codes 20 and 21 keep the delete and dismiss broadcasts apart.
         val deletePendingIntent = PendingIntent.getBroadcast(context, 20, deleteIntent, flags)
         builder.addAction(
