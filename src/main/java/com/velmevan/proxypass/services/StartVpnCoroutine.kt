@@ -176,7 +176,7 @@ internal class StartVpnCoroutine(
                                 .also { server ->
                                     if (server == null) {
                                         VPNState.update(
-                                            if (notificationServerType == AutoSelectMode.DEFAULT_SERVER)
+                                            if (serverType == ServerType.DEFAULT_SERVER)
                                                 VPNState.State.NO_DEFAULT_SERVER
                                             else VPNState.State.NO_SERVERS
                                         )
