@@ -99,7 +99,7 @@ class OnboardingTest {
 
         (intro.shown as IntroFragment).binding.privacyInnerLayout.tap()
         val page = intro.shown as DisplayFragment<*>
-        val html = shadowOf(page.binding.webView).lastLoadData.data
+        val html = shadowOf(page.binding.webView).lastLoadDataWithBaseURL.data
         assertTrue(html.contains("<p>ProxyPass is made by Velmevan."))
         assertTrue(html.contains("support@velmevan.example"))
         assertFalse(html.contains("{"))
@@ -107,6 +107,6 @@ class OnboardingTest {
 
         page.binding.back.tap()
         (intro.shown as IntroFragment).binding.termsInnerLayout.tap()
-        assertTrue(shadowOf((intro.shown as DisplayFragment<*>).binding.webView).lastLoadData.data.contains("<title>Terms"))
+        assertTrue(shadowOf((intro.shown as DisplayFragment<*>).binding.webView).lastLoadDataWithBaseURL.data.contains("<title>Terms"))
     }
 }

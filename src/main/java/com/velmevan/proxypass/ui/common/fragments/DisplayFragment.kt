@@ -33,6 +33,6 @@ class DisplayFragment<A : BaseActivity<*, *>> :
             .replace("{developer_name}", getString(R.string.developer_name))
             .replace("{developer_email}", getString(R.string.developer_email))
         // The charset goes in the MIME type as well so non-ASCII text renders correctly.
-        binding.webView.loadData(webContent, "text/html; charset=utf-8", "UTF-8")
+        binding.webView.loadDataWithBaseURL(null, webContent, "text/html; charset=utf-8", "UTF-8", null)
     }
 }
