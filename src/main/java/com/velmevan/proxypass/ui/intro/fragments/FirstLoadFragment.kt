@@ -40,6 +40,11 @@ class FirstLoadFragment : Hilt_FirstLoadFragment<IntroActivity, FragmentFirstLoa
             }, 1000L)
         }
         // Retries the same load, and the result is reported again through `eventFlow`.
-        binding.retry.setOnClickListener { viewModel.loadServers() }
+        binding.retry.setOnClickListener {
+            binding.retry.visibility = View.INVISIBLE
+            binding.loading.visibility = View.VISIBLE
+            binding.log.text = ""
+            viewModel.loadServers()
+        }
     }
 }
