@@ -34,8 +34,8 @@ class FilterServersFragment :
      * Built lazily on first use, so the list and the ad loader share one instance.
      */
     val adapter: FilterServersAdapter by lazy { FilterServersAdapter(this) }
-    val filterIds: ArrayList<Int> =
-        if (hostActivity?.let { AppUtils.isRunningOnTv(it) } == true) ArrayList()
+    val filterIds: ArrayList<Int>
+        get() = if (hostActivity?.let { AppUtils.isRunningOnTv(it) } == true) ArrayList()
         else arrayListOf(R.id.menu_filter, R.id.menu_locations)
     /** Back first closes the filter panel, as the filter menu item does. */
     val backCallback = object : OnBackPressedCallback(true) {
@@ -91,8 +91,8 @@ class FilterServersFragment :
 
     fun setupSpinner(spinner: PowerSpinnerView, settingsProperty: String,vararg items: Int) {
         spinner.apply {
-            // Uses the fragment itself as lifecycle owner, not the view lifecycle.
-            lifecycleOwner = this@FilterServersFragment
+            // Uses the view lifecycle as lifecycle owner, not the fragment itself.
+            lifecycleOwner = viewLifecycleOwner
             // A choice adds its index under settingsProperty to the view model's filters and
             // queries the servers again (on the main thread, where the filters are kept; the
             // query itself runs on Room's executor).
@@ -142,5 +142,6 @@ class FilterServersFragment :
 
     override fun applyFilter() {
         binding.filters.show()
+        backCallback.isEnabled = true
     }
 }
