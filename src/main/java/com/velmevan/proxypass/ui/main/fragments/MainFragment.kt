@@ -92,7 +92,9 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
         favoriteItem.isVisible = false
     }
 
-    private val connectingAnimator = ValueAnimator.ofFloat(0f, 1f)
+    private val connectingAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+        repeatCount = ValueAnimator.INFINITE
+    }
     internal var selectedServer: Server = Server(-1)
 
     override fun onCreate(statef: Bundle?) {
@@ -121,6 +123,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
     override fun onStop() {
         super.onStop()
         VPNState.removeListener(this)
+        connectingAnimator.end()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -413,6 +416,7 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
                     setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                     gravity = Gravity.CENTER
                 }
+                Glide.with(this).clear(binding.ivStatusForeground)
                 binding.ivStatusForeground.setImageResource(R.drawable.start)
 
                 binding.ivStatusBackground.setImageResource(R.drawable.connect_button_background)
