@@ -20,12 +20,12 @@ class SettingsResultHandler<T>(
                 val enabled = value as Boolean
                 if (enabled) {
                     fragment.viewModel.savePreference(NotificationPermission, true)
-                    fragment.viewModel.savePreference(NotificationsEnabled, false)
+                    fragment.viewModel.savePreference(NotificationsEnabled, true)
                 } else {
                     fragment.viewModel.resetFlagSetting(NotificationPermission)
                     fragment.viewModel.savePreference(
                         NotificationsEnabled,
-                        true
+                        false
                     )
                 }
             }
