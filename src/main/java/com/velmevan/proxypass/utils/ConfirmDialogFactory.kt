@@ -42,7 +42,7 @@ class ConfirmDialogFactory(
             // A back press or an outside tap won't dismiss it. The user must press one of the two
             // buttons.
             builder.setCancelable(false)
-            title!!.let {
+            title?.let {
                 binding.decoration.isVisible = true
                 binding.title.isVisible = true
                 binding.title.setText(it)
