@@ -78,8 +78,10 @@ internal suspend fun ProducerScope<VpnAvailabilityState>.observeNetwork(
         request.addTransportType(NetworkCapabilities.TRANSPORT_USB)
     }
 
+    var registered = false
     try {
         cm.registerNetworkCallback(request.build(), callback)
+        registered = true
     } catch (e: Exception) {
         Log.e("NetworkObserver", "Failed to register callback", e)
         // A failed registration still emits UNAVAILABLE, and the flow then waits with no events to
@@ -88,5 +90,5 @@ internal suspend fun ProducerScope<VpnAvailabilityState>.observeNetwork(
     }
     // Keeps the producer open until collection is cancelled. Each collection registers its own
     // callback and releases it here.
-    awaitClose { dependencies.cm.unregisterNetworkCallback(callback) }
+    awaitClose { if (registered) dependencies.cm.unregisterNetworkCallback(callback) }
 }
