@@ -2,6 +2,7 @@ package app.ui.adapters
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.viewModelScope
 import com.velmevan.proxypass.ui.main.viewmodels.AccountViewModel
@@ -23,6 +24,7 @@ class AppViewHolder(val adapter: AppAdapter, parent: ViewGroup) : BaseViewHolder
     override fun onClick(v: View) {
         // The position is read at click time, so it follows moves made after binding.
         val position = bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         val fragment = adapter.fragment
         val app = adapter.apps[position]
         // The switch has already toggled when onClick runs, so isChecked is the new state.

@@ -2,6 +2,7 @@ package app.ui.adapters
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.databinding.LocationServerItemBinding
 import viewholders.BaseViewHolder
@@ -21,6 +22,7 @@ class ServerViewHolder(
 
     override fun onClick(v: View) {
         val position = bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         // The popup is anchored at the whole row. The cast assumes this row holds a Server.
         adapter.pingHelper.showAt(itemView, position, adapter.items[position] as Server)
     }

@@ -2,6 +2,7 @@ package app.ui.adapters
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.velmevan.proxypass.R
 import com.velmevan.proxypass.data.models.Server
 import com.velmevan.proxypass.databinding.ListItemServerBinding
@@ -20,6 +21,7 @@ class ServerViewHolder2 constructor(
      * other view selects the server. The item at bindingAdapterPosition must be a Server.
      */
     override fun onClick(v: View?) {
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
         val items = adapter.items
         if (v != null && v.id == R.id.options) {
             adapter.pingHelper.showAt(itemView, bindingAdapterPosition, items[bindingAdapterPosition] as Server)
