@@ -132,7 +132,7 @@ public class ListenerAdapter : OnApplyWindowInsetsListener, ListenerSetEvent, Ca
                 viewModel.viewModelScope.launch(dispatcher, block = SetPreferenceTrueJob(viewModel, null))
                 if (enabled) {
                     val settingsModel = mainActivity.getViewModel() as MainViewModel
-                    settingsModel.viewModelScope.launch(dispatcher, block = SaveBooleanSettingJob(settingsModel, false, null))
+                    settingsModel.viewModelScope.launch(dispatcher, block = SaveBooleanSettingJob(settingsModel, true, null))
                 }
                 mainActivity.setNotificationsEnabled(enabled)
             }
