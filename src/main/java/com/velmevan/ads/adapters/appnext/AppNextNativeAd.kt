@@ -51,13 +51,16 @@ class AppNextNativeAd(
     }
 
     override fun prepare(view: View, prepareInfo: TUNativePrepareInfo) {
-        // A View can have only one parent, so it is detached before being wrapped in the
-        // NativeAdView.
-        view.parent?.let {
-            (it as ViewGroup).removeView(view)
-        }
-
+        // A View can have only one parent, so the NativeAdView takes its place in the parent
+        // before the view is wrapped in it.
         nativeAdViewWrapper = NativeAdView(context)
+        view.parent?.let {
+            val parent = it as ViewGroup
+            val index = parent.indexOfChild(view)
+            val params = view.layoutParams
+            parent.removeView(view)
+            parent.addView(nativeAdViewWrapper, index, params)
+        }
         nativeAdViewWrapper?.addView(view)
 
         // Views of other types are left untouched.

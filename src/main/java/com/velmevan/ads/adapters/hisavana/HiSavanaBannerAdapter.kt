@@ -62,7 +62,7 @@ class HiSavanaBannerAdapter : TPBannerAdapter() {
 
         Log.d(TAG, "Requesting HiSavana Banner with Unit ID: $adUnitId")
         mBannerView = TBannerView(context, adUnitId).apply {
-            setListener(object : AdListener {
+            setListener(object : AdListener() {
 
                 override fun onAdClosed() {
                     Log.d(TAG, "HiSavana Banner closed (generic).")

@@ -68,7 +68,7 @@ class HiSavanaInterstitialAdapter : TPInterstitialAdapter() {
 
         // The non-null assertion holds because unitId was set from a non-blank value just above.
         interstitialAd = TInterstitial(this.unitId!!)
-        interstitialAd?.setListener(object : AdListener {
+        interstitialAd?.setListener(object : AdListener() {
             override fun onAdLoaded() {
                 Log.i(TAG, "HiSavana Interstitial loaded successfully.")
                 mLoadAdapterListener?.loadAdapterLoaded(null)

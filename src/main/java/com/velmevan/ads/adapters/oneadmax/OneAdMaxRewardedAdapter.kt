@@ -35,6 +35,12 @@ class OneAdMaxRewardedAdapter : CustomRewardVideoAdapter() {
         @Volatile
         private var isSdkInitialized = false
 
+        // True while an init call is in flight; guarded by initLock
+        private var isSdkInitializing = false
+
+        // Callbacks waiting for the in-flight init; guarded by initLock
+        private val pendingInitCallbacks = mutableListOf<() -> Unit>()
+
         // Marks the SDK as initialized and runs the pending callback
         private fun runInitCallback(onComplete: () -> Unit) {
             isSdkInitialized = true
@@ -59,12 +65,21 @@ class OneAdMaxRewardedAdapter : CustomRewardVideoAdapter() {
                     return
                 }
 
+                pendingInitCallbacks.add(onComplete)
+                if (isSdkInitializing) return
+                isSdkInitializing = true
+
                 Log.i("OneAdMaxSDK_Init", "Initializing OneAdMax SDK.")
                 ONEAdMax.setLogEnable(false)
                 // The application context avoids handing the SDK an Activity that may be
                 // destroyed.
                 ONEAdMax.init(context.applicationContext) {
-                    runInitCallback(onComplete)
+                    val callbacks = synchronized(initLock) {
+                        isSdkInitialized = true
+                        isSdkInitializing = false
+                        pendingInitCallbacks.toList().also { pendingInitCallbacks.clear() }
+                    }
+                    runInitCallback { callbacks.forEach { it.invoke() } }
                 }
             }
         }

@@ -64,6 +64,7 @@ class TradPlusInterstitialAdapter : CustomInterstitialAdapter() {
     private fun startLoadAd(context: Context) {
         Log.d(TAG, "Requesting TradPlus Interstitial with Unit ID: $unitId")
         // The unit ID is bound here at construction, so loadAd takes no arguments.
+        interstitialAd?.onDestroy()
         interstitialAd = TPInterstitial(context, unitId)
         interstitialAd!!.setAdListener(object : InterstitialAdListener {
             override fun onAdLoaded(adInfo: TPAdInfo?) {
@@ -124,9 +125,10 @@ class TradPlusInterstitialAdapter : CustomInterstitialAdapter() {
     }
 
     override fun show(activity: Activity?) {
-        // A null activity shows nothing and sends no callback.
+        // A null activity shows nothing and reports a show failure.
         if (activity == null) {
             Log.e(TAG, "Activity context is null, cannot show TradPlus Interstitial.")
+            mImpressListener?.onInterstitialAdVideoError("", "Activity is null.")
             return
         }
         interstitialAd?.showAd(activity, null)

@@ -88,6 +88,7 @@ class TradPlusRewardedAdapter : CustomRewardVideoAdapter() {
         // this far.
         if (unitId != null) {
             Log.d(TAG, "Requesting TradPlus Rewarded Ad with Unit ID: $unitId")
+            rewardedAd?.onDestroy()
             rewardedAd = TPReward(context, unitId)
 
             rewardedAd?.setAdListener(object : RewardAdListener() {
@@ -162,9 +163,10 @@ class TradPlusRewardedAdapter : CustomRewardVideoAdapter() {
     }
 
     override fun show(activity: Activity?) {
-        // A null activity drops the show with only a log; no listener is told.
+        // A null activity drops the show and reports a show failure.
         if (activity == null) {
             Log.e(TAG, "Activity context is null, cannot show TradPlus Rewarded Ad.")
+            mImpressionListener?.onRewardedVideoAdPlayFailed("", "Activity context is null.")
             return
         }
         rewardedAd?.showAd(activity, null)
