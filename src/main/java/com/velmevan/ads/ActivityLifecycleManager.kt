@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 /**
  * Internal helper - Manages Application lifecycle callbacks for ad lifecycle.
@@ -40,9 +41,9 @@ internal object ActivityLifecycleManager : Application.ActivityLifecycleCallback
     override fun onActivityResumed(activity: Activity) {
         AdsManager.currentActivity = activity
 
-        // -1 means no age answer is stored yet; once COPPA is known or the flow has run this
-        // session, resumes skip it.
-        if (AdsConsentManager.coppaStatus != -1 || AdsManager.consentFlowShownThisSession) return
+        // -1 means no answer is stored yet; once COPPA and a privacy answer are known or the flow
+        // has run this session, resumes skip it.
+        if ((AdsConsentManager.coppaStatus != -1 && (AdsConsentManager.gdprConsentStatus != -1 || AdsConsentManager.ccpaStatus != -1)) || AdsManager.consentFlowShownThisSession) return
 
         if (!activity.isFinishing && !activity.isDestroyed) {
             try {
@@ -103,11 +104,14 @@ internal object ActivityLifecycleManager : Application.ActivityLifecycleCallback
         // Example: last preload at 100000 ms and now 125000 ms gives a gap of 25000, not over
         // 30000, so no preload is scheduled.
         if (now - lastNativePreloadTime > NATIVE_PRELOAD_DEBOUNCE_MS) {
+            val activityRef = WeakReference(activity)
             scope.launch {
                 delay(3000L)
+                val target = activityRef.get() ?: return@launch
+                if (target.isFinishing || target.isDestroyed) return@launch
                 if (NativeAds.isCacheEmptyAndNoPendingRequests()) {
                     try {
-                        NativeAds.preloadAds(activity)
+                        NativeAds.preloadAds(target)
                         lastNativePreloadTime = System.currentTimeMillis()
                         Log.d("AdsManager", "Delayed initial native ads preload triggered.")
                     } catch (e: Exception) {

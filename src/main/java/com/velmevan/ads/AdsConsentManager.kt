@@ -198,7 +198,7 @@ internal object AdsConsentManager {
 
         owner.let { activity ->
             if (!activity.isFinishing && !activity.isDestroyed) {
-                currentDialog = builder.show()
+                currentDialog = builder.show().also { it.setOwnerActivity(activity) }
             }
         }
     }

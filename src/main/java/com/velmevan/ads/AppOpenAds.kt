@@ -69,6 +69,7 @@ object AppOpenAds {
         // Don't replace an ad that is already ready
         if (tpSplash?.isReady() == true) return
 
+        tpSplash?.onDestroy()
         tpSplash = TPSplash(activity, adId).apply {
             setAdListener(AppOpenAdListener(activity))
         }
@@ -115,6 +116,7 @@ object AppOpenAds {
         isShowingAd.set(false)
         isLoadingAd.set(false) // SAFETY: Reset loading lock so next ad can load
         // isAdReady turns false, so loadAd below builds a fresh TPSplash.
+        tpSplash?.onDestroy()
         tpSplash = null
 
         // showAdIfReady stays blocked for 400 ms after close; the preload below is unaffected
@@ -152,7 +154,9 @@ object AppOpenAds {
             }
         } else {
             // Give up if it fails 1 times
+            tpSplash?.onDestroy()
             tpSplash = null
+            retryAttempt = 0
         }
     }
 

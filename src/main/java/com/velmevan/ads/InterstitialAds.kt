@@ -80,6 +80,7 @@ object InterstitialAds {
             return
         }
         val safeContext = context.applicationContext
+        tpInterstitial?.onDestroy()
         tpInterstitial = TPInterstitial(AdsManager.getCurrentActivity() ?: safeContext, adUnitId).apply {
             setAdListener(InterstitialListener(safeContext))
             loadAd()
@@ -97,6 +98,7 @@ object InterstitialAds {
                 mainScope.launch { loadAd(context) }
             }
         } else {
+            tpInterstitial?.onDestroy()
             tpInterstitial = null
             retryAttempt = 0
         }
@@ -107,6 +109,7 @@ object InterstitialAds {
         isShowingAd.set(false)
         AdsManager.resumePending.set(true)
         isLoadingAd.set(false)
+        tpInterstitial?.onDestroy()
         tpInterstitial = null
         // Other formats stay blocked for a moment after the ad screen goes away.
         Handler(Looper.getMainLooper()).postDelayed({ AdsManager.initInProgress.set(false) }, 400)

@@ -36,8 +36,8 @@ object RewardedAds {
     internal val isShowingAd = AtomicBoolean(false)
 
     /**
-     * Counts retries after a load failure and is reset on success or destroy, so each run of
-     * failures gets at most one retry.
+     * Counts retries after a load failure and is reset on success, on a final failure or destroy,
+     * so each run of failures gets at most one retry.
      */
     private var retryAttemptTradPlus = 0
 
@@ -245,6 +245,7 @@ object RewardedAds {
         } else {
             tpReward?.onDestroy()
             tpReward = null
+            retryAttemptTradPlus = 0
         }
     }
 
@@ -331,6 +332,8 @@ object RewardedAds {
 
         override fun onAdVideoStart(adInfo: TPAdInfo?) {}
         override fun onAdVideoEnd(adInfo: TPAdInfo?) {}
-        override fun onAdVideoError(adInfo: TPAdInfo?, error: TPAdError?) {}
+        override fun onAdVideoError(adInfo: TPAdInfo?, error: TPAdError?) {
+            isShowingAd.set(false)
+        }
     }
 }
