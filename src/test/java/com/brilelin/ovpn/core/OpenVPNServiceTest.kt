@@ -100,6 +100,17 @@ class OpenVPNServiceTest {
     }
 
     @Test
+    fun aDisconnectReportedAfterAServerChangeHasConnectedIsHeard() {
+        VPNState.update(VPNState.State.CHANGING_SERVER)
+        service.checkVPNProfile(profile("vpn", "vpn"))
+        awaitState(VPNState.State.CONNECTED)
+
+        // the engine's report when the server ends the session
+        VPNState.update("DISCONNECTED")
+        awaitState(VPNState.State.DISCONNECTED)
+    }
+
+    @Test
     fun stopDisconnectsAndEndsTheService() {
         service.checkVPNProfile(profile("vpn", "vpn"))
         awaitState(VPNState.State.CONNECTED)

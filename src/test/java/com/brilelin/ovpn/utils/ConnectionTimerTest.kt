@@ -51,4 +51,19 @@ class ConnectionTimerTest {
         advance(60)
         assertTrue(finished)
     }
+
+    @Test
+    fun prolongWhilePausedIsKeptAndAQuickResumeTicksOncePerSecond() {
+        timer.start(10)
+        advance(3)
+        timer.pause()
+        timer.prolong(60)
+        timer.resume()
+        val ticksAtResume = ticks
+        advance(66)
+        assertFalse(finished)
+        assertTrue(ticks - ticksAtResume <= 67)
+        advance(1)
+        assertTrue(finished)
+    }
 }

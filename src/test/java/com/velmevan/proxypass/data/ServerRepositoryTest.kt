@@ -116,6 +116,8 @@ class ServerRepositoryTest {
         assertEquals(3, repo.getAutoServer(ServerType.LATENCY, true)!!.id)
         assertEquals(1, repo.getAutoServer(ServerType.LATENCY, false)!!.id)
         assertNotNull(repo.getAutoServer(ServerType.RANDOM, true))
+        // the random pick is made among the free servers (3 is the one that is not)
+        repeat(30) { assertTrue(repo.getAutoServer(ServerType.RANDOM, false)!!.isFree) }
         assertNull(repo.getAutoServer(ServerType.DEFAULT_SERVER, true))
         // the backend answers with the least loaded server, free ones only unless busy ones may go
         assertEquals(3, repo.getAutoServer(ServerType.BEST, true)!!.id)

@@ -62,6 +62,13 @@ class MainActivityStartTest {
         goOnline(app)
         fragment.binding.connect!!.performClick()
         assertEquals(app.getString(R.string.security_init_failed), ShadowToast.getTextOfLatestToast())
+
+        // Asked for the VPN permission that is already given, the screen goes straight on to connect
+        ShadowVpnService.setPrepareResult(null)
+        ShadowToast.reset()
+        VPNState.update(VPNState.State.REQUESTING_VPN_PERMISSION)
+        idle()
+        assertEquals(app.getString(R.string.security_init_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

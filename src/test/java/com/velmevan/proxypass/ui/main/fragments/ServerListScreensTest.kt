@@ -156,6 +156,13 @@ class ServerListScreensTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(View.GONE, fragment.binding.filters.visibility)
         assertEquals(R.id.nav_fragment_filter_servers, activity.navController.currentDestination!!.id)
+
+        // opened again from the toolbar, back closes it again
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_filter, 0)
+        assertEquals(View.VISIBLE, fragment.binding.filters.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, fragment.binding.filters.visibility)
+        assertEquals(R.id.nav_fragment_filter_servers, activity.navController.currentDestination!!.id)
     }
 
     @Test
@@ -174,6 +181,11 @@ class ServerListScreensTest {
         row(2).performClick()
         assertEquals(listOf("DE", "SE", "US", "3", "4", "BR"), rows())
         row(2).performClick()
+        assertEquals(listOf("DE", "SE", "US", "BR"), rows())
+        // a tap on a row while the list is refreshed does nothing
+        val stale = row(2)
+        fragment.adapter.notifyDataSetChanged()
+        stale.performClick()
         assertEquals(listOf("DE", "SE", "US", "BR"), rows())
 
         // DE's server through its row menu

@@ -1,7 +1,10 @@
 package com.velmevan.proxypass.ui.main.fragments
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -42,6 +45,7 @@ import prefs.CustomDns2Pref
 import prefs.DnsPref
 import prefs.LanguagePref
 import prefs.NotificationsAskedPref
+import prefs.NotificationsEnabled
 import prefs.NotificationsPref
 import prefs.ReconnectRetriesPref
 import prefs.ReconnectTimeoutPref
@@ -73,7 +77,7 @@ class SettingsFragmentTest {
         runBlocking {
             for (key in listOf(ShowIntroPref, DnsPref, CustomDns1Pref, CustomDns2Pref, ReconnectTimeoutPref,
                 ReconnectRetriesPref, AutoConnectModePref, AppStartServerPref, StartOnBootKey, ThemePref,
-                LanguagePref, NotificationsPref, NotificationsAskedPref, ConnectionProbe)) store.savePreference(key, null)
+                LanguagePref, NotificationsPref, NotificationsAskedPref, NotificationsEnabled, ConnectionProbe)) store.savePreference(key, null)
         }
     }
 
@@ -182,5 +186,24 @@ class SettingsFragmentTest {
         switch.performClick()
 
         waitForStored(NotificationsPref, false)
+    }
+
+    @Test
+    fun notificationsRefusedAtStartAndAllowedFromTheSwitchAreStoredEnabled() {
+        runBlocking { store.savePreference(NotificationsEnabled, false) }
+        val fragment = openSettings()
+        val activity = fragment.requireActivity()
+        /** The system's permission dialog, answered. */
+        fun answer(result: Int) = shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result)))
+        answer(PackageManager.PERMISSION_DENIED)
+
+        val switch = fragment.binding.notificationsSwitch.sideView!!
+        switch.isPressed = true
+        switch.performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        answer(PackageManager.PERMISSION_GRANTED)
+        waitForStored(NotificationsEnabled, true)
     }
 }
