@@ -35,8 +35,8 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
      * registerForActivityResult must run before the fragment is created, hence property
      * initializers rather than onViewCreated.
      */
-    val exportLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultHandler(this, 0))
-    val importLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 1))
+    val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), SettingsResultHandler(this, 0))
+    val appSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultHandler(this, 1))
     private val hasFullFeaturesState = Delegates.observable(false) { _, _, _ -> }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,8 +32,6 @@ class SettingsFragmentAction(val fragment: SettingsFragment, val kind: Int) :
                 if (apply) {
                     (fragment.hostActivity as MainActivity?)?.also { activity ->
                         fragment.viewModel.also { viewModel ->
-                            val exportLauncher = fragment.exportLauncher
-                            val importLauncher = fragment.importLauncher
                             if (!enabled) {
                                 viewModel.savePreference(NotificationsPref, false)
                                 // Turning notifications off saves false and also cancels the
@@ -54,17 +52,17 @@ class SettingsFragmentAction(val fragment: SettingsFragment, val kind: Int) :
                                             R.string.permission_denied_permanently_message,
                                             Pair(
                                                 R.string.cont,
-                                                DialogCallback(7, importLauncher, dialogs)
+                                                DialogCallback(7, fragment.appSettingsLauncher, dialogs)
                                             ),
                                             Pair(android.R.string.cancel, SettingsViewModelAction(viewModel, 0))
                                         )
                                     } else if (activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                                         val dialogs = activity.settings
-                                        dialogs.show(R.string.allow_notifications, R.string.notification_permission_message, Pair(android.R.string.ok, DialogCallback(6, viewModel, exportLauncher)), Pair(android.R.string.cancel, SettingsViewModelAction(viewModel, 1)))
+                                        dialogs.show(R.string.allow_notifications, R.string.notification_permission_message, Pair(android.R.string.ok, DialogCallback(6, viewModel, fragment.notificationPermissionLauncher)), Pair(android.R.string.cancel, SettingsViewModelAction(viewModel, 1)))
                                     } else {
                                         // With no rationale needed and no earlier refusal, the
                                         // permission request launches directly.
-                                        exportLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                                        fragment.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
                                     }
                                 }
                             }
