@@ -97,8 +97,8 @@ class MainFragment : Hilt_MainFragment<MainActivity, FragmentMainBinding, Profil
     }
     internal var selectedServer: Server = Server(-1)
 
-    override fun onCreate(statef: Bundle?) {
-        super.onCreate(statef)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Registered in onCreate. When the permission is granted, the whole connect check runs
         // again.
         registerVPNPermissionLauncher(this) {
