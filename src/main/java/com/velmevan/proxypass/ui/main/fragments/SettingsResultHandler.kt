@@ -1,6 +1,5 @@
 package com.velmevan.proxypass.ui.main.fragments
 
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import prefs.NotificationPermission
 import prefs.NotificationsEnabled
@@ -30,7 +29,6 @@ class SettingsResultHandler<T>(
                 }
             }
             else -> {
-                @Suppress("UNUSED_VARIABLE") val result = value as ActivityResult
                 // Re-reads the current permission state instead of trusting the returned result,
                 // so the switch matches whatever the permission is now.
                 fragment.setNotificationsChecked(fragment.notifsHelper.hasNotificationPermission())
