@@ -62,7 +62,7 @@ class SettingsFragment : Hilt_SettingsFragment<MainActivity, SettingsBinding, Se
         val languageContext = requireContext()
         // Labels are built with the current context, so they appear in the language that is active
         // before any change.
-        binding.languagePreference.setStringResourceItems(viewModel.languageTags.map { SettingsViewModel.languageDisplayName(languageContext, it) }.toTypedArray())
+        binding.languagePreference.setStringItems(viewModel.languageTags.map { SettingsViewModel.languageDisplayName(languageContext, it) })
         binding.languagePreference.setEventsListener(LocaleChangeCallback(this))
         binding.themePreference.setStringResourceItems(viewModel.themeOptions.map { it.titleRes })
         binding.themePreference.setEventsListener(OptionSelectedCallback(this))
