@@ -40,7 +40,7 @@ class FilterServersAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val server = items[position]
-        val binding = (holder as ServerViewHolder2).binding as ListItemServerBinding
+        val binding = (holder as FilterServerViewHolder).binding as ListItemServerBinding
         if (server.isAuto) {
             binding.flag.setImageResource(R.drawable.ic_auto_48)
             binding.title.setText(R.string.auto)
@@ -60,5 +60,5 @@ class FilterServersAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        ServerViewHolder2(this, parent)
+        FilterServerViewHolder(this, parent)
 }

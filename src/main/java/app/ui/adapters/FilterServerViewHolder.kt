@@ -12,7 +12,7 @@ import viewholders.BaseViewHolder
  * View Holder for List items containing server details
  *
  */
-class ServerViewHolder2 constructor(
+class FilterServerViewHolder constructor(
     val adapter: FilterServersAdapter, parent: ViewGroup
 ) : BaseViewHolder(parent, ServerItemInflater.INFLATER), View.OnClickListener,
     View.OnLongClickListener {
