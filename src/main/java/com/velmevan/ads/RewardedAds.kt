@@ -199,7 +199,7 @@ object RewardedAds {
                 return
             }
 
-            tpReward?.onDestroy()
+            destroyAdObject()
             tpReward = TPReward(act, adUnitId)
             tpReward?.setAdListener(RewardedAdListener(safeContext))
             tpReward?.loadAd()
@@ -243,8 +243,7 @@ object RewardedAds {
             }
 
         } else {
-            tpReward?.onDestroy()
-            tpReward = null
+            destroyAdObject()
             retryAttemptTradPlus = 0
         }
     }
@@ -287,8 +286,7 @@ object RewardedAds {
 
         isLoadingAd.set(false)
         // A shown ad is not reused. Clearing it lets the loadAd below create a new one.
-        tpReward?.onDestroy()
-        tpReward = null
+        destroyAdObject()
 
         // Invoke the closed callback shortly after the ad screen goes away
         Handler(Looper.getMainLooper())
