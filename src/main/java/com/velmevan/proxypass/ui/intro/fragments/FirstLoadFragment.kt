@@ -10,6 +10,7 @@ import com.velmevan.proxypass.databinding.FragmentFirstLoadBinding
 import com.velmevan.proxypass.ui.base.collectLast
 import com.velmevan.proxypass.ui.intro.IntroActivity
 import com.velmevan.proxypass.ui.intro.vms.IntroViewModel
+import com.velmevan.proxypass.helpers.invisible
 import com.velmevan.proxypass.helpers.visible as show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,8 +42,8 @@ class FirstLoadFragment : Hilt_FirstLoadFragment<IntroActivity, FragmentFirstLoa
         }
         // Retries the same load, and the result is reported again through `eventFlow`.
         binding.retry.setOnClickListener {
-            binding.retry.visibility = View.INVISIBLE
-            binding.loading.visibility = View.VISIBLE
+            binding.retry.invisible()
+            binding.loading.show()
             binding.log.text = ""
             viewModel.loadServers()
         }
