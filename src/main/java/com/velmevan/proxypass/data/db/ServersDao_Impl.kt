@@ -516,7 +516,7 @@ public class ServersDao_Impl(
     // At most one row comes back because the inner query is limited to one id. When nothing
     // matches, step is false and the result is null.
     val _sql: String =
-        "SELECT * FROM servers WHERE isFree AND id IN (SELECT id FROM servers WHERE isFree ORDER BY RANDOM() LIMIT 1)"
+        "SELECT * FROM servers WHERE id IN (SELECT id FROM servers WHERE isFree ORDER BY RANDOM() LIMIT 1)"
     return h0(__db, true, false) { _connection ->
       val _stmt: c_2 = _connection.H(_sql)
       try {
