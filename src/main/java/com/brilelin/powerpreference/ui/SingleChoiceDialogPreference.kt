@@ -64,12 +64,14 @@ class SingleChoiceDialogPreference(
                             val item = newItemPosition.let { items[it] }
                             onItemSelected(newItemPosition, item, oldItemPosition != newItemPosition)
                         }
+                        oldItemPosition = newItemPosition
                     }
                 }
-                // Runs on every dismissal, so the last tapped position becomes the one preselected
-                // next time, and the dialog can be opened again.
+                // Runs on every dismissal, after OK or an auto-selected tap has committed its choice:
+                // a tap left uncommitted by Cancel or back is dropped, and the dialog can be opened
+                // again.
                 setOnDismissListener {
-                    oldItemPosition = newItemPosition
+                    newItemPosition = oldItemPosition
                     isDialogShowing = false
                 }
             }
@@ -87,7 +89,8 @@ class SingleChoiceDialogPreference(
             oldItemPosition
         ) { di, position ->
             newItemPosition = position
-            callbacks?.run {
+            // Without auto-select a tap only marks the item: OK reports it.
+            if (autoSelect) callbacks?.run {
                 val item = items[position]
                 // oldItemPosition still holds the position from before this dialog opened, so
                 // isChanged compares against that.
@@ -95,6 +98,7 @@ class SingleChoiceDialogPreference(
             }
 
             if (autoSelect) {
+                oldItemPosition = newItemPosition
                 di.dismiss()
             }
         }
@@ -122,12 +126,12 @@ class SingleChoiceDialogPreference(
     }
 
     /**
-     * Sets currently selected value.
-     * NOT equal to [newItemPosition]!!!
+     * Sets currently selected value; the tapped position [newItemPosition] starts from it.
      * @param oldItemPosition Position to use.
      */
     fun setSelectedItemPosition(oldItemPosition: Int) {
         this.oldItemPosition = oldItemPosition
+        newItemPosition = oldItemPosition
     }
 
     /**

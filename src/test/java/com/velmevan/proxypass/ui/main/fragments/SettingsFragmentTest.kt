@@ -140,6 +140,20 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun aCancelledChoiceDialogKeepsTheStoredChoiceChecked() {
+        runBlocking { store.savePreference(DnsPref, 2) }
+        val row = openSettings().binding.dnsPreference
+        waitFor { summary(row) == "DNS servers used by the VPN: Cloudflare DNS" }
+        repeat(2) {
+            row.binding.container.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(2, dialog.listView.checkedItemPosition)
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
     fun customDnsAsksForBothAddressesInADialogThatOnlyItsButtonsClose() {
         val screen = openSettings().binding
         choose(screen.dnsPreference, ConnectionType.CUSTOM.value)
