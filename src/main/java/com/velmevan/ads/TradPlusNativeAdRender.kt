@@ -162,6 +162,12 @@ class TradPlusNativeAdRender(
 
         // CTA button defaults to 'Install'
         actionButton?.text = tpNativeAdView.callToAction ?: "Install"
+        // The asset views are handed to the SDK as the ad's click views.
+        titleText?.let { setTitleView(it, true) }
+        contentText?.let { setSubTitleView(it, true) }
+        actionButton?.let { setCallToActionView(it, true) }
+        iconImageView?.let { setIconView(it, true) }
+        mainImageView?.let { setImageView(it, true) }
 
         // 6. STAR RATING LOGIC (Metadata Scaling)
         var rating = tpNativeAdView.starRating ?: 0.0

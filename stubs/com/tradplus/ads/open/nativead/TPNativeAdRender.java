@@ -5,6 +5,7 @@ package com.tradplus.ads.open.nativead;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView;
 
@@ -16,4 +17,14 @@ public abstract class TPNativeAdRender {
     public void setAdChoicesContainer(FrameLayout container, boolean custom) {}
 
     public void setAdChoiceView(ImageView view, boolean custom) {}
+
+    public void setTitleView(TextView view, boolean clickable) {}
+
+    public void setSubTitleView(TextView view, boolean clickable) {}
+
+    public void setCallToActionView(TextView view, boolean clickable) {}
+
+    public void setIconView(ImageView view, boolean clickable) {}
+
+    public void setImageView(ImageView view, boolean clickable) {}
 }
