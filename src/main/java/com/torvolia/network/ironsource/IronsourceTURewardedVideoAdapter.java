@@ -94,7 +94,7 @@ public class IronsourceTURewardedVideoAdapter extends CustomRewardVideoAdapter i
 
                 @Override
                 public void onAdShowFailed(IronSourceError ironSourceError) {
-                    notifyLoadFail(String.valueOf(ironSourceError.getErrorCode()), ironSourceError.getErrorMessage());
+                    notifyPlayFail(String.valueOf(ironSourceError.getErrorCode()), ironSourceError.getErrorMessage());
                 }
 
                 @Override
