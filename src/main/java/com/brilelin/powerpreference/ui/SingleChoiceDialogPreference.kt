@@ -90,14 +90,13 @@ class SingleChoiceDialogPreference(
         ) { di, position ->
             newItemPosition = position
             // Without auto-select a tap only marks the item: OK reports it.
-            if (autoSelect) callbacks?.run {
-                val item = items[position]
-                // oldItemPosition still holds the position from before this dialog opened, so
-                // isChanged compares against that.
-                onItemSelected(position, item, oldItemPosition != newItemPosition)
-            }
-
             if (autoSelect) {
+                callbacks?.run {
+                    val item = items[position]
+                    // oldItemPosition still holds the position from before this dialog opened, so
+                    // isChanged compares against that.
+                    onItemSelected(position, item, oldItemPosition != newItemPosition)
+                }
                 oldItemPosition = newItemPosition
                 di.dismiss()
             }
