@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
-import android.os.Bundle
 import android.os.IBinder
 import android.widget.Toast
 import com.velmevan.proxypass.R
@@ -57,10 +56,6 @@ class ShortcutToServiceActivity : Activity() {
         override fun onServiceDisconnected(componentName: ComponentName) {
             service = null
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
     }
 
     override fun onStart() {
